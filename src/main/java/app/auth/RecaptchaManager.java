@@ -1,0 +1,101 @@
+package app.auth;
+
+import com.google.android.gms.internal.firebase_auth_api.g1_2;
+import com.google.android.gms.internal.firebase_auth_api.o3_2;
+import com.google.android.recaptcha.RecaptchaAction;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class RecaptchaManager {
+
+  private g1_2 recaptchaConfig;
+
+  final RecaptchaStorage storage;
+
+  final Map configCache;
+
+  final FirebaseAuth firebaseAuth;
+
+  final com.google.firebase.e_2 firebaseApp;
+
+  public static void warmUp() {
+
+  }
+
+  public RecaptchaManager(com.google.firebase.e_2 firebaseApp, FirebaseAuth firebaseAuth) {
+    EmptyRecaptchaStorage emptyRecaptchaStorage = new EmptyRecaptchaStorage();
+
+    this.configCache = new HashMap();
+    this.firebaseApp = firebaseApp;
+    this.firebaseAuth = firebaseAuth;
+    this.storage = emptyRecaptchaStorage;
+  }
+
+  static void setRecaptchaConfig(RecaptchaManager manager, g1_2 config) {
+    manager.recaptchaConfig = config;
+  }
+
+  private final o6.j_2 getCachedTask(String tenant) {
+    return (o6.j_2) this.configCache.get(tenant);
+  }
+
+  private static String normalizeTenant(String tenant) {
+    // Every tenant for which o3_2.c is true shares the single "*" cache key.
+    return o3_2.c(tenant) ? "*" : tenant;
+  }
+
+  /**
+   * forceRefresh is unboxed, so passing null throws NullPointerException.
+   */
+  public final o6.j_2 fetchToken(String tenantId, final Boolean forceRefresh, final RecaptchaAction action) {
+    try {
+      // warmUp() declares no exception; the unreachable throw keeps this catch legal.
+      if (false) {
+        throw (RecaptchaUnavailableException) null;
+      }
+      warmUp();
+    } catch (RecaptchaUnavailableException e) {
+      return o6.m_2.d(e);
+    }
+    String tenant = normalizeTenant(tenantId);
+    o6.j_2 task = getCachedTask(tenant);
+    // A cached config task is reused unless a refresh is forced; otherwise a new config fetch
+    // starts.
+    if (forceRefresh.booleanValue() || task == null) {
+      task = fetchConfig(tenant, forceRefresh);
+    }
+    return task.n(new RecaptchaTokenContinuation(this, action));
+  }
+
+  public final o6.j_2 fetchConfig(String tenant, Boolean forceRefresh) {
+   try {
+      if (false) {
+        throw (RecaptchaUnavailableException) null;
+      }
+      warmUp();
+    } catch (RecaptchaUnavailableException e) {
+      return o6.m_2.d(e);
+    }
+    // Normalizes again, so callers may pass the raw tenant id.
+    tenant = normalizeTenant(tenant);
+    // When forceRefresh is true, the cache is skipped even if an entry exists.
+    if (!forceRefresh.booleanValue()) {
+      o6.j_2 task2 =  getCachedTask(tenant);
+      if (task2 != null) {
+        return task2;
+      }
+    }
+
+    return this.firebaseAuth.D("RECAPTCHA_ENTERPRISE").n(new RecaptchaConfigFetcher(this, tenant));
+
+  }
+  /**
+   * True only after setRecaptchaConfig has stored a non-null config.
+   */
+  public final boolean isConfigLoaded() {
+    return recaptchaConfig != null;
+  }
+
+}

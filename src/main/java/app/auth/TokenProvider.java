@@ -1,0 +1,10 @@
+package app.auth;
+
+/**
+ * Supplies tokens as tasks and registers listeners for auth results.
+ */
+public interface TokenProvider {
+  o6.j_2<com.google.firebase.auth.i_2> getToken(boolean forceRefresh);
+
+  void addListener(AuthResultListener authResultListener);
+}

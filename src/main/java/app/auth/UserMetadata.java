@@ -1,0 +1,45 @@
+package app.auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class UserMetadata implements com.google.firebase.auth.h_2 {
+
+  private final long lastSignInTimestamp;
+
+  private final long creationTimestamp;
+
+  public UserMetadata(long lastSignInTimestamp, long creationTimestamp) {
+    this.lastSignInTimestamp = lastSignInTimestamp;
+    this.creationTimestamp = creationTimestamp;
+  }
+
+  public final JSONObject toJson() {
+    JSONObject jSONObject = new JSONObject();
+    // The keys are constants, so put does not throw in practice. If it did, a partly filled object
+    // would be returned.
+    try {
+      jSONObject.put("lastSignInTimestamp", this.lastSignInTimestamp);
+      jSONObject.put("creationTimestamp", this.creationTimestamp);
+    } catch (JSONException unused) {
+    }
+    return jSONObject;
+  }
+
+  public final int describeContents() {
+    return 0;
+  }
+
+  public final void writeToParcel(Parcel parcel, int i) {
+    // Field ids 1 and 2 must match those that UserMetadataCreator reads.
+    int start = r5.b_2.a(parcel);
+    r5.b_2.o(parcel, 1, this.lastSignInTimestamp);
+    r5.b_2.o(parcel, 2, this.creationTimestamp);
+    r5.b_2.b(parcel, start);
+  }
+
+  public static final Parcelable.Creator<UserMetadata> CREATOR = new UserMetadataCreator();
+}

@@ -1,0 +1,33 @@
+package app.auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class UserMetadataCreator implements Parcelable.Creator {
+  public final Object createFromParcel(Parcel parcel) {
+    int end = SafeParcelReader.z(parcel);
+    long lastSignInTimestamp = 0;
+    long creationTimestamp = 0;
+    while (parcel.dataPosition() < end) {
+      int header = SafeParcelReader.s(parcel);
+      // Id 1 holds lastSignInTimestamp and id 2 holds creationTimestamp; other ids go to y(). A
+      // missing field stays 0.
+      int fieldId = SafeParcelReader.m(header);
+      if (fieldId == 1) {
+        lastSignInTimestamp = SafeParcelReader.v(parcel, header);
+      } else if (fieldId != 2) {
+        SafeParcelReader.y(parcel, header);
+      } else {
+        creationTimestamp = SafeParcelReader.v(parcel, header);
+      }
+    }
+    SafeParcelReader.l(parcel, end);
+    return new UserMetadata(lastSignInTimestamp, creationTimestamp);
+  }
+
+  public final Object[] newArray(int i) {
+    return new UserMetadata[i];
+  }
+}

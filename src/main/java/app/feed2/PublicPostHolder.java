@@ -1,0 +1,221 @@
+package app.feed2;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.talnodex.coffeeandbeyond.CoffeeApplication;
+import com.talnodex.coffeeandbeyond.R;
+
+import app.feed.BasePostsFragment;
+import app.support.PreferencesManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import model.UserProfile;
+
+import n1.f_2;
+
+import p2.e_2;
+
+import q2.h_2;
+
+public class PublicPostHolder extends BaseFeedHolder {
+    private SimpleDateFormat dateFormat =
+            new SimpleDateFormat(
+                    "HH:mm * EEE dd LLL (yyyy)", Locale.US);
+
+    private final FirebaseAuth auth;
+    private FirebaseDatabase database;
+    public ImageView photo;
+    private ImageView profilePic;
+    private TextView nameView;
+    private TextView timeView;
+    private TextView responseStatus;
+    private CheckBox appreciationBox;
+    private TextView appreciationCount;
+    private TextView commentCount;
+    private FirebaseAnalytics analytics;
+    private LinearLayout footerLayout;
+    private ImageButton moreButton;
+    private ImageView reportButton;
+
+    UserBlockListener blockListener;
+    public PublicPostHolder(View itemView) {
+        super(itemView);
+        auth = FirebaseAuth.getInstance();
+        analytics = FirebaseAnalytics.getInstance(itemView.getContext());
+        database = FirebaseDatabase.c();
+        profilePic = (ImageView) itemView.findViewById(R.id.post_user_profile_pic_new);
+        nameView = (TextView) itemView.findViewById(R.id.user_full_name_et);
+        timeView = (TextView) itemView.findViewById(R.id.post_creation_time);
+        photo = (ImageView) itemView.findViewById(R.id.post_coffee_photo);
+        responseStatus = (TextView) itemView.findViewById(R.id.post_coffee_response_status);
+        appreciationBox = (CheckBox) itemView.findViewById(R.id.appreciation_cb);
+        appreciationCount = (TextView) itemView.findViewById(R.id.post_num_appreciation);
+        commentCount = (TextView) itemView.findViewById(R.id.post_num_comments);
+        footerLayout = (LinearLayout) itemView.findViewById(R.id.post_footer_layout);
+        moreButton = (ImageButton) itemView.findViewById(R.id.post_more_btn);
+        reportButton = (ImageButton) itemView.findViewById(R.id.post_report_btn);
+    }
+
+    private void showBlockDialog(final UserProfile profile) {
+        f_2 dialog = new f_2.d_2(reportButton.getContext())
+                .h("Block user")
+                .c("If you will block this user you won't be able to see his posts in the future, this operation can't be undone.")
+                .f("Block")
+                .e("Cancel")
+                .g();
+        dialog.i(n1.b_2.POSITIVE).setOnClickListener(v -> blockUser(profile, dialog, v));
+        dialog.i(n1.b_2.NEGATIVE).setOnClickListener(v -> dismissDialog(dialog, v));
+    }
+
+    private void onReportPositive(final UserProfile profile, f_2 dialog, View v){
+        showReportConfirmation(profile);
+        dialog.dismiss();
+    }
+
+    private void onReportNegative(final UserProfile profile, f_2 dialog, View v) {
+        showBlockDialog(profile);
+        dialog.dismiss();
+    }
+
+    private void showReportDialog(final UserProfile profile, View anchor){
+        f_2 dialog = new f_2.d_2(reportButton.getContext())
+                .h("Abusive User/Content Resolution")
+                .f("Report Post/User")
+                .e("Block User")
+                .g();
+        dialog.i(n1.b_2.POSITIVE).setOnClickListener(v -> onReportPositive(profile, dialog, v));
+        dialog.i(n1.b_2.NEGATIVE).setOnClickListener(v -> onReportNegative(profile, dialog, v));
+    }
+
+    private void blockUser(final UserProfile profile, f_2 dialog,View view){
+        Snackbar.i0(reportButton,String.format(Locale.getDefault(),"%s is blocked", profile.name) ,Snackbar.LENGTH_LONG).V();
+        PreferencesManager.getInstance(CoffeeApplication.getAppContext()).putStringIntoSet("blocked_users_set", profile.uid);
+        blockListener.onUserBlocked();
+        dialog.dismiss();
+    }
+
+    private static void dismissDialog(f_2 dialog, View view){
+        dialog.dismiss();
+    }
+
+    private static void cancelDialog(f_2 dialog, View view) {
+        dialog.dismiss();
+    }
+
+    private void confirmReport(final UserProfile profile, f_2 dialog, View view) {
+        Snackbar.i0(reportButton,String.format(Locale.getDefault(),"post of %s reported", profile.name), Snackbar.LENGTH_LONG).V();
+        dialog.dismiss();
+    }
+
+    private void showReportConfirmation(final UserProfile profile){
+        f_2 dialog = new f_2.d_2(reportButton.getContext())
+                .h("Report Post/User for inappropriate content or behaviour")
+                .c("The post will be submitted for review and will be subjected to removal if inappropriate content is present.\nRepeated violation might result in a ban from the platform.")
+                .f("Report")
+                .e("Cancel")
+                .g();
+        dialog.i(n1.b_2.POSITIVE).setOnClickListener(v -> cancelDialog(dialog, v));
+        dialog.i(n1.b_2.POSITIVE).setOnClickListener(v -> confirmReport(profile, dialog, v));
+    }
+
+    public void bind(final UserProfile profile,
+                            BasePostsFragment.PostVisibility postVisibility,
+                            CompoundButton.OnCheckedChangeListener appreciationCheckedListener,
+                     UserBlockListener userBlockListener){
+        this.blockListener = userBlockListener;
+        if(profile.getUid().equals(auth.e().y1())){
+            reportButton.setVisibility(View.INVISIBLE);
+        }
+        appreciationBox.setOnCheckedChangeListener(null);
+
+        if(profile.likes != null && profile.likes.containsKey(auth.e().y1())) {
+            appreciationBox.setChecked(true);
+        } else {
+            appreciationBox.setChecked(false);
+        }
+        appreciationBox.setOnCheckedChangeListener(appreciationCheckedListener);
+        Long comments = profile.commentCount;
+        if (comments == null) comments = 0L;
+        commentCount.setText(String.valueOf(comments));
+        Long likes = profile.likesCount;
+        if (likes == null) likes = 0L;
+        appreciationCount.setText(String.valueOf(likes));
+
+        timeView.setText(dateFormat.format(new Date(profile.createdTime)));
+
+        profilePic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                analytics.a("feed_profile_pic",null);
+            }
+        });
+        reportButton.setOnClickListener(v -> showReportDialog(profile, v));
+
+        moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Toast.makeText(moreButton.getContext(), profile.postId, Toast.LENGTH_SHORT).show();
+            }
+        });
+        s1.c_2.t(itemView.getContext()).s(profile.imgUrl).m(photo);
+        if(profile.fbId.isEmpty()) {
+            s1.c_2.t(profilePic.getContext()).n(profilePic);
+            profilePic.setImageResource(R.drawable.com_facebook_profile_picture_blank_portrait_new);
+        } else {
+            s1.c_2.t(profilePic.getContext())
+                    .s("https://graph.facebook.com/"+ profile.fbId
+                            +"/picture?type=large&access_token=FACEBOOK_APP_ID|FACEBOOK_CLIENT_TOKEN")
+                    .b(new e_2().k(R.drawable.com_facebook_profile_picture_blank_portrait_new).c())
+                    .p(new p2.d_2<Drawable>() {
+                        @Override
+                        public boolean a(GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                            profilePic.setImageResource(R.drawable.com_facebook_profile_picture_blank_portrait_new);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean b(Drawable resource, Object model, h_2<Drawable> target, v1.a_2 dataSource, boolean isFirstResource) {
+                            return false;
+                        }
+                    })
+                    .m(profilePic);
+        }
+        String name = profile.firstName != null && !profile.firstName.isEmpty()?profile.firstName:profile.name;
+        if(postVisibility == BasePostsFragment.PostVisibility.PUBLIC) {
+            if(profile.isFriend) {
+                nameView.setText(String.format(Locale.getDefault(), itemView.getContext().getString(R.string.post_item_friend_of), name));
+            } else {
+                nameView.setText(name);
+            }
+            footerLayout.setVisibility(View.VISIBLE);
+            moreButton.setVisibility(View.INVISIBLE);
+            responseStatus.setText("");
+        } else {
+            if(profile.isFriend) nameView.setText(profile.friendName);
+            else nameView.setText(profile.name);
+            responseStatus.setText(profile.status != null ?
+                    profile.status: itemView.getContext().getString(R.string.default_response_message));
+            moreButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public interface UserBlockListener{
+        void onUserBlocked();
+    }
+}

@@ -1,0 +1,17 @@
+package app.json;
+
+import java.lang.reflect.Type;
+
+/**
+ * Interface representing a custom serializer for an application-specific
+ * type.
+ *
+ * @param <T> the type of the object that this serializer can serialize
+ */
+public interface TypeSerializer<T> {
+
+  /**
+   * Returns the JSON form of srcObject, given its type and the serialization context.
+   */
+  JsonNode serialize(T srcObject, Type typeOfSrc, SerializationContext context);
+}

@@ -1,0 +1,617 @@
+package com.talnodex.coffeeandbeyond.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.s_2;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.talnodex.coffeeandbeyond.R;
+import com.talnodex.coffeeandbeyond.fragment.BaseDialogFragment;
+
+import constants.DbPaths;
+
+import app.feed.BasePostsFragment.PostVisibility;
+
+import app.feed2.CommentViewHolder;
+import feed.PostHolder;
+import app.feed2.ProfilePostHolder;
+
+import model.AccountInfo;
+import model.Comment;
+import model.UserProfile;
+
+import app.support.AppUtils;
+import app.support.SoundPlayer;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import m8.h_2;
+
+import s4.l_2;
+
+public class PostDetailActivity extends BaseActivity implements
+        View.OnClickListener {
+
+    private static final String TAG = "PostDetailActivity";
+
+    private DatabaseReference dbRoot;
+    private DatabaseReference postRef;
+    private DatabaseReference commentsRef;
+    private h_2 postListener;
+    private CommentsAdapter commentsAdapter;
+
+    private String postKey;
+    private String imageUrl;
+    private PostVisibility postType;
+
+    private RecyclerView commentsList;
+    private EditText commentField;
+    private UserProfile post;
+
+    private ImageButton sendButton;
+
+    private FirebaseAuth auth;
+
+    private HashMap<String, String> bannedWords;
+
+    private SoundPlayer soundPlayer;
+
+    // Drops the last typed character when it is a key of the banned character map
+    private InputFilter mWordFilter = new InputFilter() {
+        @Override
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+
+            // end is 0 for a deletion, and source.charAt(end - 1) would then read index -1, so
+            // deletions skip the check.
+            if (source != null && end > 0) {
+                int index = end - 1;
+                char currentChar = source.charAt(index);
+                String stringChar = "" + currentChar;
+
+                String replacerChar = bannedWords.get(stringChar);
+
+                if (replacerChar != null) {
+                    return "";
+                }
+            }
+
+            return null;
+        }
+    };
+
+    private void initAd() {
+        View mAdView = findViewById(R.id.adView);
+        s4.h_2 mAdViewLoad = new s4.h_2(this);
+        mAdViewLoad.setAdSize(s4.g_2.i);
+        s4.f_2.a_2 adRequestBuilder = new s4.f_2.a_2();
+        mAdViewLoad.setAdUnitId(getString(R.string.ADMOB_BANNER_APP_ID));
+        ((RelativeLayout) mAdView).addView(mAdViewLoad);
+        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) mAdViewLoad.getLayoutParams();
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        mAdViewLoad.setLayoutParams(rlp);
+        mAdViewLoad.b(adRequestBuilder.c());
+        mAdViewLoad.setAdListener(new s4.c_2() {
+            @Override
+            public void k(l_2 loadAdError) {
+                super.k(loadAdError);
+            }
+
+            @Override
+            public void r() {
+                super.r();
+                analytics.a("banner_ad_pressed", null);
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_post_detail);
+        analytics.a("post_details_screen_entered", null);
+
+        bannedWords = AppUtils.getHebrewLetterMap();
+
+        initAd();
+
+        setupViews();
+
+        // setupViews has already shown a toast and called finish() in this case, and postRef was
+        // never built, so loading must stop here.
+        if (postKey == null) {
+            return;
+        }
+
+        loadPost();
+    }
+
+    private void loadPost() {
+
+        // The adapter is built only after the post snapshot arrives, so the header row can bind
+        // post. It is rebuilt from commentsRef each time this callback fires.
+        h_2 postListener = new h_2() {
+            @Override
+            public void i(DataSnapshot dataSnapshot) {
+                post = dataSnapshot.e(UserProfile.class);
+
+                if (postType == PostVisibility.PRIVATE) {
+
+                }
+                commentsAdapter = new CommentsAdapter(PostDetailActivity.this, commentsRef);
+                commentsList.setAdapter(commentsAdapter);
+            }
+
+            @Override
+            public void c(m8.b_2 databaseError) {
+                Log.w(TAG, "loadPost:onCancelled", databaseError.g());
+                Toast.makeText(PostDetailActivity.this, R.string.post_details_post_load_failed,
+                        Toast.LENGTH_SHORT).show();
+            }
+        };
+
+        postRef.c(postListener);
+
+        postRef.d(new h_2() {
+            @Override
+            public void i(DataSnapshot dataSnapshot) {
+                // This stores the latest post and refreshes an existing adapter. Before the first
+                // adapter exists, it only stores the post.
+                post = dataSnapshot.e(UserProfile.class);
+                if (commentsAdapter != null) {
+                    commentsAdapter.t();
+                }
+            }
+
+            @Override
+            public void c(m8.b_2 databaseError) {
+
+            }
+        });
+
+        // Only this listener is kept for removal in onStop.
+        this.postListener = postListener;
+    }
+
+    private void postComment() {
+
+        final String uid = FirebaseAuth.getInstance().e().y1();
+        FirebaseDatabase.c().f().w(DbPaths.USERS)
+                .w(uid).c(new h_2() {
+            @Override
+            public void i(DataSnapshot dataSnapshot) {
+
+                AccountInfo user = dataSnapshot.e(AccountInfo.class);
+                // The name falls back to getName() when the first name is null or empty, and stays
+                // "" when no account record exists.
+                String authorName = "";
+
+                if (user != null) {
+                    if (user.getFirstName() != null && !user.getFirstName().isEmpty()) {
+                        authorName = user.getFirstName();
+                    } else {
+                        authorName = user.getName();
+                    }
+                }
+
+                // The text is read when the account data arrives, not when the button was pressed.
+                // It is trimmed, so whitespace-only input counts as empty and nothing is written.
+                String messageText = commentField.getText().toString().trim();
+
+                if (!messageText.isEmpty()) {
+                    Comment comment = new Comment(uid, authorName, messageText, s_2.c().e(), new Date().getTime());
+
+                    commentsRef.A().C(comment);
+
+                    // The field is cleared only after a write, so a rejected empty comment leaves
+                    // the field as it was.
+                    commentField.setText(null);
+                } else {
+                    Toast.makeText(PostDetailActivity.this, R.string.post_details_empty_comment, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void c(m8.b_2 databaseError) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // A new SoundPlayer is made on every start and released in onStop, so the two calls stay
+        // paired.
+        soundPlayer = new SoundPlayer(this, getResources().openRawResourceFd(R.raw.like_click));
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        soundPlayer.release();
+        if (postListener != null) postRef.n(postListener);
+
+        if (commentsAdapter != null)
+            commentsAdapter.releaseListener();
+    }
+
+    private void restrictCommentsIfPrivate() {
+
+        postRef.c(new h_2() {
+            @Override
+            public void i(DataSnapshot dataSnapshot) {
+                // A post with no isPublic child is treated as private.
+                boolean isPublic = false;
+                if (dataSnapshot.g("isPublic"))
+                    isPublic = (Boolean) dataSnapshot.a("isPublic").d();
+
+                // Only public posts make the field focusable in touch mode and show the send
+                // button. Otherwise tapping the field only shows a toast.
+                if (isPublic) {
+                    commentField.setFocusableInTouchMode(true);
+                    sendButton.setVisibility(View.VISIBLE);
+                } else {
+
+                    commentField.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            Toast.makeText(PostDetailActivity.this, R.string.post_details_comments_available_for_public_posts_only, Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void c(m8.b_2 databaseError) {
+            }
+        });
+    }
+
+    private void showSignInPrompt() {
+        FragmentManager fm = j0();
+        BaseDialogFragment warningFragment = BaseDialogFragment.newInstanceWithListener(getString(R.string.link_anon_user_dialog_title),
+                getString(R.string.link_anon_user_dialog_desc), new BaseDialogFragment.ButtonListener() {
+                    @Override
+                    public void onButton1Click() {
+                        Intent intent = new Intent(PostDetailActivity.this, SettingsActivity.class);
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    public void onButton2Click() {
+
+                    }
+                }, getString(R.string.link_anon_user_dialog_btn_1), getString(R.string.obtain_cups_buy_dialog_cancel));
+
+        warningFragment.u2(fm, "sign_in_user_dialog");
+    }
+
+    private void setupViews() {
+
+        if (u0() != null)
+            u0().u(R.string.app_name_display);
+
+        // The post key and the visibility come from the launching intent. postType may be null
+        // when the extra is absent.
+        postKey = getIntent().getStringExtra("post_key");
+        postType = (PostVisibility) getIntent().getSerializableExtra("post_type");
+        if (postKey == null) {
+            Toast.makeText(this, R.string.post_detail_problem_encountered, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        dbRoot = FirebaseDatabase.c().f();
+        auth = FirebaseAuth.getInstance();
+
+        // imageUrl stays null until this read returns, and the share action uses whatever value it
+        // holds at that time.
+        dbRoot.w(DbPaths.POSTS).w(postKey).w("imgUrl").c(new h_2() {
+            @Override
+            public void i(DataSnapshot dataSnapshot) {
+                imageUrl = dataSnapshot.e(String.class);
+            }
+
+            @Override
+            public void c(m8.b_2 databaseError) {
+
+            }
+        });
+
+        postRef = FirebaseDatabase.c().f().w(DbPaths.POSTS).w(postKey);
+        commentsRef = FirebaseDatabase.c().f().w(DbPaths.COMMENTS).w(postKey);
+
+
+        commentsList = findViewById(R.id.recycler_comments);
+        sendButton = (ImageButton) findViewById(R.id.button_post_comment);
+        commentField = (EditText) findViewById(R.id.field_comment_text);
+
+        commentField.setFilters(new InputFilter[] {
+                mWordFilter
+        });
+
+        // This needs postRef, which is assigned just above.
+        restrictCommentsIfPrivate();
+        sendButton.setOnClickListener(this);
+        commentsList.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.button_post_comment) {
+
+            // A comment is posted only when there is a current user and that user fails the z1()
+            // check. Every other case opens the dialog that leads to SettingsActivity.
+            if (auth.e() != null && !auth.e().z1()) {
+                postComment();
+
+                // The follow-up runs 700 ms later on the list's own queue. It passes the item
+                // count, so with 3 comments the value is 4, header included.
+                Handler h = new Handler();
+                h.postDelayed(new Runnable() {
+                    public void run() {
+                        commentsList.post(new Runnable() {
+                            public void run() {
+                                commentsList.A1(commentsAdapter.o());
+                            }
+                        });
+                    }
+                }, 700);
+            } else {
+                showSignInPrompt();
+            }
+        }
+    }
+
+    /**
+     * Row 0 is the post header and row n is comments.get(n - 1). commentKeys and comments are
+     * parallel lists, so index i in one matches index i in the other.
+     */
+    private class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        private Context context;
+        private DatabaseReference commentsRef;
+        private m8.a_2 childListener;
+
+        private List<String> commentKeys = new ArrayList<>();
+        private List<Comment> comments = new ArrayList<>();
+
+        public CommentsAdapter(final Context context, DatabaseReference ref) {
+            this.context = context;
+            this.commentsRef = ref;
+
+            m8.a_2 childListener = new m8.a_2() {
+                @Override
+                public void e(DataSnapshot dataSnapshot, String previousChildKey) {
+                    Log.d(TAG, "onChildAdded:" + dataSnapshot.b());
+
+                    Comment comment = dataSnapshot.e(Comment.class);
+                    // The key is added together with the comment, so the indexOf lookups in the
+                    // change and remove callbacks find it at the same index.
+                    commentKeys.add(dataSnapshot.b());
+                    comments.add(comment);
+                }
+
+                @Override
+                public void d(DataSnapshot dataSnapshot, String previousChildKey) {
+                    Log.d(TAG, "onChildChanged:" + dataSnapshot.b());
+                    Comment newComment = dataSnapshot.e(Comment.class);
+
+                    // Update model class
+                    String commentKey = dataSnapshot.b();
+                    // A key that is not in the list is logged and ignored, so an unknown child
+                    // never changes either list.
+                    int commentIndex = commentKeys.indexOf(commentKey);
+                    if (commentIndex > -1) {
+                        // Replace with the new data
+                        comments.set(commentIndex, newComment);
+                        u(commentIndex);
+
+                    } else {
+                        Log.w(TAG, "onChildChanged:unknown_child:" + commentKey);
+                    }
+                }
+
+                @Override
+                public void g(DataSnapshot dataSnapshot) {
+                    Log.d(TAG, "onChildRemoved:" + dataSnapshot.b());
+                    String commentKey = dataSnapshot.b();
+
+                    int commentIndex = commentKeys.indexOf(commentKey);
+                    if (commentIndex > -1) {
+                        // Remove data
+                        commentKeys.remove(commentIndex);
+                        comments.remove(commentIndex);
+
+                        x(commentIndex);
+                    } else {
+                        Log.w(TAG, "onChildRemoved:unknown_child:" + commentKey);
+                    }
+
+                }
+
+                @Override
+                public void f(DataSnapshot dataSnapshot, String previousChildKey) {
+                    Log.d(TAG, "onChildMoved:" + dataSnapshot.b());
+                    Comment movedComment = dataSnapshot.e(Comment.class);
+                    String commentKey = dataSnapshot.b();
+                }
+
+                @Override
+                public void c(m8.b_2 databaseError) {
+                    Log.w(TAG, "postComments:onCancelled", databaseError.g());
+                    Toast.makeText(context, R.string.post_details_comments_load_failed,
+                            Toast.LENGTH_SHORT).show();
+                }
+            };
+
+            ref.a(childListener);
+
+            this.childListener = childListener;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder B(ViewGroup parent, int viewType) {
+            // q() only returns 0 or 1, so the null return is never reached through it.
+            if (viewType == 0) {
+                View view = LayoutInflater.from(context)
+                        .inflate(R.layout.post_details_header, parent, false);
+
+                return new ProfilePostHolder(view);
+
+            } else if (viewType == 1) {
+                View view = LayoutInflater.from(context)
+                        .inflate(R.layout.item_comment, parent, false);
+                return new CommentViewHolder(view);
+
+            }
+
+            return null;
+        }
+
+        public void releaseListener() {
+            if (childListener != null)
+                commentsRef.m(childListener);
+        }
+
+        @Override
+        public int o() {
+            // The extra item is the header: 3 comments give 4 rows.
+            return comments.size() + 1;
+        }
+
+        @Override
+        public int q(int position) {
+            if (position == 0) {
+                return 0; // VIEW_TYPE_HEADER
+            } else {
+                return 1; // VIEW_TYPE_COMMENT
+            }
+        }
+
+        @Override
+        public void z(RecyclerView.ViewHolder holder, int position) {
+
+            if (position == 0) {
+                ((ProfilePostHolder) holder).bind(post, postType, new CompoundButton.OnCheckedChangeListener() {
+
+                    @Override
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isLiked) {
+
+                        if (auth.e() != null) {
+
+                            // A like writes the current uid as true under the post's likes. An
+                            // unlike acts on the likes/<uid> child. Nothing is written without a
+                            // current user.
+                            if (isLiked) {
+                                soundPlayer.play();
+                                HashMap<String, Object> likeMap = new HashMap<>();
+                                likeMap.put(auth.e().y1(), true);
+
+                                dbRoot.w(DbPaths.POSTS)
+                                        .w(post.postId)
+                                        .w("likes")
+                                        .E(likeMap);
+                            } else {
+
+                                dbRoot.w(DbPaths.POSTS)
+                                        .w(post.postId)
+                                        .w("likes")
+                                        .w(auth.e().y1()).B();
+
+                            }
+
+                        }
+                    }
+                }, new View.OnClickListener() {
+                    @Override
+                    @SuppressLint("NewApi")
+                    public void onClick(View view) {
+                        switch (view.getId()) {
+
+                            case R.id.post_coffee_photo:
+                                Intent intent = new Intent(PostDetailActivity.this, ZoomActivity.class);
+                                intent.putExtra("post_key", postKey);
+
+                                // The transition uses the photo view's transition name, and the
+                                // options bundle goes both into the intent extras and into
+                                // startActivity.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    ActivityOptionsCompat options = ActivityOptionsCompat.a(PostDetailActivity.this, view,
+                                            ViewCompat.N(view));
+
+                                    intent.putExtras(options.b());
+                                    startActivity(intent, options.b());
+                                } else {
+
+                                    startActivity(intent);
+                                }
+                                break;
+                            case R.id.post_share:
+
+                                Bundle bundle = new Bundle();
+                                bundle.putString("imgUrlPost", imageUrl);
+                                analytics.a("post_share_clicked", bundle);
+
+                                s1.c_2.t(getApplicationContext())
+                                        .l()
+                                        .r(imageUrl)
+                                        .i(new q2.f_2<Bitmap>() {
+                                            @Override
+                                            public void f(Bitmap resource, r2.b_2<? super Bitmap> transition) {
+                                                // The watermarked copy is saved to the cache before
+                                                // the share call, which works from that cached
+                                                // image.
+                                                Bitmap watermarkBitmap = AppUtils.addWatermark(PostDetailActivity.this, resource);
+                                                AppUtils.saveImageToCache(PostDetailActivity.this, watermarkBitmap);
+                                                AppUtils.shareCachedImageDuplicate(PostDetailActivity.this);
+                                            }
+                                        });
+                                break;
+                        }
+                    }
+                }, new PostHolder.UserBlockListener() {
+
+                    @Override
+                    public void onUserBlocked() {
+                        // The screen closes when the post's author is blocked from the header.
+                        finish();
+                    }
+                });
+            } else {
+                // Subtracting 1 skips the header row.
+                Comment comment = comments.get(position - 1);
+                ((CommentViewHolder) holder).bind(comment);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.talnodex.coffeeandbeyond.activity;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import butterknife.Unbinder;
+
+import com.talnodex.coffeeandbeyond.R;
+
+import m1.c_2;
+
+public class SettingsActivity_ViewBinding implements Unbinder {
+    private SettingsActivity target;
+
+    public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
+        this.target = target;
+
+        // Views are looked up by id in the given source view and cast to the field types.
+        target.soundPreferencesSwitch = c_2.c(source, R.id.sound_preferences_switch, "field 'soundPreferencesSwitch'", SwitchCompat.class);
+        target.progressCircle = c_2.c(source, R.id.progress_circle, "field 'progressCircle'", ProgressBar.class);
+    }
+
+    @Override
+    public void a() {
+        SettingsActivity target = this.target;
+        // Unbinding twice throws. The target is nulled before its fields are cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.soundPreferencesSwitch = null;
+        target.progressCircle = null;
+    }
+}

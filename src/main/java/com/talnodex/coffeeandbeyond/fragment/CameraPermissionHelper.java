@@ -1,0 +1,99 @@
+package com.talnodex.coffeeandbeyond.fragment;
+
+import android.Manifest;
+
+import androidx.annotation.AnyThread;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.e_2;
+
+import java.lang.ref.WeakReference;
+
+import sd.a_2;
+import sd.b_2;
+
+/**
+ * CAMERA permission helper for Fragment.
+ *
+ */
+
+final class CameraPermissionHelper {
+
+    private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
+
+    /**
+     * Must be called from {@link Fragment#onRequestPermissionsResult(int, String[], int[])} to
+     * determine result of a CAMERA permission request.
+     *
+     */
+    static void onPermissionResult(
+            CreatePostFragment fragment,
+            int requestCode,
+            int[] grantResults
+    ) {
+        // Request code 0 is the code that requestCameraPermission and CameraPermissionCallback
+        // pass to E1. Results for any other code are left alone.
+        if (requestCode != 0) {
+            return;
+        }
+        if (b_2.e(grantResults)) {
+            fragment.launchCamera();
+        } else if (!b_2.d(fragment, CAMERA_PERMISSIONS)) {
+            // User denied with don't ask again
+            fragment.showCameraPermanentlyDeniedMessage();
+        } else {
+            // User denied without don't ask again
+            fragment.showCameraDeniedMessage();
+        }
+    }
+
+    /**
+     * Request CAMERA permission from Fragment.
+     *
+     */
+    @AnyThread
+    static void requestCameraPermission(CreatePostFragment fragment) {
+        final e_2 fm = fragment.F1();
+        if (b_2.b(fm, CAMERA_PERMISSIONS)) {
+            fragment.launchCamera();
+        } else if (!b_2.d(fragment, CAMERA_PERMISSIONS)) {
+            // First or "never ask again" request
+            fragment.E1(CAMERA_PERMISSIONS, 0);
+        } else {
+            // User previously denied permission
+            fragment.showCameraPermissionRationale(new CameraPermissionCallback(fragment));
+        }
+    }
+
+    /**
+     * Holds the fragment weakly, so a pending rationale dialog does not keep it alive. If the
+     * fragment has been collected, both actions do nothing.
+     */
+    private static final class CameraPermissionCallback implements a_2 {
+
+        private final WeakReference<CreatePostFragment> fragmentRef;
+
+        @AnyThread
+        @Override
+        public void a() {
+            final Fragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
+            fragment.E1(CAMERA_PERMISSIONS, 0);
+        }
+
+        @AnyThread
+        @Override
+        public void cancel() {
+            final CreatePostFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
+            fragment.showCameraDeniedMessage();
+        }
+
+        private CameraPermissionCallback(CreatePostFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+    }
+}

@@ -1,0 +1,948 @@
+package com.talnodex.coffeeandbeyond.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.d_2;
+
+import co.ceryle.radiorealbutton.RadioRealButton;
+import co.ceryle.radiorealbutton.RadioRealButtonGroup;
+
+import com.facebook.s_2;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.ml.common.FirebaseMLException;
+import com.google.firebase.storage.r_2;
+import com.talnodex.coffeeandbeyond.R;
+import com.talnodex.coffeeandbeyond.activity.MainActivity;
+import com.talnodex.coffeeandbeyond.activity.ObtainCupsActivity;
+import com.talnodex.coffeeandbeyond.activity.SettingsActivity;
+import com.tsongkha.spinnerdatepicker.DatePicker;
+
+import json.PostResponse;
+import firebase.DbPaths;
+import image.BitmapLoader;
+import app.media.ImageChooser;
+import app.support.LocaleHelper;
+import app.support.PreferencesManager;
+import imageclassifier.Classification;
+import imageclassifier.ClassificationHelper;
+import imageclassifier.ClassificationListener;
+import model.UserRecord;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import m8.h_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sd.a_2;
+import td.b_2;
+import td.p_2;
+
+import xa.e_2;
+import xa.f_2;
+import xa.g_2;
+
+/**
+ * Post-creation screen. The host context must implement CreatePostListener, and C0 enforces this.
+ * Sending needs an image, a birth date, a non-empty name and at least one cup. The post record is
+ * built only after the image upload has reported back.
+ */
+public class CreatePostFragment extends d_2 implements View.OnClickListener,
+        CompoundButton.OnCheckedChangeListener, e_2, RadioRealButtonGroup.c_2 {
+
+    FirebaseAnalytics analytics;
+    private static final String TAG = "a";
+
+    private boolean isNewUser = false;
+
+    private f_2 tutorial;
+    private Map<String, View> tutorialViews;
+    private Iterator<Map.Entry<String, View>> tutorialIterator;
+    private PreferencesManager preferences;
+
+    // Views
+    private Spinner genderSpinner;
+    private Spinner relationshipSpinner;
+    private Spinner jobSpinner;
+    private EditText nameEditText;
+    private TextView birthdayTextView;
+    private TextView dismissTextView;
+    private Button sendButton;
+    private Long birthDate;
+    private ImageButton cameraButton;
+    private CheckBox publicPostCheckBox;
+    private ImageView publicPostQuestionIcon;
+    RadioRealButtonGroup groupMineFriend;
+    RadioRealButton mineButton;
+    RadioRealButton friendButton;
+
+    /**
+     * Holds the JPEG bytes of the last image that decoded successfully. It is null until then,
+     * which blocks the send branch in onClick. A later failed load leaves the earlier bytes in
+     * place.
+     */
+    private byte[] imageBytes;
+    private com.google.firebase.database.b_2 databaseRef;
+    private com.google.firebase.storage.a_2 storageRef;
+    private CreatePostListener listener;
+    /**
+     * Written by the classifier callback. It stays null if classification never reports or its
+     * setup throws.
+     */
+    private List<Classification> inferenceModels;
+    private String language;
+    private FirebaseAuth auth;
+    private String userFirstName;
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+    private SwitchCompat anonymousSwitch;
+    /**
+     * submitPost overwrites this only when a "coffee" label is present; otherwise it keeps its
+     * current value.
+     */
+    private int coffeeCount;
+
+    /**
+     * Results arrive through the listener, not from classify(). submitPost reads whatever
+     * inferenceModels holds when the upload finishes, so if nothing has arrived by then the record
+     * is sent without models.
+     */
+    private void labelImage(final Bitmap bitmap) {
+
+        if (bitmap == null) return;
+
+        try {
+            ClassificationHelper classificationHelper = new ClassificationHelper(s(),
+                    new ClassificationListener() {
+                        @Override
+                        public void onResults(List<Classification> models) {
+                            inferenceModels = models;
+                        }
+                    });
+
+            classificationHelper.classify(bitmap);
+
+        } catch (FirebaseMLException e) {
+            // A failed classifier setup is only logged. The post can still be sent, just without
+            // models.
+            e.printStackTrace();
+        }
+    }
+
+    public interface CreatePostListener {
+        void onPostCompleted();
+    }
+
+    /**
+     * Both overrides cast the row to TextView. R.layout.my_spinner_style and the drop-down row
+     * must therefore be TextViews, or these throw ClassCastException.
+     */
+    private ArrayAdapter<String> createSpinnerAdapter(List<String> arrayList) {
+        return new ArrayAdapter<String>(s(), R.layout.my_spinner_style, arrayList) {
+            @Override
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                View view = super.getDropDownView(position, convertView, parent);
+                ((TextView) view).setGravity(Gravity.CENTER);
+                return view;
+            }
+
+            @Override
+            public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                ((TextView) view).setTextSize(16);
+                return view;
+            }
+        };
+    }
+
+    /**
+     * true resets every field for a friend's post. false fills in the owner's name and the last
+     * saved "mine" state. birthDate is cleared for friend posts, so sending is blocked until a
+     * date is picked again.
+     */
+    private void updateForm(boolean isForFriend) {
+
+
+        if (isForFriend) {
+            nameEditText.setText("");
+            nameEditText.setEnabled(true);
+            birthdayTextView.setText(R.string.create_post_choose_birthday);
+            genderSpinner.setSelection(0);
+            relationshipSpinner.setSelection(0);
+            jobSpinner.setSelection(0);
+            birthDate = null;
+        } else {
+            if (auth.e() != null) {
+
+                nameEditText.setText(userFirstName);
+
+
+                if (auth.e().z1()) {
+                    //Anon user
+                    nameEditText.setEnabled(true);
+                } else {
+                    nameEditText.setEnabled(false);
+                }
+            }
+
+            if (preferences.contains("post_last_state")) {
+
+                try {
+
+                    JSONObject previousPostState =
+                            new JSONObject(preferences.getString("post_last_state", ""));
+
+                    // All five keys are read before any view is touched, so a single missing key
+                    // throws JSONException and nothing is restored. A state saved while birthDate
+                    // was null has no "birth_date" key, because JSONObject.put with null removes
+                    // the mapping, so it ends up here.
+                    int genderPos = previousPostState.getInt("gender_position");
+                    int relationShipPos = previousPostState.getInt("relation_ship_position");
+                    int jobPos = previousPostState.getInt("job_position");
+                    String nameAnon = previousPostState.getString("anon_name");
+                    birthDate = previousPostState.getLong("birth_date");
+
+                    genderSpinner.setSelection(genderPos);
+                    relationshipSpinner.setSelection(relationShipPos);
+                    jobSpinner.setSelection(jobPos);
+                    birthdayTextView.setText(dateFormat.format(new Date(birthDate)));
+                    // The saved name is restored only when s_2.c() returns null; otherwise the
+                    // name set above stays.
+                    if (s_2.c() == null) {
+                        nameEditText.setText(nameAnon);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // This runs for both modes, and nothing in this class re-enables the checkbox afterwards.
+        if (auth.e() != null && auth.e().z1()) {
+            publicPostCheckBox.setChecked(false);
+            publicPostCheckBox.setEnabled(false);
+        }
+    }
+
+    /**
+     * Clears the first-launch flag as soon as the tutorial is set up, so it appears only once even
+     * if closed early. LinkedHashMap keeps insertion order, so the camera step comes before the
+     * send step. The tutorial text is the key, so two identical strings would merge into one step.
+     */
+    private void setupTutorial() {
+        preferences.putBoolean("first_create_post_launch", false);
+        tutorialViews = new LinkedHashMap<>();
+        tutorialViews.put(e0(R.string.create_post_tutorial_camera), cameraButton);
+        tutorialViews.put(e0(R.string.create_post_tutorial_send), sendButton);
+        tutorialIterator = tutorialViews.entrySet().iterator();
+    }
+
+    /**
+     * Every view and preferences must be assigned before the final updateForm call, because it
+     * touches all of them.
+     */
+    private View initViews(View view) {
+
+        tutorial = new g_2()
+                .n(android.R.color.white)
+                .l(R.color.shadow)
+                .o(R.dimen.textNormal)
+                .c(R.drawable.ic_cross_24_white)
+                .m(R.dimen.spacingNormal)
+                .k(R.dimen.lineWidth)
+                .b(false)
+                .a();
+
+        tutorial.A2(this);
+
+        preferences = PreferencesManager.getInstance(s());
+
+        // Spinner for gender
+        genderSpinner = view.findViewById(R.id.gender_spinner);
+        List<String> genderList = Arrays.asList(X().getStringArray(R.array.gender_arrays));
+        genderSpinner.setAdapter(createSpinnerAdapter(genderList));
+
+        // Spinner for relationships
+        List<String> relationsList =
+                Arrays.asList(X().getStringArray(R.array.relation_ships_arrays));
+        relationshipSpinner = view.findViewById(R.id.relationships_spinner);
+        relationshipSpinner.setAdapter(createSpinnerAdapter(relationsList));
+
+        // Spinner for job status
+        List<String> jobList = Arrays.asList(X().getStringArray(R.array.employment_arrays));
+        jobSpinner = view.findViewById(R.id.job_status_spinner);
+        jobSpinner.setAdapter(createSpinnerAdapter(jobList));
+
+        cameraButton = view.findViewById(R.id.tutorial_camera_btn);
+        cameraButton.setOnClickListener(this);
+
+        nameEditText = view.findViewById(R.id.user_full_name_et);
+
+        birthdayTextView = view.findViewById(R.id.birthday);
+        birthdayTextView.setOnClickListener(this);
+
+        dismissTextView = view.findViewById(R.id.dismiss_dialog);
+        dismissTextView.setOnClickListener(this);
+
+        sendButton = view.findViewById(R.id.send_coffee_shot);
+        sendButton.setOnClickListener(this);
+
+        publicPostCheckBox = view.findViewById(R.id.public_post_cb);
+
+        publicPostQuestionIcon = view.findViewById(R.id.public_post_question_mark_iv);
+        publicPostQuestionIcon.setOnClickListener(this);
+
+        groupMineFriend = (RadioRealButtonGroup)view.findViewById(R.id.group_mine_friend);
+        mineButton = (RadioRealButton) view.findViewById(R.id.mine);
+        friendButton = (RadioRealButton) view.findViewById(R.id.friend);
+        // Position 0 means "mine" everywhere else, for state saving and for isForFriend, so the
+        // group starts in that mode.
+        groupMineFriend.setPosition(0);
+
+        groupMineFriend.setOnClickedButtonListener(this);
+
+        // This callback can arrive after initViews has returned. It runs updateForm(false) again
+        // with the loaded first name, which can replace a name typed in the meantime.
+        databaseRef.w(DbPaths.USER_PROFILES).w(auth.g()).d(new h_2() {
+            @Override
+            public void c(m8.b_2 databaseError) {
+
+            }
+
+            @Override
+            public void i(com.google.firebase.database.a_2 dataSnapshot) {
+                if (dataSnapshot.d() != null) {
+
+                    HashMap hashMap = (HashMap) dataSnapshot.d();
+                    if (hashMap.containsKey("firstName")) {
+
+                        userFirstName = (String) hashMap.get("firstName");
+                        updateForm(false);
+                    }
+                }
+            }
+        });
+        updateForm(false);
+        return view;
+    }
+
+    /**
+     * Defaults to true, so the tutorial keeps appearing until setupTutorial stores false.
+     */
+    private boolean isFirstLaunch() {
+
+        preferences = PreferencesManager.getInstance(s());
+        return preferences.getBoolean("first_create_post_launch", true);
+    }
+
+    public static CreatePostFragment newInstance() {
+        return new CreatePostFragment();
+    }
+
+    private void showPublicPostInfo() {
+        androidx.fragment.app.m_2 fm = s().j0();
+        BaseDialogFragment dialogFragment =
+                BaseDialogFragment.newInstanceWithListener
+                        (
+                                e0(R.string.create_post_public_post),
+                                e0(R.string.create_post_public_post_explained),
+                                new BaseDialogFragment.ButtonListener() {
+                                    @Override
+                                    public void onButton1Click() {
+
+                                    }
+
+                                    @Override
+                                    public void onButton2Click() {
+                                        Intent intent = new Intent(s(), SettingsActivity.class);
+                                        a2(intent);
+                                    }
+                                },
+                                e0(R.string.create_post_cancel),
+                                auth.e() != null && auth.e().z1()
+                                        ? e0(R.string.link_anon_user_dialog_btn_1)
+                                        : null
+                        );
+
+        dialogFragment.u2(fm, "not_enough_credit_dialog");
+    }
+
+    private void showTutorial() {
+        setupTutorial();
+        showNextTutorialStep(tutorialIterator);
+
+    }
+
+    /**
+     * Stores spinner positions rather than their text, so reordering the string arrays changes the
+     * meaning of a restored state. Called only for "mine" posts.
+     */
+    private void savePostState() {
+
+        int genderPos = genderSpinner.getSelectedItemPosition();
+        int relationShipPos = relationshipSpinner.getSelectedItemPosition();
+        int jobPosition = jobSpinner.getSelectedItemPosition();
+        String name = nameEditText.getText().toString();
+
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("gender_position", genderPos);
+            jsonObject.put("relation_ship_position", relationShipPos);
+            jsonObject.put("job_position", jobPosition);
+            jsonObject.put("birth_date", birthDate);
+            jsonObject.put("anon_name", name);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        PreferencesManager.getInstance(s()).putString("post_last_state", jsonObject.toString());
+    }
+
+    private void showNotEnoughCupsDialog() {
+        androidx.fragment.app.m_2 fm = s().j0();
+        BaseDialogFragment dialogFragment =
+                BaseDialogFragment
+                        .newInstanceWithListener(
+                                e0(R.string.create_post_not_enough_cups),
+                                e0(R.string.create_post_would_you_like_more_cups),
+                                new BaseDialogFragment.ButtonListener() {
+                                    @Override
+                                    public void onButton1Click() {
+                                        Intent intent = new Intent(s(), ObtainCupsActivity.class);
+                                        a2(intent);
+                                    }
+
+                                    @Override
+                                    public void onButton2Click() {
+
+                                    }
+                                },
+                                e0(R.string.create_post_get_cups),
+                                e0(R.string.create_post_cancel)
+                        );
+
+        dialogFragment.u2(fm, "not_enough_credit_dialog");
+    }
+
+    /**
+     * Approve forwards to request.a() and cancel forwards to request.cancel().
+     */
+    private void showPermissionRationale(final int msgId, final a_2 request) {
+        new c_2.a_2(s())
+                .m(R.string.permission_approve, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        request.a();
+                    }
+                })
+                .h(R.string.permission_cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        request.cancel();
+                    }
+                })
+                .d(false)
+                .g(msgId)
+                .q();
+    }
+
+    void showCameraDeniedMessage() {
+        Snackbar.h0(cameraButton, R.string.permission_camera_denied_message, 0).V();
+    }
+
+    void showCameraPermanentlyDeniedMessage() {
+        Snackbar.h0(cameraButton, R.string.permission_camera_denied_message, 0).V();
+    }
+
+    void showCameraPermissionRationale(a_2 request) {
+        showPermissionRationale(R.string.permission_approve_camera_message, request);
+    }
+
+    /**
+     * Request code 234 must match the case in A0, otherwise the result falls through to super. If
+     * no app can handle the intent, the user only sees a snackbar.
+     */
+    public void launchCamera() {
+        Intent imageCaptureIntent =
+                ImageChooser.createImageChooser(s(), getClass().getSimpleName());
+
+        if (imageCaptureIntent.resolveActivity(s().getPackageManager()) != null) {
+            startActivityForResult(imageCaptureIntent, 234);
+        } else {
+            Snackbar.i0(cameraButton, "No Camera App To Handle Request.", Snackbar.LENGTH_LONG).V();
+        }
+    }
+
+    /**
+     * The year, month and day passed to e() come from the current time minus a fixed millisecond
+     * offset, so they move with the device clock.
+     */
+    public void showDatePicker() {
+
+        long now = new Date().getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(now - 410240376000L));
+
+        new com.tsongkha.spinnerdatepicker.g_2()
+                .c(s())
+                .b(new com.tsongkha.spinnerdatepicker.a_2.a_3() {
+                    @Override
+                    public void a(DatePicker view, int year, int monthOfYear,
+                                  int dayOfMonth) {
+                        // Calendar.getInstance() starts at the current moment, so birthDate keeps
+                        // today's hour, minute and second rather than midnight. monthOfYear goes
+                        // straight into Calendar.MONTH, which is zero-based, so 0 means January.
+                        Calendar calendar1 = Calendar.getInstance();
+                        calendar1.set(Calendar.YEAR, year);
+                        calendar1.set(Calendar.MONTH, monthOfYear);
+                        calendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                        Date date = calendar1.getTime();
+                        birthdayTextView.setText(dateFormat.format(date));
+                        birthDate = date.getTime();
+                    }
+                })
+                .g(R.style.NumberPickerStyle)
+                .f(true)
+                .d(1990, 0, 1)
+                .e
+                        (
+                                calendar.get(Calendar.YEAR),
+                                calendar.get(Calendar.MONTH),
+                                calendar.get(Calendar.DAY_OF_MONTH)
+                        )
+                .a()
+                .show();
+
+    }
+
+
+    @Override
+    public void C0(Context context) {
+        super.C0(context);
+
+        // Throws rather than running without a listener. N0 clears the listener again, which is
+        // why notifyListener checks for null.
+        if (context instanceof CreatePostListener) {
+            listener = (CreatePostListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void F0(@Nullable Bundle savedInstanceState) {
+        super.F0(savedInstanceState);
+
+        analytics = FirebaseAnalytics.getInstance(s());
+        analytics.a("create_post_screen_entered", null);
+
+        s2(STYLE_NORMAL, R.style.MY_DIALOG);
+        // Upper-cased so that submitPost can compare against "AR" and "EN". For example, "ar"
+        // becomes "AR" here and is later sent as "AR_NEW".
+        language = LocaleHelper.getLanguage(s()).toUpperCase();
+
+        auth = FirebaseAuth.getInstance();
+        Log.d(TAG, auth.e().y1());
+        databaseRef = com.google.firebase.database.c_2.c().f();
+        storageRef = com.google.firebase.storage.a_2.f();
+
+        // isNewUser becomes true only when the user has no entry under USER_FLAGS. The answer
+        // arrives asynchronously, so a post sent before it arrives reports false.
+        databaseRef.w(DbPaths.USER_FLAGS).w(auth.g()).c(new h_2() {
+            @Override
+            public void c(m8.b_2 databaseError) {
+
+            }
+
+            @Override
+            public void i(com.google.firebase.database.a_2 dataSnapshot) {
+
+                if (dataSnapshot.d() == null) {
+                    isNewUser = true;
+                }
+            }
+        });
+    }
+
+    @Nullable
+    @Override
+    public View J0(LayoutInflater inflater, @Nullable ViewGroup container,
+                   @Nullable Bundle savedInstanceState) {
+
+        j2().setCanceledOnTouchOutside(false);
+        View view = inflater.inflate(R.layout.fragment_create_post_new2, container, false);
+        return initViews(view);
+    }
+
+    public void notifyListener() {
+        if (listener != null) {
+            listener.onPostCompleted();
+        }
+    }
+
+    @Override
+    public void N0() {
+        super.N0();
+        listener = null;
+    }
+
+    @Override
+    public void A0(int requestCode, int resultCode, @Nullable Intent data) {
+
+        String imagePathRestored = "";
+
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+
+        switch (requestCode) {
+            case 234:
+                if (resultCode == Activity.RESULT_OK) {
+
+                    // Without returned data, use the image path saved in preferences
+                    if (data == null || data.getData() == null) {
+
+                        // With no returned Uri, the image is expected at the path stored under
+                        // "post_image_absolute_path". A missing entry gives null, which the
+                        // isEmpty check below catches.
+                        PreferencesManager manager = PreferencesManager.getInstance(s());
+                        imagePathRestored = manager.getString("post_image_absolute_path", null);
+                    } else {
+                        imagePathRestored = ImageChooser
+                                .copyPickedImage(s().getApplicationContext(), data, "");
+                    }
+
+                    Log.d(TAG, "Loaded:  " + imagePathRestored);
+
+
+                    // TextUtils.isEmpty treats null and "" alike, so both land in the else branch.
+                    if (!TextUtils.isEmpty(imagePathRestored)) {
+                        Bitmap bitmap = null;
+                        try {
+                            bitmap = new BitmapLoader(s()).decode(new File(imagePathRestored));
+                            if (bitmap == null) {
+                                analytics.a("create_post_fragment_bitmap_null", null);
+                                Snackbar.i0(cameraButton, "ERROR - Please try again or choose " +
+                                        "another image provider.", Snackbar.LENGTH_LONG).V();
+                            } else {
+                                // The classifier gets the decoded bitmap before compression. The
+                                // upload uses JPEG at quality 50, so the stored image is lossier
+                                // than the one that was classified.
+                                labelImage(bitmap);
+                                cameraButton.setImageBitmap(bitmap);
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+                                // Assigned only after a successful decode, so a failed attempt
+                                // keeps any earlier image.
+                                imageBytes = stream.toByteArray();
+                            }
+
+                        } catch (IOException e) {
+                            analytics.a("create_post_fragment_ioexception", null);
+                            e.printStackTrace();
+                        }
+                    } else {
+                        Snackbar.i0(cameraButton, "ERROR - Please choose another image provider.",
+                                Snackbar.LENGTH_LONG).V();
+                    }
+                }
+                break;
+
+            default:
+                super.A0(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void Z0(int requestCode, String[] permissions, int[] grantResults) {
+        super.Z0(requestCode, permissions, grantResults);
+        CameraPermissionHelper.onPermissionResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    public void b1(@Nullable Bundle outState) {
+        super.b1(outState);
+    }
+
+    @Override
+    public void c1() {
+        super.c1();
+
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isFirstLaunch()) {
+                    showTutorial();
+                }
+            }
+        }, 100);
+    }
+
+    @Override
+    public void f1(Bundle outState) {
+        super.f1(outState);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        updateForm(isChecked);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.birthday:
+                showDatePicker();
+                break;
+            case R.id.dismiss_dialog:
+                h2();
+                break;
+            case R.id.tutorial_camera_btn:
+                CameraPermissionHelper.requestCameraPermission(this);
+                break;
+            case R.id.send_coffee_shot:
+                // Checks run in order: image, then birth date and name, then cups. Each failure
+                // shows its own message and stops there. The cast requires the host to be a
+                // MainActivity.
+                if (imageBytes != null) {
+                    if (birthDate != null && !nameEditText.getText().toString().isEmpty()) {
+                        int cups = ((MainActivity) s()).cups;
+                        if (cups > 0) {
+
+                            int position = groupMineFriend.getPosition();
+                            // Only "mine" posts are remembered for next time.
+                            if(position == 0) {
+                                savePostState();
+                            }
+
+                            // uploadImage only starts the upload. The listener is notified and
+                            // h2() is called before the upload finishes, and submitPost runs later
+                            // from the upload callback.
+                            uploadImage();
+                            notifyListener();
+                            h2();
+                        } else {
+                            showNotEnoughCupsDialog();
+                        }
+                    } else {
+                        Toast.makeText(s(), R.string.create_post_birthday_name_not_valid,
+                                Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(s(), R.string.create_post_take_picture,
+                            Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.public_post_question_mark_iv:
+                showPublicPostInfo();
+
+                break;
+            case R.id.switch_friend_tv:
+                anonymousSwitch.setChecked(true);
+                break;
+            case R.id.switch_mine_tv:
+                anonymousSwitch.setChecked(false);
+                break;
+        }
+    }
+
+    @Override
+    public void a() {
+        tutorial.v2();
+    }
+
+    @Override
+    public void k() {
+        tutorial.v2();
+    }
+
+    @Override
+    public void m() {
+        showNextTutorialStep(tutorialIterator);
+    }
+
+    private void showNextTutorialStep(Iterator<Map.Entry<String, View>> iterator) {
+
+        // Null until setupTutorial has run.
+        if (iterator == null) return;
+
+        if (iterator.hasNext()) {
+            Map.Entry<String, View> entry = iterator.next();
+            // The final argument is true only for the last step.
+            tutorial.B2
+                    (
+                            s().j0(),
+                            entry.getValue(),
+                            entry.getKey(),
+                            !iterator.hasNext()
+                    );
+        }
+    }
+
+    @Override
+    public void l(RadioRealButton button, int position) {
+
+        switch (button.getId()) {
+            case R.id.friend:
+                updateForm(true);
+
+                break;
+            case R.id.mine:
+                updateForm(false);
+                break;
+        }
+    }
+
+    private void uploadImage() {
+
+        // For example, y1() "abc" with UUID high bits -4732 gives "UserImages/abc_-4732.jpg". The
+        // high bits are a signed long, so names can contain a minus sign.
+        String postImageName = auth.e().y1() +
+                "_" + UUID.randomUUID().getMostSignificantBits() + ".jpg";
+
+        com.google.firebase.storage.e_2 postImagePath = storageRef.n("UserImages/" + postImageName);
+
+        com.google.firebase.storage.d_2 storageMetaData = new com.google.firebase.storage.d_2.b_2()
+                .i("PLATFORM", "Android")
+                .a();
+
+        r_2 uploadTask = postImagePath.x(imageBytes, storageMetaData);
+
+        // submitPost is reached only through these two callbacks: first the upload reports back,
+        // then the Uri lookup does. The Uri's string becomes the post's image URL.
+        uploadTask
+                .j(new o6.g_2<r_2.b_2>() {
+                    @Override
+                    public void a(r_2.b_2 taskSnapshot) {
+                        taskSnapshot
+                                .b().y().h().j(new o6.g_2<Uri>() {
+                            @Override
+                            public void a(Uri uri) {
+                                submitPost(uri.toString());
+                            }
+                        });
+                    }
+                });
+    }
+
+    private void submitPost(String imageUrl) {
+        String userId = auth.e().y1();
+        String fullName = nameEditText.getText().toString();
+        // A null token is sent as an empty string.
+        String token = FirebaseInstanceId.j().o() == null ?
+                "" : FirebaseInstanceId.j().o();
+
+        String fbUserId = "";
+        String email = "";
+
+        // When s_2.c() is non-null, its values replace the typed name and fill in fbUserId and
+        // email; otherwise those two stay empty.
+        if (s_2.c() != null) {
+            fbUserId = s_2.c().e();
+            fullName = s_2.c().g();
+            email = s_2.c().d();
+        }
+
+        boolean publicPost = publicPostCheckBox.isChecked();
+        boolean isForFriend = false;
+        int position = groupMineFriend.getPosition();
+        if(position != 0) {
+            isForFriend = true;
+        }
+
+        // If several entries carry the "coffee" label, the last one's count wins.
+        if(inferenceModels != null) {
+            for(Classification c : inferenceModels) {
+                if(c.getLabel().equals("coffee")) {
+                    coffeeCount = c.getCount();
+                }
+            }
+        }
+
+        DbPaths paths = new DbPaths();
+        // Only "AR" and "EN" are remapped; any other language is sent unchanged. The field itself
+        // is overwritten, and later calls leave "AR_NEW" as it is because it matches neither
+        // value.
+        if (language.equals("AR")) {
+            language = "AR_NEW";
+        } else if (language.equals("EN")) {
+            language = "EN_NEW";
+        }
+        // The spinners contribute their displayed text, not their positions, so the values sent
+        // depend on the current locale. The friend name is empty for the user's own posts.
+        UserRecord userRecord = new UserRecord(
+                userId,
+                birthDate,
+                genderSpinner.getSelectedItem().toString(),
+                imageUrl,
+                language,
+                fullName,
+                email,
+                relationshipSpinner.getSelectedItem().toString(),
+                jobSpinner.getSelectedItem().toString(),
+                publicPost,
+                isForFriend,
+                isForFriend ? nameEditText.getText().toString() : "",
+                coffeeCount,
+                fbUserId,
+                isNewUser,
+                token
+        );
+
+        if (inferenceModels != null) {
+            userRecord.setInferenceModels(inferenceModels);
+        }
+        paths.service().createPost(userRecord).q0(new td.d_2<PostResponse>() {
+            @Override
+            public void a(b_2<PostResponse> call, p_2<PostResponse> response) {
+            }
+
+            @Override
+            public void b(b_2<PostResponse> call, Throwable t) {
+            }
+        });
+    }
+}

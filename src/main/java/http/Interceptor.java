@@ -1,0 +1,18 @@
+package http;
+
+import javax.annotation.Nullable;
+
+public interface Interceptor {
+  /**
+   * Implementations may return null, and NONE always does.
+   */
+  @Nullable Request intercept(Route route, Response response);
+
+  // A no-op interceptor.
+  Interceptor NONE = new Interceptor() {
+    @Override
+    public Request intercept(Route route, Response response) {
+      return null;
+    }
+  };
+}
