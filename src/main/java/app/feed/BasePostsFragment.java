@@ -22,7 +22,7 @@ import com.google.firebase.database.Query;
 import com.talnodex.coffeeandbeyond.R;
 
 /**
- * Subclasses choose the visibility and the query. The adapter exists only after auth.e() returns
+ * Subclasses choose the visibility and the query. The adapter exists only after auth.getCurrentUser() returns
  * non-null, so code using it must allow null.
  */
 public abstract class BasePostsFragment extends Fragment {
@@ -46,8 +46,8 @@ public abstract class BasePostsFragment extends Fragment {
         }
     }
     private void setupAdapter(FirebaseAuth auth) {
-        // Without a result from auth.e(), no adapter is created and the recycler stays empty.
-        if (auth.e() != null) {
+        // Without a result from auth.getCurrentUser(), no adapter is created and the recycler stays empty.
+        if (auth.getCurrentUser() != null) {
             adapter = new PostFeedAdapter(UserProfile.class, BaseFeedHolder.class,
                     buildQuery(dbReference),visibility, this::scrollToLatest);
             recyclerView.setAdapter(adapter);
@@ -88,7 +88,7 @@ public abstract class BasePostsFragment extends Fragment {
     }
     public String currentUserId(){
         // Requires a signed-in user, since the result of e() is dereferenced.
-        return FirebaseAuth.getInstance().e().y1();
+        return FirebaseAuth.getInstance().getCurrentUser().y1();
     }
 
 

@@ -12,7 +12,7 @@ import com.talnodex.coffeeandbeyond.R;
 
 import java.util.Locale;
 
-import app.api.DbPaths;
+import app.data.DbPaths;
 import s4.f_2;
 import s4.k_2;
 import s4.p_2;
@@ -28,7 +28,7 @@ public class FreeCreditHolder extends BaseFeedHolder {
         super(itemView);
         analytics = FirebaseAnalytics.getInstance(itemView.getContext());
         auth = FirebaseAuth.getInstance();
-        currentUser = auth.e();
+        currentUser = auth.getCurrentUser();
         freeCreditLayout = (RelativeLayout) itemView.findViewById(R.id.rel_lay_free_credit);
         loadRewardedAd();
     }

@@ -65,7 +65,7 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
         auth = FirebaseAuth.getInstance();
 
         analytics = FirebaseAnalytics.getInstance(itemView.getContext());
-        database = FirebaseDatabase.c();
+        database = FirebaseDatabase.getInstance();
 
         profilePic = (ImageView) itemView.findViewById(R.id.post_user_profile_pic_new);
         nameView = (TextView) itemView.findViewById(R.id.user_full_name_et);
@@ -151,7 +151,7 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
                      View.OnClickListener openPostClickListener,
                      PublicPostHolder.UserBlockListener userBlockListener){
         listener = userBlockListener;
-        if(profile.getUid().equals(auth.e().y1())){
+        if(profile.getUid().equals(auth.getCurrentUser().y1())){
             reportButton.setVisibility(View.INVISIBLE);
         }
         if(profile.fbId.isEmpty()) {
@@ -209,11 +209,11 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
                         lang = "AR";
                         break;
                 }
-                database.f().w("coffee_response_v2/" + lang).w(profile.responseId_new).w("text").d(new h_2() {
+                database.getReference().child("coffee_response_v2/" + lang).child(profile.responseId_new).child("text").d(new h_2() {
 
                     @Override
                     public void i(DataSnapshot dataSnapshot) {
-                        String responseText = dataSnapshot.e(String.class);
+                        String responseText = dataSnapshot.getValue(String.class);
                         if(TextUtils.isEmpty(responseText))
                             return;
                         responseText = responseText.replace("\\r","");
@@ -248,7 +248,7 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
 
         appreciationBox.setOnCheckedChangeListener(null);
 
-        if(profile.likes != null && profile.likes.containsKey(auth.e().y1())) {
+        if(profile.likes != null && profile.likes.containsKey(auth.getCurrentUser().y1())) {
             appreciationBox.setChecked(true);
         } else {
             appreciationBox.setChecked(false);

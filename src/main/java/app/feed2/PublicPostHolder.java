@@ -58,7 +58,7 @@ public class PublicPostHolder extends BaseFeedHolder {
         super(itemView);
         auth = FirebaseAuth.getInstance();
         analytics = FirebaseAnalytics.getInstance(itemView.getContext());
-        database = FirebaseDatabase.c();
+        database = FirebaseDatabase.getInstance();
         profilePic = (ImageView) itemView.findViewById(R.id.post_user_profile_pic_new);
         nameView = (TextView) itemView.findViewById(R.id.user_full_name_et);
         timeView = (TextView) itemView.findViewById(R.id.post_creation_time);
@@ -139,12 +139,12 @@ public class PublicPostHolder extends BaseFeedHolder {
                             CompoundButton.OnCheckedChangeListener appreciationCheckedListener,
                      UserBlockListener userBlockListener){
         this.blockListener = userBlockListener;
-        if(profile.getUid().equals(auth.e().y1())){
+        if(profile.getUid().equals(auth.getCurrentUser().y1())){
             reportButton.setVisibility(View.INVISIBLE);
         }
         appreciationBox.setOnCheckedChangeListener(null);
 
-        if(profile.likes != null && profile.likes.containsKey(auth.e().y1())) {
+        if(profile.likes != null && profile.likes.containsKey(auth.getCurrentUser().y1())) {
             appreciationBox.setChecked(true);
         } else {
             appreciationBox.setChecked(false);

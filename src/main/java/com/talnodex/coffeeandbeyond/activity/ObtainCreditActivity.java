@@ -35,7 +35,7 @@ import r1.i_2;
 import r1.k_2;
 import r1.n_2;
 
-import remote.DbPaths;
+import app.data.DbPaths;
 
 import app.support.AppUtils;
 import app.support.SoundPlayer;
@@ -75,7 +75,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
 
     // adds one cup to the user's record, then hands the purchase back to the billing processor
     private void handleInstantCupPurchase(final Bundle bundle) {
-        databaseRoot.w(DbPaths.USERS).
+        databaseRoot.child(DbPaths.USERS).
                 w(firebaseUser.y1()).
                 c(new h_2() {
                     @Override
@@ -89,8 +89,8 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
                     public void i(DataSnapshot snapshot) {
                         AccountInfo accountInfo = snapshot.getValue(AccountInfo.class);
                         if (accountInfo != null) {
-                            databaseRoot.w(DbPaths.USERS).
-                                    w(firebaseAuth.e().y1()).
+                            databaseRoot.child(DbPaths.USERS).
+                                    child(firebaseAuth.getCurrentUser().y1()).
                                     w("cups").
                                     C(accountInfo.getCups() + 1);
                             creditSoundPlayer.play();
@@ -210,7 +210,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
     }
 
     private void observeCreditBar() {
-        databaseRoot.w(DbPaths.USERS).
+        databaseRoot.child(DbPaths.USERS).
                 w(firebaseUser.y1()).
                 d(new h_2() {
                     @Override
@@ -237,8 +237,8 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
         analytics.logEvent("credit_screen_entered",null);
         ButterKnife.bind(this);
         firebaseAuth = FirebaseAuth.getInstance();
-        firebaseUser = firebaseAuth.e();
-        databaseRoot = FirebaseDatabase.c().f();
+        firebaseUser = firebaseAuth.getCurrentUser();
+        databaseRoot = FirebaseDatabase.getInstance().getReference();
         purchaseApi = new DbPaths();
         productDetails = new HashMap<>();
         observeCreditBar();
@@ -373,7 +373,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
             handleInstantCupPurchase(bundle);
             return;
         }
-        purchaseApi.getApi().addPurchase(
+        purchaseApi.getService().addPurchase(
                 firebaseUser.y1(),
                 productId,
                 orderId.replaceAll("\\.", ""),

@@ -24,7 +24,7 @@ import com.talnodex.coffeeandbeyond.fragment.BaseDialogFragment;
 
 import app.support.SoundPlayer;
 import store.CupsPackage;
-import data.DbPaths;
+import app.data.DbPaths;
 import http.c0_2;
 import model.AccountInfo;
 
@@ -131,7 +131,7 @@ public class ObtainCupsActivity extends BaseActivity {
         bundle.putLong("credit",cupsSet.creditCost());
         bundle.putLong("cups",cupsSet.cupsAmount());
 
-        dp.api()
+        dp.getService()
                 .purchaseCups(user.y1(),cupsSet.creditCost(),cupsSet.cupsAmount()).q0(new td.d_2<c0_2>() {
             @Override public void a(td.b_2<c0_2> call, p_2<c0_2> response) {
                 try {

@@ -33,7 +33,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.talnodex.coffeeandbeyond.R;
 import com.talnodex.coffeeandbeyond.fragment.BaseDialogFragment;
 
-import constants.DbPaths;
+import app.data.DbPaths;
 
 import app.feed.BasePostsFragment.PostVisibility;
 
@@ -161,7 +161,7 @@ public class PostDetailActivity extends BaseActivity implements
         h_2 postListener = new h_2() {
             @Override
             public void i(DataSnapshot dataSnapshot) {
-                post = dataSnapshot.e(UserProfile.class);
+                post = dataSnapshot.getValue(UserProfile.class);
 
                 if (postType == PostVisibility.PRIVATE) {
 
@@ -185,7 +185,7 @@ public class PostDetailActivity extends BaseActivity implements
             public void i(DataSnapshot dataSnapshot) {
                 // This stores the latest post and refreshes an existing adapter. Before the first
                 // adapter exists, it only stores the post.
-                post = dataSnapshot.e(UserProfile.class);
+                post = dataSnapshot.getValue(UserProfile.class);
                 if (commentsAdapter != null) {
                     commentsAdapter.t();
                 }
@@ -203,13 +203,13 @@ public class PostDetailActivity extends BaseActivity implements
 
     private void postComment() {
 
-        final String uid = FirebaseAuth.getInstance().e().y1();
-        FirebaseDatabase.c().f().w(DbPaths.USERS)
-                .w(uid).c(new h_2() {
+        final String uid = FirebaseAuth.getInstance().getCurrentUser().y1();
+        FirebaseDatabase.getInstance().getReference().child(DbPaths.USERS)
+                .child(uid).c(new h_2() {
             @Override
             public void i(DataSnapshot dataSnapshot) {
 
-                AccountInfo user = dataSnapshot.e(AccountInfo.class);
+                AccountInfo user = dataSnapshot.getValue(AccountInfo.class);
                 // The name falls back to getName() when the first name is null or empty, and stays
                 // "" when no account record exists.
                 String authorName = "";
@@ -330,15 +330,15 @@ public class PostDetailActivity extends BaseActivity implements
             finish();
             return;
         }
-        dbRoot = FirebaseDatabase.c().f();
+        dbRoot = FirebaseDatabase.getInstance().getReference();
         auth = FirebaseAuth.getInstance();
 
         // imageUrl stays null until this read returns, and the share action uses whatever value it
         // holds at that time.
-        dbRoot.w(DbPaths.POSTS).w(postKey).w("imgUrl").c(new h_2() {
+        dbRoot.child(DbPaths.POSTS).child(postKey).child("imgUrl").c(new h_2() {
             @Override
             public void i(DataSnapshot dataSnapshot) {
-                imageUrl = dataSnapshot.e(String.class);
+                imageUrl = dataSnapshot.getValue(String.class);
             }
 
             @Override
@@ -347,8 +347,8 @@ public class PostDetailActivity extends BaseActivity implements
             }
         });
 
-        postRef = FirebaseDatabase.c().f().w(DbPaths.POSTS).w(postKey);
-        commentsRef = FirebaseDatabase.c().f().w(DbPaths.COMMENTS).w(postKey);
+        postRef = FirebaseDatabase.getInstance().getReference().child(DbPaths.POSTS).child(postKey);
+        commentsRef = FirebaseDatabase.getInstance().getReference().child(DbPaths.COMMENTS).child(postKey);
 
 
         commentsList = findViewById(R.id.recycler_comments);
@@ -371,7 +371,7 @@ public class PostDetailActivity extends BaseActivity implements
 
             // A comment is posted only when there is a current user and that user fails the z1()
             // check. Every other case opens the dialog that leads to SettingsActivity.
-            if (auth.e() != null && !auth.e().z1()) {
+            if (auth.getCurrentUser() != null && !auth.getCurrentUser().isAnonymous()) {
                 postComment();
 
                 // The follow-up runs 700 ms later on the list's own queue. It passes the item
@@ -414,7 +414,7 @@ public class PostDetailActivity extends BaseActivity implements
                 public void e(DataSnapshot dataSnapshot, String previousChildKey) {
                     Log.d(TAG, "onChildAdded:" + dataSnapshot.b());
 
-                    Comment comment = dataSnapshot.e(Comment.class);
+                    Comment comment = dataSnapshot.getValue(Comment.class);
                     // The key is added together with the comment, so the indexOf lookups in the
                     // change and remove callbacks find it at the same index.
                     commentKeys.add(dataSnapshot.b());
@@ -424,7 +424,7 @@ public class PostDetailActivity extends BaseActivity implements
                 @Override
                 public void d(DataSnapshot dataSnapshot, String previousChildKey) {
                     Log.d(TAG, "onChildChanged:" + dataSnapshot.b());
-                    Comment newComment = dataSnapshot.e(Comment.class);
+                    Comment newComment = dataSnapshot.getValue(Comment.class);
 
                     // Update model class
                     String commentKey = dataSnapshot.b();
@@ -462,7 +462,7 @@ public class PostDetailActivity extends BaseActivity implements
                 @Override
                 public void f(DataSnapshot dataSnapshot, String previousChildKey) {
                     Log.d(TAG, "onChildMoved:" + dataSnapshot.b());
-                    Comment movedComment = dataSnapshot.e(Comment.class);
+                    Comment movedComment = dataSnapshot.getValue(Comment.class);
                     String commentKey = dataSnapshot.b();
                 }
 
@@ -527,7 +527,7 @@ public class PostDetailActivity extends BaseActivity implements
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isLiked) {
 
-                        if (auth.e() != null) {
+                        if (auth.getCurrentUser() != null) {
 
                             // A like writes the current uid as true under the post's likes. An
                             // unlike acts on the likes/<uid> child. Nothing is written without a
@@ -535,18 +535,18 @@ public class PostDetailActivity extends BaseActivity implements
                             if (isLiked) {
                                 soundPlayer.play();
                                 HashMap<String, Object> likeMap = new HashMap<>();
-                                likeMap.put(auth.e().y1(), true);
+                                likeMap.put(auth.getCurrentUser().y1(), true);
 
-                                dbRoot.w(DbPaths.POSTS)
-                                        .w(post.postId)
-                                        .w("likes")
+                                dbRoot.child(DbPaths.POSTS)
+                                        .child(post.postId)
+                                        .child("likes")
                                         .E(likeMap);
                             } else {
 
-                                dbRoot.w(DbPaths.POSTS)
-                                        .w(post.postId)
-                                        .w("likes")
-                                        .w(auth.e().y1()).B();
+                                dbRoot.child(DbPaths.POSTS)
+                                        .child(post.postId)
+                                        .child("likes")
+                                        .child(auth.getCurrentUser().y1()).B();
 
                             }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.talnodex.coffeeandbeyond.fragment.BaseDialogFragment;
 
 import store.CupsPackage;
-import data.DbPaths;
+import app.data.DbPaths;
 
 class PurchaseConfirmListener implements BaseDialogFragment.ButtonListener {
 

@@ -67,9 +67,9 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         // must stay between setContentView and that use.
         ButterKnife.a(this);
 
-        dbRef = FirebaseDatabase.c().f();
+        dbRef = FirebaseDatabase.getInstance().getReference();
         auth = FirebaseAuth.getInstance();
-        user = auth.e();
+        user = auth.getCurrentUser();
 
         loginButton = (LoginButton) findViewById(R.id.login_button);
         callbackManager = CallbackManager.Factory.a();

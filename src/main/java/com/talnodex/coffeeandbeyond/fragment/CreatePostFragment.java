@@ -48,7 +48,7 @@ import com.talnodex.coffeeandbeyond.activity.SettingsActivity;
 import com.tsongkha.spinnerdatepicker.DatePicker;
 
 import json.PostResponse;
-import firebase.DbPaths;
+import app.data.DbPaths;
 import image.BitmapLoader;
 import app.media.ImageChooser;
 import app.support.LocaleHelper;
@@ -126,7 +126,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
      * place.
      */
     private byte[] imageBytes;
-    private com.google.firebase.database.b_2 databaseRef;
+    private com.google.firebase.database.DatabaseReference databaseRef;
     private com.google.firebase.storage.a_2 storageRef;
     private CreatePostListener listener;
     /**
@@ -215,12 +215,12 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
             jobSpinner.setSelection(0);
             birthDate = null;
         } else {
-            if (auth.e() != null) {
+            if (auth.getCurrentUser() != null) {
 
                 nameEditText.setText(userFirstName);
 
 
-                if (auth.e().z1()) {
+                if (auth.getCurrentUser().isAnonymous()) {
                     //Anon user
                     nameEditText.setEnabled(true);
                 } else {
@@ -261,7 +261,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
         }
 
         // This runs for both modes, and nothing in this class re-enables the checkbox afterwards.
-        if (auth.e() != null && auth.e().z1()) {
+        if (auth.getCurrentUser() != null && auth.getCurrentUser().isAnonymous()) {
             publicPostCheckBox.setChecked(false);
             publicPostCheckBox.setEnabled(false);
         }
@@ -346,14 +346,14 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
 
         // This callback can arrive after initViews has returned. It runs updateForm(false) again
         // with the loaded first name, which can replace a name typed in the meantime.
-        databaseRef.w(DbPaths.USER_PROFILES).w(auth.g()).d(new h_2() {
+        databaseRef.child(DbPaths.USER_PROFILES).child(auth.g()).d(new h_2() {
             @Override
             public void c(m8.b_2 databaseError) {
 
             }
 
             @Override
-            public void i(com.google.firebase.database.a_2 dataSnapshot) {
+            public void i(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 if (dataSnapshot.d() != null) {
 
                     HashMap hashMap = (HashMap) dataSnapshot.d();
@@ -402,7 +402,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
                                     }
                                 },
                                 e0(R.string.create_post_cancel),
-                                auth.e() != null && auth.e().z1()
+                                auth.getCurrentUser() != null && auth.getCurrentUser().isAnonymous()
                                         ? e0(R.string.link_anon_user_dialog_btn_1)
                                         : null
                         );
@@ -587,20 +587,20 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
         language = LocaleHelper.getLanguage(s()).toUpperCase();
 
         auth = FirebaseAuth.getInstance();
-        Log.d(TAG, auth.e().y1());
-        databaseRef = com.google.firebase.database.c_2.c().f();
+        Log.d(TAG, auth.getCurrentUser().y1());
+        databaseRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
         storageRef = com.google.firebase.storage.a_2.f();
 
         // isNewUser becomes true only when the user has no entry under USER_FLAGS. The answer
         // arrives asynchronously, so a post sent before it arrives reports false.
-        databaseRef.w(DbPaths.USER_FLAGS).w(auth.g()).c(new h_2() {
+        databaseRef.child(DbPaths.USER_FLAGS).child(auth.g()).c(new h_2() {
             @Override
             public void c(m8.b_2 databaseError) {
 
             }
 
             @Override
-            public void i(com.google.firebase.database.a_2 dataSnapshot) {
+            public void i(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                 if (dataSnapshot.d() == null) {
                     isNewUser = true;
@@ -840,7 +840,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
 
         // For example, y1() "abc" with UUID high bits -4732 gives "UserImages/abc_-4732.jpg". The
         // high bits are a signed long, so names can contain a minus sign.
-        String postImageName = auth.e().y1() +
+        String postImageName = auth.getCurrentUser().y1() +
                 "_" + UUID.randomUUID().getMostSignificantBits() + ".jpg";
 
         com.google.firebase.storage.e_2 postImagePath = storageRef.n("UserImages/" + postImageName);
@@ -869,7 +869,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
     }
 
     private void submitPost(String imageUrl) {
-        String userId = auth.e().y1();
+        String userId = auth.getCurrentUser().y1();
         String fullName = nameEditText.getText().toString();
         // A null token is sent as an empty string.
         String token = FirebaseInstanceId.j().o() == null ?
@@ -935,7 +935,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
         if (inferenceModels != null) {
             userRecord.setInferenceModels(inferenceModels);
         }
-        paths.service().createPost(userRecord).q0(new td.d_2<PostResponse>() {
+        paths.getService().createPost(userRecord).q0(new td.d_2<PostResponse>() {
             @Override
             public void a(b_2<PostResponse> call, p_2<PostResponse> response) {
             }
