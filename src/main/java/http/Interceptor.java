@@ -2,6 +2,10 @@ package http;
 
 import javax.annotation.Nullable;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
 public interface Interceptor {
   /**
    * Implementations may return null, and NONE always does.

@@ -1,11 +1,15 @@
 package http;
 
+import java.io.IOException;
+
 import javax.annotation.Nullable;
+
+import okhttp3.MediaType;
 
 import okio.BufferedSink;
 import okio.ByteString;
 
-import gd.Util;
+import okhttp3.internal.Util;
 
 /**
  * Body of an outgoing request, with an optional content type.
@@ -28,7 +32,7 @@ public abstract class RequestBody {
     return -1;
   }
 
-  public abstract void writeTo(BufferedSink sink);
+  public abstract void writeTo(BufferedSink sink) throws IOException;
 
   public static RequestBody create(@Nullable MediaType contentType, ByteString content) {
     return new RequestBody() {
@@ -44,7 +48,7 @@ public abstract class RequestBody {
       }
 
       @Override
-      public void writeTo(BufferedSink sink) {
+      public void writeTo(BufferedSink sink) throws IOException {
         sink.write(content);
       }
     };
@@ -79,7 +83,7 @@ public abstract class RequestBody {
       }
 
       @Override
-      public void writeTo(BufferedSink sink) {
+      public void writeTo(BufferedSink sink) throws IOException {
         // The array is held by reference, so each write sends the array's current bytes in the
         // same range.
         sink.write(content, offset, byteCount);

@@ -5,13 +5,16 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import javax.annotation.Nullable;
+
+import okhttp3.MediaType;
 
 import okio.Buffer;
 import okio.BufferedSource;
 
-import gd.Util;
+import okhttp3.internal.Util;
 
 public abstract class ResponseBody implements Closeable {
   /** Multiple calls to {@link #charStream()} must return the same instance. */
@@ -45,7 +48,7 @@ public abstract class ResponseBody implements Closeable {
    * 将当前ResponseBody以字符串形式返回，这里将使用返回的http头中包含的字符集来解码字符串。
    * 如果响应头中不包含字符集这将使用UTF-8来解码
    */
-  public final String string() {
+  public final String string() throws IOException {
     BufferedSource source = bodySource();
     try {
       // The source is closed in finally even if decoding fails, so the body is consumed after one
@@ -61,7 +64,7 @@ public abstract class ResponseBody implements Closeable {
   private Charset charset() {
     MediaType contentType = contentType();
     // UTF-8 is used both when there is no content type and when the content type has no charset.
-    return contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8;
+    return contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
   }
 
   @Override public void close() {

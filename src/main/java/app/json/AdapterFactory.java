@@ -2,9 +2,11 @@ package app.json;
 
 import app.types.TypeToken;
 
+import com.google.gson.Gson;
+
 /**
  * Supplies a ValueAdapter for the requested type within a JsonContext.
  */
 public interface AdapterFactory {
-  <T> ValueAdapter<T> create(JsonContext ctx, TypeToken<T> type);
+  <T> ValueAdapter<T> create(Gson ctx, TypeToken<T> type);
 }

@@ -2,8 +2,8 @@ package app.json;
 
 import java.math.BigInteger;
 
-import app.json.internal.Preconditions;
-import app.json.internal.StringBackedNumber;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.LazilyParsedNumber;
 
 /**
  * A JSON scalar holding a Boolean, a Number or a String; a Character is stored as a one-character
@@ -133,7 +133,7 @@ public final class PrimitiveValue extends JsonNode {
      */
     public Number getNumber() {
         Object obj = this.value;
-        return obj instanceof String ? new StringBackedNumber((String) obj) : (Number) obj;
+        return obj instanceof String ? new LazilyParsedNumber((String) obj) : (Number) obj;
     }
 
     @Override
@@ -175,7 +175,7 @@ public final class PrimitiveValue extends JsonNode {
         }
         // Any Number subclass is accepted. Other values must be a String or a primitive or wrapper
         // type, or checkArgument rejects them.
-        Preconditions.checkArgument(obj instanceof Number ? true : isSimpleValue(obj));
+        $Gson$Preconditions.checkArgument(obj instanceof Number ? true : isSimpleValue(obj));
         this.value = obj;
     }
 }

@@ -1,5 +1,7 @@
 package app.json;
 
+import com.google.gson.JsonSerializationContext;
+
 import java.lang.reflect.Type;
 
 /**
@@ -13,5 +15,5 @@ public interface TypeSerializer<T> {
   /**
    * Returns the JSON form of srcObject, given its type and the serialization context.
    */
-  JsonNode serialize(T srcObject, Type typeOfSrc, SerializationContext context);
+  JsonNode serialize(T srcObject, Type typeOfSrc, JsonSerializationContext context);
 }

@@ -4,10 +4,11 @@ import com.google.gson.JsonIOException;
 
 import java.io.IOException;
 
-import app.json.stream.TokenReader;
-import app.json.stream.TokenType;
-import app.json.stream.TokenWriter;
-import app.json.tree.TreeWriter;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Converts Java objects to and from JSON.
@@ -19,14 +20,14 @@ public abstract class ValueAdapter<T> {
    * @param out the stream to write the JSON value to.
    * @param value the Java object to write.
    */
-  public abstract void write(TokenWriter out, T value) throws IOException;
+  public abstract void write(JsonWriter out, T value) throws IOException;
   /**
    * Reads one JSON value and converts it to a Java object. Returns the converted object.
    *
    * @param in the stream to read the JSON from.
    * @return the converted Java object. May be null.
    */
-  public abstract T read(TokenReader in) throws IOException;
+  public abstract T read(JsonReader in) throws IOException;
 
   /**
    * Returns an adapter that writes a null Java object as JSON null and reads JSON null
@@ -36,7 +37,7 @@ public abstract class ValueAdapter<T> {
     // The wrapper handles null itself, so the wrapped adapter never receives a null value or a
     // NULL token.
     return new ValueAdapter<T>() {
-      @Override public void write(TokenWriter out, T value) throws IOException {
+      @Override public void write(JsonWriter out, T value) throws IOException {
         if (value == null) {
           out.nullValue();
         } else {
@@ -44,8 +45,8 @@ public abstract class ValueAdapter<T> {
         }
       }
 
-      @Override public T read(TokenReader reader) throws IOException {
-        if (reader.peek() == TokenType.NULL) {
+      @Override public T read(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonToken.NULL) {
           // The NULL token is consumed before returning, so the reader moves past it.
           reader.nextNull();
           return null;
@@ -61,9 +62,9 @@ public abstract class ValueAdapter<T> {
    * @param value the Java object to convert.
    * @return the converted JSON tree.
    */
-  public final JsonNode toTree(T value) {
+  public final JsonElement toTree(T value) {
     try {
-      TreeWriter jsonWriter = new TreeWriter();
+      JsonTreeWriter jsonWriter = new JsonTreeWriter();
       // Writes into an in-memory tree instead of a stream. IOException is rethrown unchecked as
       // JsonIOException.
       write(jsonWriter, value);

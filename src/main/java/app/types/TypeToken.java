@@ -1,7 +1,7 @@
 package app.types;
 
-import app.reflect.Checks;
-import app.reflect.TypeSupport;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -46,7 +46,7 @@ public class TypeToken<T> {
     // Only meaningful from a subclass that names its type argument directly, e.g. new
     // TypeToken<List<String>>() {}; a raw subclass fails in captureSuperclassType.
     this.rawType = captureSuperclassType(getClass());
-    this.rawClass = (Class<? super T>) TypeSupport.getRawType(rawType);
+    this.rawClass = (Class<? super T>) $Gson$Types.getRawType(rawType);
     this.hash = rawType.hashCode();
   }
 
@@ -61,7 +61,7 @@ public class TypeToken<T> {
       throw new RuntimeException("Missing type parameter.");
     }
     // Index 0 is the only type argument TypeToken declares.
-    return TypeSupport.canonicalize(((ParameterizedType) superclass)
+    return $Gson$Types.canonicalize(((ParameterizedType) superclass)
         .getActualTypeArguments()[0]);
   }
 
@@ -70,8 +70,8 @@ public class TypeToken<T> {
    */
   @SuppressWarnings("unchecked")
   TypeToken(Type type) {
-    this.rawType = TypeSupport.canonicalize(Checks.checkNotNull(type));
-    this.rawClass = (Class<? super T>) TypeSupport.getRawType(rawType);
+    this.rawType = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+    this.rawClass = (Class<? super T>) $Gson$Types.getRawType(rawType);
     this.hash = rawType.hashCode();
   }
 
@@ -95,7 +95,7 @@ public class TypeToken<T> {
   @Override
   public final boolean equals(Object o) {
     return o instanceof TypeToken<?>
-        && TypeSupport.equals(rawType, ((TypeToken<?>) o).rawType);
+        && $Gson$Types.equals(rawType, ((TypeToken<?>) o).rawType);
   }
 
   @Override
@@ -105,6 +105,6 @@ public class TypeToken<T> {
 
   @Override
   public final String toString() {
-    return TypeSupport.typeToString(rawType);
+    return $Gson$Types.typeToString(rawType);
   }
 }

@@ -1,5 +1,6 @@
 package androidx.constraintlayout.motion.widget;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -7,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.m_2;
+import androidx.constraintlayout.widget.R;
 
 public class h_2
-        extends androidx.constraintlayout.widget.e_2
-        implements j_2.d_2 {
+        extends androidx.constraintlayout.widget.ConstraintHelper
+        implements MotionLayout.TransitionListener {
     protected View[] C;
     private float B;
     private boolean z;
@@ -19,17 +20,21 @@ public class h_2
 
     // ==============j_2.d_2================
     @Override
-    public void b(j_2 motionLayout, int startId, int endId) {
+    public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
     }
 
     @Override
-    public void c(j_2 motionLayout, int startId) {
+    public void onTransitionCompleted(MotionLayout motionLayout, int startId) {
     }
 
     // ====================================
 
     @Override
-    public void a(j_2 motionLayout, int startId, int endId, float progress) {
+    public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
+    }
+
+    @Override
+    public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
     }
 
     public boolean t() {
@@ -58,16 +63,16 @@ public class h_2
      * their current values. Recycling releases the TypedArray.
      */
     @Override
-    protected void m(AttributeSet attrs) {
-        super.m(attrs);
+    protected void init(AttributeSet attrs) {
+        super.init(attrs);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, m_2.B6);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MotionHelper);
             final int N = a.getIndexCount();
             for (int i = 0; i < N; i++) {
                 int attr = a.getIndex(i);
-                if (attr == m_2.D6) {
+                if (attr == R.styleable.MotionHelper_onShow) {
                     z = a.getBoolean(attr, z);
-                } else if (attr == m_2.C6) {
+                } else if (attr == R.styleable.MotionHelper_onHide) {
                     A = a.getBoolean(attr, A);
                 }
             }
@@ -76,10 +81,10 @@ public class h_2
     }
 
     /**
-     * Passes null to the superclass constructor.
+     * Passes the context to the superclass constructor.
      */
-    protected h_2() {
-        super(null);
+    protected h_2(Context context) {
+        super(context);
     }
 
     /**
@@ -89,10 +94,10 @@ public class h_2
      */
     public void setProgress(float progress) {
         B = progress;
-        int count = r;
-        if (r > 0) {
-            C = l((ConstraintLayout) getParent());
-            for (int i = 0; i < r; i++) {
+        int count = mCount;
+        if (mCount > 0) {
+            C = getViews((ConstraintLayout) getParent());
+            for (int i = 0; i < mCount; i++) {
                 View view = C[i];
                 x(view, progress);
             }
