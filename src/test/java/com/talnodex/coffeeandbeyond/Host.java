@@ -1,0 +1,72 @@
+package com.talnodex.coffeeandbeyond;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import app.data.DbPaths;
+import butterknife.internal.DebouncingOnClickListener;
+import app.support.PreferencesManager;
+import backend.BackendServer;
+
+/**
+ * The host's part at process start, for tests and the start: Firebase and WorkManager set up, the
+ * backend stand-in on a free 127.0.0.1 port with the app pointed at it, a fresh database (filled
+ * from the JSON file named by the system property "coffee.seed", when set). stop() undoes it all.
+ */
+public final class Host {
+    private static BackendServer backend;
+
+    private Host() {
+    }
+
+    public static void start(Application app) throws IOException {
+        // a new process: no singletons left from the last run
+        ReflectionHelpers.setStaticField(PreferencesManager.class, "instance", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        FirebaseDatabase.reset();
+        String seed = System.getProperty("coffee.seed");
+        if (seed != null) {
+            try (InputStream in = new FileInputStream(seed)) {
+                FirebaseDatabase.seed(in);
+            }
+        }
+        FirebaseApp.initializeApp(app);
+        WorkManager.initialize(app, new Configuration.Builder()
+                .setDefaultProcessName(app.getPackageName()).build());
+        backend = BackendServer.start();
+        DbPaths.setBaseUrl(backend.url());
+    }
+
+    public static void stop() {
+        shadowOf(Looper.getMainLooper()).idle(); // runs what the last step posted
+        if (backend != null) backend.stop();
+        backend = null;
+        DbPaths.setBaseUrl(null);
+        FirebaseAuth.getInstance().signOut();
+        WorkManagerImpl.setDelegate(null);
+        FirebaseApp.clearInstancesForTest();
+        FirebaseDatabase.reset();
+        r1.i_2.setPaidForTest();
+        com.facebook.s_2.setCurrentProfileForTest(null);
+    }
+}
