@@ -12,7 +12,7 @@ public final class FirebaseUserCreator implements Parcelable.Creator {
   public final Object createFromParcel(Parcel parcel) {
     // end marks where this object's data stops; the loop reads field headers until it reaches that
     // position.
-    int end = SafeParcelReader.z(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     h1_2 proto = null;
     ProviderUserInfo providerUserInfo = null;
     String appName = null;
@@ -20,7 +20,7 @@ public final class FirebaseUserCreator implements Parcelable.Creator {
     ArrayList providerData = null;
     ArrayList<String> providerIds = null;
     String languageCode = null;
-    // If field 8 is absent, anonymousCache stays null and z1 recomputes it on first use.
+    // If field 8 is absent, anonymousCache stays null and isAnonymous recomputes it on first use.
     Boolean anonymousCache = null;
     UserMetadata metadata = null;
     com.google.firebase.auth.h0_2 multiFactor = null;
@@ -28,52 +28,52 @@ public final class FirebaseUserCreator implements Parcelable.Creator {
     // Fields that never appear keep these defaults: null, or false for customAuth.
     boolean customAuth = false;
     while (parcel.dataPosition() < end) {
-      int header = SafeParcelReader.s(parcel);
+      int header = SafeParcelReader.readHeader(parcel);
       // Fields can arrive in any order because each id is matched separately. Ids 1–12 mirror
       // FirebaseUserImpl.writeToParcel, and any other id goes to y().
-      switch (SafeParcelReader.m(header)) {
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          proto = SafeParcelReader.f(parcel, header, h1_2.CREATOR);
+          proto = SafeParcelReader.createParcelable(parcel, header, h1_2.CREATOR);
           break;
         case 2:
-          providerUserInfo = SafeParcelReader.f(parcel, header, ProviderUserInfo.CREATOR);
+          providerUserInfo = SafeParcelReader.createParcelable(parcel, header, ProviderUserInfo.CREATOR);
           break;
         case 3:
-          appName = SafeParcelReader.g(parcel, header);
+          appName = SafeParcelReader.createString(parcel, header);
           break;
         case 4:
-          className = SafeParcelReader.g(parcel, header);
+          className = SafeParcelReader.createString(parcel, header);
           break;
         case 5:
-          providerData = SafeParcelReader.k(parcel, header, ProviderUserInfo.CREATOR);
+          providerData = SafeParcelReader.createTypedList(parcel, header, ProviderUserInfo.CREATOR);
           break;
         case 6:
-          providerIds = SafeParcelReader.i(parcel, header);
+          providerIds = SafeParcelReader.createStringList(parcel, header);
           break;
         case 7:
-          languageCode = SafeParcelReader.g(parcel, header);
+          languageCode = SafeParcelReader.createString(parcel, header);
           break;
         case 8:
-          anonymousCache = SafeParcelReader.o(parcel, header);
+          anonymousCache = SafeParcelReader.readBooleanObject(parcel, header);
           break;
         case 9:
-          metadata = SafeParcelReader.f(parcel, header, UserMetadata.CREATOR);
+          metadata = SafeParcelReader.createParcelable(parcel, header, UserMetadata.CREATOR);
           break;
         case 10:
-          customAuth = SafeParcelReader.n(parcel, header);
+          customAuth = SafeParcelReader.readBoolean(parcel, header);
           break;
         case 11:
-          multiFactor = SafeParcelReader.f(parcel, header, com.google.firebase.auth.h0_2.CREATOR);
+          multiFactor = SafeParcelReader.createParcelable(parcel, header, com.google.firebase.auth.h0_2.CREATOR);
           break;
         case 12:
-          multiFactorInfo = SafeParcelReader.f(parcel, header, MultiFactorInfo.CREATOR);
+          multiFactorInfo = SafeParcelReader.createParcelable(parcel, header, MultiFactorInfo.CREATOR);
           break;
         default:
-          SafeParcelReader.y(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    SafeParcelReader.l(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     // Argument order must match the FirebaseUserImpl constructor parameters.
     return new FirebaseUserImpl(proto, providerUserInfo, appName, className, providerData, providerIds, languageCode, anonymousCache, metadata, customAuth, multiFactor, multiFactorInfo);
   }

@@ -4,26 +4,30 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.firebase_auth_api.h1_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class FirebaseUserImpl extends com.google.firebase.auth.g_2 {
+public final class FirebaseUserImpl extends FirebaseUser {
   /**
    * The list must satisfy B1: it needs at least one entry, and every entry must be a
    * ProviderUserInfo.
    */
-  public FirebaseUserImpl(com.google.firebase.e_2 firebaseApp, List list) {
-    q5.p_2.j(firebaseApp);
-    this.appName = firebaseApp.n();
+  public FirebaseUserImpl(FirebaseApp firebaseApp, List list) {
+    Preconditions.checkNotNull(firebaseApp);
+    this.appName = firebaseApp.getName();
     this.className = "com.google.firebase.auth.internal.DefaultFirebaseUser";
     this.languageCode = "2";
     B1(list);
   }
 
-  public final com.google.firebase.auth.g_2 A1() {
+  public final FirebaseUser A1() {
     markNotAnonymous();
     return this;
   }
@@ -33,8 +37,8 @@ public final class FirebaseUserImpl extends com.google.firebase.auth.g_2 {
    * providerIds. Example: [firebase, google.com, password] gives providerIds [google.com,
    * password] and three providerData entries.
    */
-  public final synchronized com.google.firebase.auth.g_2 B1(List list) {
-    q5.p_2.j(list);
+  public final synchronized FirebaseUser B1(List list) {
+    Preconditions.checkNotNull(list);
     ArrayList<com.google.firebase.auth.v_2> userInfos = new ArrayList<>(list.size());
     this.providerData = userInfos;
     this.providerIds = new ArrayList(list.size());
@@ -76,7 +80,7 @@ public final class FirebaseUserImpl extends com.google.firebase.auth.g_2 {
   }
 
   public final void G1(h1_2 proto) {
-    this.proto = q5.p_2.j(proto);
+    this.proto = Preconditions.checkNotNull(proto);
   }
 
   /**
@@ -107,8 +111,8 @@ public final class FirebaseUserImpl extends com.google.firebase.auth.g_2 {
     return this.metadata;
   }
 
-  public final com.google.firebase.e_2 getFirebaseApp() {
-    return com.google.firebase.e_2.m(this.appName);
+  public final FirebaseApp getFirebaseApp() {
+    return FirebaseApp.getInstance(this.appName);
   }
 
   public final com.google.firebase.auth.h0_2 getMultiFactor() {
@@ -188,21 +192,21 @@ public final class FirebaseUserImpl extends com.google.firebase.auth.g_2 {
   @Override
   public final void writeToParcel(Parcel parcel, int i) {
     // Field ids 1–12 must stay in step with the cases in FirebaseUserCreator.
-    int start = r5.b_2.a(parcel);
-    r5.b_2.q(parcel, 1, this.proto, i, false);
-    r5.b_2.q(parcel, 2, this.firebaseProvider, i, false);
-    r5.b_2.r(parcel, 3, this.appName, false);
-    r5.b_2.r(parcel, 4, this.className, false);
-    r5.b_2.v(parcel, 5, this.providerData, false);
-    r5.b_2.t(parcel, 6, this.providerIds, false);
-    r5.b_2.r(parcel, 7, this.languageCode, false);
-    // Writing z1() fills anonymousCache as a side effect before it is parceled.
-    r5.b_2.d(parcel, 8, z1(), false);
-    r5.b_2.q(parcel, 9, this.metadata, i, false);
-    r5.b_2.c(parcel, 10, this.customAuth);
-    r5.b_2.q(parcel, 11, this.multiFactor, i, false);
-    r5.b_2.q(parcel, 12, this.enrolledFactors, i, false);
-    r5.b_2.b(parcel, start);
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeParcelable(parcel, 1, this.proto, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 2, this.firebaseProvider, i, false);
+    SafeParcelWriter.writeString(parcel, 3, this.appName, false);
+    SafeParcelWriter.writeString(parcel, 4, this.className, false);
+    SafeParcelWriter.writeTypedList(parcel, 5, this.providerData, false);
+    SafeParcelWriter.writeStringList(parcel, 6, this.providerIds, false);
+    SafeParcelWriter.writeString(parcel, 7, this.languageCode, false);
+    // Writing isAnonymous() fills anonymousCache as a side effect before it is parceled.
+    SafeParcelWriter.writeBooleanObject(parcel, 8, isAnonymous(), false);
+    SafeParcelWriter.writeParcelable(parcel, 9, this.metadata, i, false);
+    SafeParcelWriter.writeBoolean(parcel, 10, this.customAuth);
+    SafeParcelWriter.writeParcelable(parcel, 11, this.multiFactor, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 12, this.enrolledFactors, i, false);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
   }
 
   /**
@@ -230,7 +234,7 @@ public final class FirebaseUserImpl extends com.google.firebase.auth.g_2 {
    * The cache is recomputed while it is null or true. Once it is false, which markNotAnonymous and
    * A1 force, it stays false.
    */
-  public final boolean z1() {
+  public final boolean isAnonymous() {
     String provider;
     Boolean cached = this.anonymousCache;
     if (cached == null || cached.booleanValue()) {

@@ -1,6 +1,8 @@
 package app.auth;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.inject.Provider;
 
 /**
  * A FirebaseAuth subclass with a public constructor.
@@ -8,9 +10,9 @@ import com.google.firebase.auth.FirebaseAuth;
 public final class InternalFirebaseAuth extends FirebaseAuth {
 
   public InternalFirebaseAuth(
-      com.google.firebase.e_2 firebaseApp,
-      m9.b_2 authProvider,
-      m9.b_2 appCheckProvider) {
+      FirebaseApp firebaseApp,
+      Provider authProvider,
+      Provider appCheckProvider) {
     // Only forwards the arguments; the subclass adds no state or setup of its own.
     super(firebaseApp, authProvider, appCheckProvider);
   }

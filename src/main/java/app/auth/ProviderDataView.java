@@ -1,11 +1,13 @@
 package app.auth;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.List;
 
 public final class ProviderDataView extends com.google.firebase.auth.l_2 {
 
   public ProviderDataView(FirebaseUserImpl firebaseUser) {
-    q5.p_2.j(firebaseUser);
+    Preconditions.checkNotNull(firebaseUser);
     this.user = firebaseUser;
   }
   

@@ -1,8 +1,11 @@
 package app.auth;
 
 import com.google.android.gms.internal.firebase_auth_api.g1_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.internal.firebase_auth_api.o3_2;
 import com.google.android.recaptcha.RecaptchaAction;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.HashMap;
@@ -18,13 +21,13 @@ public final class RecaptchaManager {
 
   final FirebaseAuth firebaseAuth;
 
-  final com.google.firebase.e_2 firebaseApp;
+  final FirebaseApp firebaseApp;
 
   public static void warmUp() {
 
   }
 
-  public RecaptchaManager(com.google.firebase.e_2 firebaseApp, FirebaseAuth firebaseAuth) {
+  public RecaptchaManager(FirebaseApp firebaseApp, FirebaseAuth firebaseAuth) {
     EmptyRecaptchaStorage emptyRecaptchaStorage = new EmptyRecaptchaStorage();
 
     this.configCache = new HashMap();
@@ -37,8 +40,8 @@ public final class RecaptchaManager {
     manager.recaptchaConfig = config;
   }
 
-  private final o6.j_2 getCachedTask(String tenant) {
-    return (o6.j_2) this.configCache.get(tenant);
+  private final Task getCachedTask(String tenant) {
+    return (Task) this.configCache.get(tenant);
   }
 
   private static String normalizeTenant(String tenant) {
@@ -49,7 +52,7 @@ public final class RecaptchaManager {
   /**
    * forceRefresh is unboxed, so passing null throws NullPointerException.
    */
-  public final o6.j_2 fetchToken(String tenantId, final Boolean forceRefresh, final RecaptchaAction action) {
+  public final Task fetchToken(String tenantId, final Boolean forceRefresh, final RecaptchaAction action) {
     try {
       // warmUp() declares no exception; the unreachable throw keeps this catch legal.
       if (false) {
@@ -57,38 +60,38 @@ public final class RecaptchaManager {
       }
       warmUp();
     } catch (RecaptchaUnavailableException e) {
-      return o6.m_2.d(e);
+      return Tasks.forException(e);
     }
     String tenant = normalizeTenant(tenantId);
-    o6.j_2 task = getCachedTask(tenant);
+    Task task = getCachedTask(tenant);
     // A cached config task is reused unless a refresh is forced; otherwise a new config fetch
     // starts.
     if (forceRefresh.booleanValue() || task == null) {
       task = fetchConfig(tenant, forceRefresh);
     }
-    return task.n(new RecaptchaTokenContinuation(this, action));
+    return task.continueWithTask(new RecaptchaTokenContinuation(this, action));
   }
 
-  public final o6.j_2 fetchConfig(String tenant, Boolean forceRefresh) {
+  public final Task fetchConfig(String tenant, Boolean forceRefresh) {
    try {
       if (false) {
         throw (RecaptchaUnavailableException) null;
       }
       warmUp();
     } catch (RecaptchaUnavailableException e) {
-      return o6.m_2.d(e);
+      return Tasks.forException(e);
     }
     // Normalizes again, so callers may pass the raw tenant id.
     tenant = normalizeTenant(tenant);
     // When forceRefresh is true, the cache is skipped even if an entry exists.
     if (!forceRefresh.booleanValue()) {
-      o6.j_2 task2 =  getCachedTask(tenant);
+      Task task2 =  getCachedTask(tenant);
       if (task2 != null) {
         return task2;
       }
     }
 
-    return this.firebaseAuth.D("RECAPTCHA_ENTERPRISE").n(new RecaptchaConfigFetcher(this, tenant));
+    return this.firebaseAuth.D("RECAPTCHA_ENTERPRISE").continueWithTask(new RecaptchaConfigFetcher(this, tenant));
 
   }
   /**

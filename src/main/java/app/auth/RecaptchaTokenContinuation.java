@@ -2,11 +2,15 @@ package app.auth;
 
 import android.util.Log;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.android.recaptcha.RecaptchaTasksClient;
 import com.google.firebase.auth.internal.zzbq;
 
-final class RecaptchaTokenContinuation implements o6.c_2 {
+final class RecaptchaTokenContinuation implements Continuation {
 
   final RecaptchaAction action;
 
@@ -19,17 +23,17 @@ final class RecaptchaTokenContinuation implements o6.c_2 {
    * to an empty-string token, and all other exceptions pass to m_2.d.
    */
   @Override
-  public final Object a(o6.j_2 task) {
-    if (task.t()) {
-      return ((RecaptchaTasksClient) task.p()).executeTask(this.action);
+  public final Object then(Task task) {
+    if (task.isSuccessful()) {
+      return ((RecaptchaTasksClient) task.getResult()).executeTask(this.action);
     }
-    Exception exception = q5.p_2.j(task.o());
+    Exception exception = Preconditions.checkNotNull(task.getException());
     if (exception instanceof zzbq) {
       if (Log.isLoggable("RecaptchaHandler", 4)) {
         Log.i("RecaptchaHandler", "Ignoring error related to fetching recaptcha config - ".concat(String.valueOf(exception.getMessage())));
       }
-      return o6.m_2.e("");
+      return Tasks.forResult("");
     }
-    return o6.m_2.d(exception);
+    return Tasks.forException(exception);
   }
 }

@@ -3,6 +3,9 @@ package app.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.List;
 
 public final class SignInResult extends com.google.firebase.auth.n_2 {
@@ -11,24 +14,24 @@ public final class SignInResult extends com.google.firebase.auth.n_2 {
    * user are stored without any check.
    */
   public SignInResult(List providers, AdditionalUserInfo details, String sessionId, com.google.firebase.auth.h0_2 multiFactor, FirebaseUserImpl user, List factors) {
-    this.providers = q5.p_2.j(providers);
-    this.details = q5.p_2.j(details);
-    this.sessionId = q5.p_2.f(sessionId);
+    this.providers = Preconditions.checkNotNull(providers);
+    this.details = Preconditions.checkNotNull(details);
+    this.sessionId = Preconditions.checkNotEmpty(sessionId);
     this.multiFactor = multiFactor;
     this.user = user;
-    this.factors = q5.p_2.j(factors);
+    this.factors = Preconditions.checkNotNull(factors);
   }
 
   public final void writeToParcel(Parcel parcel, int i) {
     // Field ids 1–6 identify each value in the parcel; renumbering them changes the parcel layout.
-    int start = r5.b_2.a(parcel);
-    r5.b_2.v(parcel, 1, this.providers, false);
-    r5.b_2.q(parcel, 2, this.details, i, false);
-    r5.b_2.r(parcel, 3, this.sessionId, false);
-    r5.b_2.q(parcel, 4, this.multiFactor, i, false);
-    r5.b_2.q(parcel, 5, this.user, i, false);
-    r5.b_2.v(parcel, 6, this.factors, false);
-    r5.b_2.b(parcel, start);
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeTypedList(parcel, 1, this.providers, false);
+    SafeParcelWriter.writeParcelable(parcel, 2, this.details, i, false);
+    SafeParcelWriter.writeString(parcel, 3, this.sessionId, false);
+    SafeParcelWriter.writeParcelable(parcel, 4, this.multiFactor, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 5, this.user, i, false);
+    SafeParcelWriter.writeTypedList(parcel, 6, this.factors, false);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
   }
 
   public static final Parcelable.Creator<SignInResult> CREATOR = new SignInResultCreator();

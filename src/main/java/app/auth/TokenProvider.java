@@ -4,7 +4,7 @@ package app.auth;
  * Supplies tokens as tasks and registers listeners for auth results.
  */
 public interface TokenProvider {
-  o6.j_2<com.google.firebase.auth.i_2> getToken(boolean forceRefresh);
+  com.google.android.gms.tasks.Task<com.google.firebase.auth.i_2> getToken(boolean forceRefresh);
 
   void addListener(AuthResultListener authResultListener);
 }

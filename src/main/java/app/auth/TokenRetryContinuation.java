@@ -2,18 +2,21 @@ package app.auth;
 
 import android.util.Log;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.firebase.auth.FirebaseAuthException;
 
-final class TokenRetryContinuation implements o6.c_2 {
+final class TokenRetryContinuation implements Continuation {
   final String tenantId;
   final RecaptchaManager recaptchaManager;
 
   final RecaptchaAction action;
 
-  final o6.c_2 continuation;
+  final Continuation continuation;
 
-  TokenRetryContinuation(String tenantId, RecaptchaManager recaptchaManager, RecaptchaAction action,  o6.c_2 continuation) {
+  TokenRetryContinuation(String tenantId, RecaptchaManager recaptchaManager, RecaptchaAction action,  Continuation continuation) {
       this.tenantId = tenantId;
       this.recaptchaManager = recaptchaManager;
       this.action = action;
@@ -26,9 +29,9 @@ final class TokenRetryContinuation implements o6.c_2 {
    * other outcome returns the original task unchanged.
    */
   @Override
-  public final Object a(o6.j_2 task) {
-    if (!task.t()) {
-      Exception exception = q5.p_2.j(task.o());
+  public final Object then(Task task) {
+    if (!task.isSuccessful()) {
+      Exception exception = Preconditions.checkNotNull(task.getException());
       int i = com.google.android.gms.internal.firebase_auth_api.f_2.b;
       if (exception instanceof FirebaseAuthException && ((FirebaseAuthException) exception).a().endsWith("INVALID_RECAPTCHA_TOKEN")) {
         if (Log.isLoggable("RecaptchaCallWrapper", 4)) {
@@ -36,7 +39,7 @@ final class TokenRetryContinuation implements o6.c_2 {
         }
         // Passing TRUE makes RecaptchaManager skip its per-tenant cache, so the cached config is
         // not reused.
-        return this.recaptchaManager.fetchToken(this.tenantId, Boolean.TRUE, this.action).n(this.continuation);
+        return this.recaptchaManager.fetchToken(this.tenantId, Boolean.TRUE, this.action).continueWithTask(this.continuation);
       }
     }
     return task;

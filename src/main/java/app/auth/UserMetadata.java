@@ -3,6 +3,8 @@ package app.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,10 +37,10 @@ public final class UserMetadata implements com.google.firebase.auth.h_2 {
 
   public final void writeToParcel(Parcel parcel, int i) {
     // Field ids 1 and 2 must match those that UserMetadataCreator reads.
-    int start = r5.b_2.a(parcel);
-    r5.b_2.o(parcel, 1, this.lastSignInTimestamp);
-    r5.b_2.o(parcel, 2, this.creationTimestamp);
-    r5.b_2.b(parcel, start);
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeLong(parcel, 1, this.lastSignInTimestamp);
+    SafeParcelWriter.writeLong(parcel, 2, this.creationTimestamp);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
   }
 
   public static final Parcelable.Creator<UserMetadata> CREATOR = new UserMetadataCreator();

@@ -7,23 +7,23 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class UserMetadataCreator implements Parcelable.Creator {
   public final Object createFromParcel(Parcel parcel) {
-    int end = SafeParcelReader.z(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     long lastSignInTimestamp = 0;
     long creationTimestamp = 0;
     while (parcel.dataPosition() < end) {
-      int header = SafeParcelReader.s(parcel);
+      int header = SafeParcelReader.readHeader(parcel);
       // Id 1 holds lastSignInTimestamp and id 2 holds creationTimestamp; other ids go to y(). A
       // missing field stays 0.
-      int fieldId = SafeParcelReader.m(header);
+      int fieldId = SafeParcelReader.getFieldId(header);
       if (fieldId == 1) {
-        lastSignInTimestamp = SafeParcelReader.v(parcel, header);
+        lastSignInTimestamp = SafeParcelReader.readLong(parcel, header);
       } else if (fieldId != 2) {
-        SafeParcelReader.y(parcel, header);
+        SafeParcelReader.skipUnknownField(parcel, header);
       } else {
-        creationTimestamp = SafeParcelReader.v(parcel, header);
+        creationTimestamp = SafeParcelReader.readLong(parcel, header);
       }
     }
-    SafeParcelReader.l(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new UserMetadata(lastSignInTimestamp, creationTimestamp);
   }
 

@@ -1,0 +1,7 @@
+// Stand-in for com.google.firebase.auth.MultiFactorResolver (firebase-auth, not served).
+package com.google.firebase.auth;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public abstract class n_2 extends AbstractSafeParcelable {
+}
