@@ -1,0 +1,46 @@
+// Stand-in for permissions.dispatcher.PermissionUtils (PermissionsDispatcher, not served), on
+// AndroidX: b = hasSelfPermissions, d = shouldShowRequestPermissionRationale,
+// e = verifyPermissions.
+package sd;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+public final class b_2 {
+  private b_2() {
+  }
+
+  public static boolean b(Context context, String... permissions) {
+    for (String permission : permissions) {
+      if (ContextCompat.checkSelfPermission(context, permission)
+          != PackageManager.PERMISSION_GRANTED) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  public static boolean d(Fragment fragment, String... permissions) {
+    for (String permission : permissions) {
+      if (fragment.shouldShowRequestPermissionRationale(permission)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public static boolean e(int... grantResults) {
+    if (grantResults.length == 0) {
+      return false;
+    }
+    for (int result : grantResults) {
+      if (result != PackageManager.PERMISSION_GRANTED) {
+        return false;
+      }
+    }
+    return true;
+  }
+}

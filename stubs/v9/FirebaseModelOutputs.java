@@ -1,0 +1,17 @@
+// Stand-in for com.google.firebase.ml.custom.FirebaseModelOutputs (firebase-ml, not served).
+package v9;
+
+import java.util.List;
+
+public class FirebaseModelOutputs {
+  private final List<Object> outputs;
+
+  FirebaseModelOutputs(List<Object> outputs) {
+    this.outputs = outputs;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T getOutput(int index) {
+    return (T) outputs.get(index);
+  }
+}
