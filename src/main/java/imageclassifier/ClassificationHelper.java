@@ -12,7 +12,7 @@ public class ClassificationHelper{
     private final ImageClassifier classifier;
     private ClassificationListener listener;
 
-    public ClassificationHelper(Activity activity, ClassificationListener listener){
+    public ClassificationHelper(Activity activity, ClassificationListener listener) throws FirebaseMLException {
         this.activity = activity;
         // The classifier is built here, so labels are read and models registered before the first
         // classify call.

@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.PriorityQueue;
 
-import o6.Task;
-import o6.m_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import v9.FirebaseModelInputOutputOptions;
 import v9.FirebaseModelInputs;
@@ -245,7 +245,7 @@ public class ImageClassifier{
             Log.e(TAG,"Image classifier has not been initialized; Skipped.");
             List<String> err = new ArrayList<>();
             err.add("Uninitialized Classifier.");
-            m_2.e(err);
+            Tasks.forResult(err);
         }
 
         ByteBuffer imgData = convertBitmapToByteBuffer(bitmap);

@@ -39,9 +39,9 @@ public abstract class BasePostsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Request code 111 calls adapter.t(); the adapter must already be set.
+            // Request code 111 calls adapter.notifyDataSetChanged(); the adapter must already be set.
             case 111:
-                adapter.t();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -66,8 +66,8 @@ public abstract class BasePostsFragment extends Fragment {
         return v;
     }
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroy() {
+        super.onDestroy();
         // The adapter may still be null if setupAdapter never created one.
         if(adapter!=null)
             adapter.cleanup();
@@ -75,13 +75,13 @@ public abstract class BasePostsFragment extends Fragment {
 
     }
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         auth = FirebaseAuth.getInstance();
 
-        LinearLayoutManager manager = new LinearLayoutManager(s());
-        manager.F2(true);
-        manager.G2(true);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setReverseLayout(true);
+        manager.setStackFromEnd(true);
         // The layout manager is set before the auth callback can attach an adapter.
         recyclerView.setLayoutManager(manager);
         auth.c(firebaseAuth -> setupAdapter(firebaseAuth));
@@ -95,16 +95,16 @@ public abstract class BasePostsFragment extends Fragment {
 
     public void scrollToLatest(){
         if(recyclerView==null || adapter ==null) return;
-        if (adapter.o() > 0) {
+        if (adapter.getItemCount() > 0) {
             // Only the private feed jumps to its last item.
             if (visibility== PostVisibility.PRIVATE){
-                recyclerView.r1(adapter.o() - 1);
+                recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             }
         }
     }
     public void scrollToTop(){
         if(recyclerView==null) return;
-        recyclerView.A1(1000);
+        recyclerView.smoothScrollToPosition(1000);
     }
 
     public enum PostVisibility{

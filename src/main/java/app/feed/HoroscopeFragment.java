@@ -38,14 +38,14 @@ public class HoroscopeFragment extends Fragment {
 
 
     private void onSignClicked(int position, View view) {
-        Intent intent = new Intent(s(), HoroscopeDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), HoroscopeDetailsActivity.class);
         // Only on Lollipop and newer are the position extra added and the listener notified. Older
         // versions start the activity without a position.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The first child of the tapped cell is the shared element, and its transition name
             // pairs it with the details screen.
             ActivityOptionsCompat activityOptionsCompat =
-                    ActivityOptionsCompat.makeSceneTransitionAnimation(s(),
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
                             ((LinearLayout) view).getChildAt(0),
                             ViewCompat.getTransitionName(((LinearLayout) view).getChildAt(0)));
             intent.putExtras(activityOptionsCompat.toBundle());
@@ -83,12 +83,12 @@ public class HoroscopeFragment extends Fragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // When y() is null, both params stay null.
-        if (y() != null) {
-            mParam1 = y().getString(ARG_PARAM1);
-            mParam2 = y().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
 
         }
     }
@@ -108,8 +108,8 @@ public class HoroscopeFragment extends Fragment {
         return v;
     }
     @Override
-    public void N0() {
-        super.N0();
+    public void onDetach() {
+        super.onDetach();
         // The reference is cleared so the fragment no longer holds the host.
         listener = null;
     }

@@ -19,7 +19,7 @@ public class LanguagePostsFragment extends BasePostsFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Upper-cased so it matches the codes compared in buildQuery; for example, "ar" becomes
         // "AR".
-        languageCode = LocaleHelper.getLanguage(s()).toUpperCase();
+        languageCode = LocaleHelper.getLanguage(getActivity()).toUpperCase();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

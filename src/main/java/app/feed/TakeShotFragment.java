@@ -20,14 +20,18 @@ import com.talnodex.coffeeandbeyond.fragment.CreatePostFragment;
 public class TakeShotFragment extends BasePostsFragment implements View.OnClickListener {
 
     private void showShotTakenDialog(){
-        FragmentManager fragmentManager = s().j0();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         CreatePostFragment reviewDialog = CreatePostFragment.newInstance();
-        reviewDialog.u2(fragmentManager, "coffee_shot_taken_dialog");
+        reviewDialog.show(fragmentManager, "coffee_shot_taken_dialog");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.onCreateView(inflater, container, savedInstanceState);
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+        View takeShotButton = v.findViewById(R.id.take_first_shot_btn);
+        takeShotButton.setVisibility(View.VISIBLE);
+        takeShotButton.setOnClickListener(this);
+        return v;
     }
 
     @Override

@@ -75,25 +75,25 @@ public class FreeCreditHolder extends BaseFeedHolder {
         freeCreditLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.a("free_credit_pressed", null);
+                analytics.logEvent("free_credit_pressed", null);
                 if (rewardedAd != null) {
                     rewardedAd.c((Activity)freeCreditLayout.getContext(), new p_2() {
                                 @Override
                                 public void a(h5.a_2 rewardItem) {
                                     rewardItem.b();
                                     rewardItem.a();
-                                    analytics.a("free_credit_on_reward_item", null);
+                                    analytics.logEvent("free_credit_on_reward_item", null);
                                     Toast.makeText(freeCreditLayout.getContext(), String.format(Locale.getDefault(),
                                             freeCreditLayout.getContext().getString(R.string.free_credit_credit_received_message), rewardItem.b(),rewardItem.a()), Toast.LENGTH_SHORT).show();
-                                    new DbPaths().getService().addCredits(currentUser.y1(), 3L, "Android").q0(new td.d_2<String>() {
+                                    new DbPaths().getService().addCredits(currentUser.y1(), 3L, "Android").enqueue(new retrofit2.Callback<String>() {
                                         @Override
-                                        public void a(td.b_2<String> call, td.p_2<String> response) {
-                                            analytics.a("free_credit_on_reward_received", null);
+                                        public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                                            analytics.logEvent("free_credit_on_reward_received", null);
                                         }
 
                                         @Override
-                                        public void b(td.b_2<String> call, Throwable t) {
-                                            analytics.a("free_credit_on_reward_failed", null);
+                                        public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                                            analytics.logEvent("free_credit_on_reward_failed", null);
                                         }
                                     });
                                 }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -115,7 +116,7 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
     }
 
     private void blockUser(final UserProfile profile, f_2 dialog,View view){
-        Snackbar.i0(reportButton,String.format(Locale.getDefault(),"%s is blocked", profile.name) ,Snackbar.LENGTH_LONG).V();
+        Snackbar.make(reportButton,String.format(Locale.getDefault(),"%s is blocked", profile.name) ,Snackbar.LENGTH_LONG).show();
         PreferencesManager.getInstance(CoffeeApplication.getAppContext()).putStringIntoSet("blocked_users_set", profile.uid);
         listener.onUserBlocked();
         dialog.dismiss();
@@ -130,7 +131,7 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
     }
 
     private void confirmReport(final UserProfile profile, f_2 dialog, View view) {
-        Snackbar.i0(reportButton,String.format(Locale.getDefault(),"post of %s reported", profile.name), Snackbar.LENGTH_LONG).V();
+        Snackbar.make(reportButton,String.format(Locale.getDefault(),"post of %s reported", profile.name), Snackbar.LENGTH_LONG).show();
         dialog.dismiss();
     }
 
@@ -155,24 +156,24 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
             reportButton.setVisibility(View.INVISIBLE);
         }
         if(profile.fbId.isEmpty()) {
-            s1.c_2.t(profilePic.getContext()).n(profilePic);
+            Glide.with(profilePic.getContext()).clear(profilePic);
             profilePic.setImageResource(R.drawable.com_facebook_profile_picture_blank_portrait_new);
         } else {
-            s1.c_2.t(profilePic.getContext())
-                    .s("https://graph.facebook.com/"+ profile.fbId
+            Glide.with(profilePic.getContext())
+                    .load("https://graph.facebook.com/"+ profile.fbId
                             +"/picture?type=large&access_token=FACEBOOK_APP_ID|FACEBOOK_CLIENT_TOKEN")
-                    .m(profilePic);
+                    .into(profilePic);
         }
         profilePic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                analytics.a("post_details_profile_pic",null);
+                analytics.logEvent("post_details_profile_pic",null);
             }
         });
         attentionIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentManager fm = ((AppCompatActivity)(photo.getContext())).j0();
+                FragmentManager fm = ((AppCompatActivity)(photo.getContext())).getSupportFragmentManager();
                 BaseDialogFragment alertDialog = BaseDialogFragment.newInstanceWithListener(
                         photo.getContext().getString(R.string.dialog_private_reading_title),
                         photo.getContext().getString(R.string.dialog_private_reading_text),
@@ -180,7 +181,7 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
                         photo.getContext().getString(R.string.create_post_ok),
                         null
                 );
-                alertDialog.u2(fm, "private_reading_dialog");
+                alertDialog.show(fm, "private_reading_dialog");
             }
         });
         timeView.setText(dateFormat.format(new Date(profile.createdTime)));
@@ -190,7 +191,7 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
         Long likes = profile.likesCount;
         if (likes == null) likes = 0L;
         appreciationCount.setText(String.valueOf(likes));
-        s1.c_2.t(photo.getContext()).s(profile.imgUrl).m(photo);
+        Glide.with(photo.getContext()).load(profile.imgUrl).into(photo);
         photo.setOnClickListener(openPostClickListener);
         zoomIcon.setOnClickListener(openPostClickListener);
         shareIcon.setOnClickListener(openPostClickListener);

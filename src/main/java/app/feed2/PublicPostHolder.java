@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -29,9 +31,10 @@ import model.UserProfile;
 
 import n1.f_2;
 
-import p2.e_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import q2.h_2;
+import com.bumptech.glide.request.target.Target;
 
 public class PublicPostHolder extends BaseFeedHolder {
     private SimpleDateFormat dateFormat =
@@ -104,7 +107,7 @@ public class PublicPostHolder extends BaseFeedHolder {
     }
 
     private void blockUser(final UserProfile profile, f_2 dialog,View view){
-        Snackbar.i0(reportButton,String.format(Locale.getDefault(),"%s is blocked", profile.name) ,Snackbar.LENGTH_LONG).V();
+        Snackbar.make(reportButton,String.format(Locale.getDefault(),"%s is blocked", profile.name) ,Snackbar.LENGTH_LONG).show();
         PreferencesManager.getInstance(CoffeeApplication.getAppContext()).putStringIntoSet("blocked_users_set", profile.uid);
         blockListener.onUserBlocked();
         dialog.dismiss();
@@ -119,7 +122,7 @@ public class PublicPostHolder extends BaseFeedHolder {
     }
 
     private void confirmReport(final UserProfile profile, f_2 dialog, View view) {
-        Snackbar.i0(reportButton,String.format(Locale.getDefault(),"post of %s reported", profile.name), Snackbar.LENGTH_LONG).V();
+        Snackbar.make(reportButton,String.format(Locale.getDefault(),"post of %s reported", profile.name), Snackbar.LENGTH_LONG).show();
         dialog.dismiss();
     }
 
@@ -162,7 +165,7 @@ public class PublicPostHolder extends BaseFeedHolder {
         profilePic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                analytics.a("feed_profile_pic",null);
+                analytics.logEvent("feed_profile_pic",null);
             }
         });
         reportButton.setOnClickListener(v -> showReportDialog(profile, v));
@@ -173,28 +176,28 @@ public class PublicPostHolder extends BaseFeedHolder {
                 Toast.makeText(moreButton.getContext(), profile.postId, Toast.LENGTH_SHORT).show();
             }
         });
-        s1.c_2.t(itemView.getContext()).s(profile.imgUrl).m(photo);
+        Glide.with(itemView.getContext()).load(profile.imgUrl).into(photo);
         if(profile.fbId.isEmpty()) {
-            s1.c_2.t(profilePic.getContext()).n(profilePic);
+            Glide.with(profilePic.getContext()).clear(profilePic);
             profilePic.setImageResource(R.drawable.com_facebook_profile_picture_blank_portrait_new);
         } else {
-            s1.c_2.t(profilePic.getContext())
-                    .s("https://graph.facebook.com/"+ profile.fbId
+            Glide.with(profilePic.getContext())
+                    .load("https://graph.facebook.com/"+ profile.fbId
                             +"/picture?type=large&access_token=FACEBOOK_APP_ID|FACEBOOK_CLIENT_TOKEN")
-                    .b(new e_2().k(R.drawable.com_facebook_profile_picture_blank_portrait_new).c())
-                    .p(new p2.d_2<Drawable>() {
+                    .apply(new RequestOptions().error(R.drawable.com_facebook_profile_picture_blank_portrait_new).circleCrop())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             profilePic.setImageResource(R.drawable.com_facebook_profile_picture_blank_portrait_new);
                             return false;
                         }
 
                         @Override
-                        public boolean b(Drawable resource, Object model, h_2<Drawable> target, v1.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .m(profilePic);
+                    .into(profilePic);
         }
         String name = profile.firstName != null && !profile.firstName.isEmpty()?profile.firstName:profile.name;
         if(postVisibility == BasePostsFragment.PostVisibility.PUBLIC) {

@@ -227,7 +227,7 @@ public class HoroscopeDetailsActivity extends BaseActivity {
     if (intentExtras != null && !intentExtras.isEmpty()) {
       PreferencesManager
           .getInstance(this)
-          .putInt("chosen_horoscope_sign", intentExtras.getInt("extra_sign_position", 0));
+          .putLong("chosen_horoscope_sign", intentExtras.getInt("extra_sign_position", 0));
       int signImageResId = AppUtils.getZodiacDrawable(intentExtras.getInt("extra_sign_position", 0));
 
       // Zero means no drawable for this position, so the layout's image stays.

@@ -40,9 +40,9 @@ import app.data.DbPaths;
 import app.support.AppUtils;
 import app.support.SoundPlayer;
 
-import td.b_2;
-import td.d_2;
-import td.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q_2 {
     @BindView(R.id.credit_basic_set)
@@ -76,12 +76,12 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
     // adds one cup to the user's record, then hands the purchase back to the billing processor
     private void handleInstantCupPurchase(final Bundle bundle) {
         databaseRoot.child(DbPaths.USERS).
-                w(firebaseUser.y1()).
+                child(firebaseUser.y1()).
                 c(new h_2() {
                     @Override
                     public void c(m8.b_2 error) {
                         setLoading(false);
-                        Snackbar.make(creditStarterSet, R.string.credit_purchase_error_support, 0).V();
+                        Snackbar.make(creditStarterSet, R.string.credit_purchase_error_support, 0).show();
                         analytics.logEvent("credit_failed_purchase", bundle);
                     }
 
@@ -91,7 +91,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
                         if (accountInfo != null) {
                             databaseRoot.child(DbPaths.USERS).
                                     child(firebaseAuth.getCurrentUser().y1()).
-                                    w("cups").
+                                    child("cups").
                                     C(accountInfo.getCups() + 1);
                             creditSoundPlayer.play();
                             setLoading(false);
@@ -104,13 +104,13 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
 
                                         @Override
                                         public void b() {
-                                            Snackbar.make(creditStarterSet, R.string.credit_purchase_success, 0).V();
+                                            Snackbar.make(creditStarterSet, R.string.credit_purchase_success, 0).show();
                                             analytics.logEvent("credit_successful_purchase", bundle);
                                         }
                                     });
                         } else {
                             setLoading(false);
-                            Snackbar.make(creditStarterSet, R.string.credit_purchase_error_support, 0).V();
+                            Snackbar.make(creditStarterSet, R.string.credit_purchase_error_support, 0).show();
                             analytics.logEvent("credit_failed_purchase", bundle);
                         }
 
@@ -211,7 +211,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
 
     private void observeCreditBar() {
         databaseRoot.child(DbPaths.USERS).
-                w(firebaseUser.y1()).
+                child(firebaseUser.y1()).
                 d(new h_2() {
                     @Override
                     public void c(m8.b_2 error) {
@@ -279,7 +279,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
                     billingProcessor.p0(this, "instant_1_cup");
                 else {
                     queryUnconsumedPurchases();
-                    Snackbar.make(creditStarterSet, R.string.credit_waiting_for_order_confirm, 0).V();
+                    Snackbar.make(creditStarterSet, R.string.credit_waiting_for_order_confirm, 0).show();
                 }
                 break;
             case R.id.credit_basic_set:
@@ -288,7 +288,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
                     billingProcessor.p0(this, "basic_pack_50_credits");
                 else {
                     queryUnconsumedPurchases();
-                    Snackbar.make(creditStarterSet, R.string.credit_waiting_for_order_confirm, 0).V();
+                    Snackbar.make(creditStarterSet, R.string.credit_waiting_for_order_confirm, 0).show();
                 }
                 break;
             case R.id.credit_giant_set:
@@ -297,7 +297,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
                     billingProcessor.p0(this, "giant_pack_2500_credits");
                 else {
                     queryUnconsumedPurchases();
-                    Snackbar.make(creditStarterSet, R.string.credit_waiting_for_order_confirm, 0).V();
+                    Snackbar.make(creditStarterSet, R.string.credit_waiting_for_order_confirm, 0).show();
                 }
                 break;
             case R.id.credit_large_set:
@@ -306,7 +306,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
                     billingProcessor.p0(this, "large_pack_1000_credits");
                 else {
                     queryUnconsumedPurchases();
-                    Snackbar.make(creditStarterSet, R.string.credit_waiting_for_order_confirm, 0).V();
+                    Snackbar.make(creditStarterSet, R.string.credit_waiting_for_order_confirm, 0).show();
                 }
                 break;
             case R.id.credit_medium_set:
@@ -315,7 +315,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
                     billingProcessor.p0(this, "medium_pack_200_credits");
                 else {
                     queryUnconsumedPurchases();
-                    Snackbar.make(creditStarterSet, R.string.credit_waiting_for_order_confirm, 0).V();
+                    Snackbar.make(creditStarterSet, R.string.credit_waiting_for_order_confirm, 0).show();
                 }
                 break;
             case R.id.credit_starter_set:
@@ -324,7 +324,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
                     billingProcessor.p0(this, "starter_pack_100_credits");
                 else {
                     queryUnconsumedPurchases();
-                    Snackbar.make(creditStarterSet, R.string.credit_waiting_for_order_confirm, 0).V();
+                    Snackbar.make(creditStarterSet, R.string.credit_waiting_for_order_confirm, 0).show();
                 }
                 break;
         }
@@ -344,11 +344,11 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
         // error code 1: the user cancelled the purchase
         if (errorCode == 1) {
             analytics.logEvent("credit_billing_cancel_by_user",errorBundle);
-            Snackbar.make(creditStarterSet, R.string.credit_purchase_canceled, 0).V();
+            Snackbar.make(creditStarterSet, R.string.credit_purchase_canceled, 0).show();
         } else {
             queryUnconsumedPurchases();
             analytics.logEvent("credit_billing_error",errorBundle);
-            Snackbar.make(creditStarterSet, R.string.credit_error_during_purchase, 0).V();
+            Snackbar.make(creditStarterSet, R.string.credit_error_during_purchase, 0).show();
         }
     }
 
@@ -382,10 +382,10 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
                 detail.getCurrency(),
                 detail.getCredit(),
                 "ANDROID")
-                .q0(new d_2<String>() {
+                .enqueue(new Callback<String>() {
                     @Override
-                    public void a(b_2<String> call, p_2<String> response) {
-                        if (response.a().equals("success")) {
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.body().equals("success")) {
                             creditSoundPlayer.play();
                             setLoading(false);
                             billingProcessor
@@ -397,20 +397,20 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
 
                                         @Override
                                         public void b() {
-                                            Snackbar.make(creditStarterSet, R.string.credit_purchase_success, 0).V();
+                                            Snackbar.make(creditStarterSet, R.string.credit_purchase_success, 0).show();
                                             analytics.logEvent("credit_successful_purchase", bundle);
                                         }
                                     });
 
                         } else {
                             setLoading(false);
-                            Snackbar.make(creditStarterSet, R.string.credit_purchase_error_support, 0).V();
+                            Snackbar.make(creditStarterSet, R.string.credit_purchase_error_support, 0).show();
                             analytics.logEvent("credit_failed_purchase", bundle);
                         }
                     }
 
                     @Override
-                    public void b(b_2<String> call, Throwable throwable) {
+                    public void onFailure(Call<String> call, Throwable throwable) {
                         analytics.logEvent("credit_failed_purchase",bundle);
                     }
 

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.talnodex.coffeeandbeyond.R;
 import com.talnodex.coffeeandbeyond.custom.PurchaseItemView;
 
-import m1.b_2;
-import m1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ObtainCreditActivity_ViewBinding implements Unbinder {
     private ObtainCreditActivity target;
@@ -31,63 +31,63 @@ public class ObtainCreditActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.b(source, R.id.credit_basic_set, "field 'creditBasicSet' and method 'onViewClicked'");
-        target.creditBasicSet = c_2.a(view, R.id.credit_basic_set, "field 'creditBasicSet'", PurchaseItemView.class);
+        view = Utils.findRequiredView(source, R.id.credit_basic_set, "field 'creditBasicSet' and method 'onViewClicked'");
+        target.creditBasicSet = Utils.castView(view, R.id.credit_basic_set, "field 'creditBasicSet'", PurchaseItemView.class);
         creditBasicSetView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = c_2.b(source, R.id.credit_1_cup, "field 'creditOneCup' and method 'onViewClicked'");
-        target.creditOneCup = c_2.a(view, R.id.credit_1_cup, "field 'creditOneCup'", PurchaseItemView.class);
+        view = Utils.findRequiredView(source, R.id.credit_1_cup, "field 'creditOneCup' and method 'onViewClicked'");
+        target.creditOneCup = Utils.castView(view, R.id.credit_1_cup, "field 'creditOneCup'", PurchaseItemView.class);
         creditOneCupView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = c_2.b(source, R.id.credit_starter_set, "field 'creditStarterSet' and method 'onViewClicked'");
-        target.creditStarterSet = c_2.a(view, R.id.credit_starter_set, "field 'creditStarterSet'", PurchaseItemView.class);
+        view = Utils.findRequiredView(source, R.id.credit_starter_set, "field 'creditStarterSet' and method 'onViewClicked'");
+        target.creditStarterSet = Utils.castView(view, R.id.credit_starter_set, "field 'creditStarterSet'", PurchaseItemView.class);
         creditStarterSetView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = c_2.b(source, R.id.credit_medium_set, "field 'creditMediumSet' and method 'onViewClicked'");
-        target.creditMediumSet = c_2.a(view, R.id.credit_medium_set, "field 'creditMediumSet'", PurchaseItemView.class);
+        view = Utils.findRequiredView(source, R.id.credit_medium_set, "field 'creditMediumSet' and method 'onViewClicked'");
+        target.creditMediumSet = Utils.castView(view, R.id.credit_medium_set, "field 'creditMediumSet'", PurchaseItemView.class);
         creditMediumSetView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = c_2.b(source, R.id.credit_large_set, "field 'creditLargeSet' and method 'onViewClicked'");
-        target.creditLargeSet = c_2.a(view, R.id.credit_large_set, "field 'creditLargeSet'", PurchaseItemView.class);
+        view = Utils.findRequiredView(source, R.id.credit_large_set, "field 'creditLargeSet' and method 'onViewClicked'");
+        target.creditLargeSet = Utils.castView(view, R.id.credit_large_set, "field 'creditLargeSet'", PurchaseItemView.class);
         creditLargeSetView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = c_2.b(source, R.id.credit_giant_set, "field 'creditGiantSet' and method 'onViewClicked'");
-        target.creditGiantSet = c_2.a(view, R.id.credit_giant_set, "field 'creditGiantSet'", PurchaseItemView.class);
+        view = Utils.findRequiredView(source, R.id.credit_giant_set, "field 'creditGiantSet' and method 'onViewClicked'");
+        target.creditGiantSet = Utils.castView(view, R.id.credit_giant_set, "field 'creditGiantSet'", PurchaseItemView.class);
         creditGiantSetView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        target.barCupsCount = c_2.c(source, R.id.bar_cups_count, "field 'barCupsCount'", TextView.class);
-        target.barCreditCount = c_2.c(source, R.id.bar_credit_count, "field 'barCreditCount'", TextView.class);
-        target.progressCircle = c_2.c(source, R.id.progress_circle, "field 'progressCircle'", ProgressBar.class);
+        target.barCupsCount = Utils.findRequiredViewAsType(source, R.id.bar_cups_count, "field 'barCupsCount'", TextView.class);
+        target.barCreditCount = Utils.findRequiredViewAsType(source, R.id.bar_credit_count, "field 'barCreditCount'", TextView.class);
+        target.progressCircle = Utils.findRequiredViewAsType(source, R.id.progress_circle, "field 'progressCircle'", ProgressBar.class);
     }
 
     @Override

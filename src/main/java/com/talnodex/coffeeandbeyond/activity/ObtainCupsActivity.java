@@ -25,7 +25,7 @@ import com.talnodex.coffeeandbeyond.fragment.BaseDialogFragment;
 import app.support.SoundPlayer;
 import store.CupsPackage;
 import app.data.DbPaths;
-import http.c0_2;
+import okhttp3.ResponseBody;
 import model.AccountInfo;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ import java.util.Locale;
 import m8.b_2;
 import m8.h_2;
 
-import td.p_2;
+import retrofit2.Response;
 
 public class ObtainCupsActivity extends BaseActivity {
 
@@ -120,7 +120,7 @@ public class ObtainCupsActivity extends BaseActivity {
                 new PurchaseConfirmListener(ObtainCupsActivity.this,cupsSet),
                 getString(R.string.obtain_cups_buy_dialog_get_cups),
                 getString(R.string.obtain_cups_buy_dialog_cancel)
-        ).u2(fm,"obtain_cups_dialog");
+        ).show(fm,"obtain_cups_dialog");
     }
 
     final void performPurchase(CupsPackage cupsSet) {
@@ -132,21 +132,21 @@ public class ObtainCupsActivity extends BaseActivity {
         bundle.putLong("cups",cupsSet.cupsAmount());
 
         dp.getService()
-                .purchaseCups(user.y1(),cupsSet.creditCost(),cupsSet.cupsAmount()).q0(new td.d_2<c0_2>() {
-            @Override public void a(td.b_2<c0_2> call, p_2<c0_2> response) {
+                .purchaseCups(user.y1(),cupsSet.creditCost(),cupsSet.cupsAmount()).enqueue(new retrofit2.Callback<ResponseBody>() {
+            @Override public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String resp = response.a().n();
+                    String resp = response.body().string();
 
                     if (resp.equals("cups updated successfully")) {
                         setLoading(false);
                         analytics.logEvent("cups_successful_transaction",bundle);
-                        Snackbar.make(cupsStarterSet,R.string.obtain_cups_cups_updated_success,Snackbar.LENGTH_LONG).V();
+                        Snackbar.make(cupsStarterSet,R.string.obtain_cups_cups_updated_success,Snackbar.LENGTH_LONG).show();
 
                         soundPlayer.play();
 
                     } else {
                         setLoading(false);
-                        Snackbar.make(cupsStarterSet,R.string.obtain_cups_transaction_failed_no_charge,Snackbar.LENGTH_LONG).V();
+                        Snackbar.make(cupsStarterSet,R.string.obtain_cups_transaction_failed_no_charge,Snackbar.LENGTH_LONG).show();
                         analytics.logEvent("cups_failed_transaction",bundle);
                     }
                 } catch (IOException e) {
@@ -155,9 +155,9 @@ public class ObtainCupsActivity extends BaseActivity {
                 }
             }
 
-            @Override public void b(td.b_2<c0_2> call, Throwable t) {
+            @Override public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 setLoading(false);
-                Snackbar.make(cupsStarterSet,R.string.obtain_cups_transaction_failed_no_charge,Snackbar.LENGTH_LONG).V();
+                Snackbar.make(cupsStarterSet,R.string.obtain_cups_transaction_failed_no_charge,Snackbar.LENGTH_LONG).show();
                 analytics.logEvent("cups_failed_transaction",bundle);
             }
         });
@@ -179,7 +179,7 @@ public class ObtainCupsActivity extends BaseActivity {
                 },
                 getString(R.string.obtain_cups_button_get_credit),
                 getString(R.string.obtain_cups_button_cancel)
-        ).u2(fm,"not_enough_credit_dialog");
+        ).show(fm,"not_enough_credit_dialog");
     }
 
     private void initFirebase() {

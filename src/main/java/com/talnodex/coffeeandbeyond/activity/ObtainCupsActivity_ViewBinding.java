@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.talnodex.coffeeandbeyond.R;
 import com.talnodex.coffeeandbeyond.custom.PurchaseItemView;
 
-import m1.b_2;
-import m1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ObtainCupsActivity_ViewBinding implements Unbinder {
 
@@ -27,40 +27,40 @@ public class ObtainCupsActivity_ViewBinding implements Unbinder {
 
     View view;
     view =
-        c_2.b(
+        Utils.findRequiredView(
             source, R.id.cups_starter_set, "field 'cupsStarterSet' and method 'onViewClicked'");
-    target.cupsStarterSet = c_2.a(view, R.id.cups_starter_set, "field 'cupsStarterSet'", PurchaseItemView.class);
+    target.cupsStarterSet = Utils.castView(view, R.id.cups_starter_set, "field 'cupsStarterSet'", PurchaseItemView.class);
     starterSetView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view =
-        c_2.b(
+        Utils.findRequiredView(
             source, R.id.cups_frequent_set, "field 'cupsFrequentSet' and method 'onViewClicked'");
-    target.cupsFrequentSet = c_2.a(view, R.id.cups_frequent_set, "field 'cupsFrequentSet'", PurchaseItemView.class);
+    target.cupsFrequentSet = Utils.castView(view, R.id.cups_frequent_set, "field 'cupsFrequentSet'", PurchaseItemView.class);
     frequentSetView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view =
-        c_2.b(source, R.id.cups_major_set, "field 'cupsBigSet' and method 'onViewClicked'");
-    target.cupsBigSet = c_2.a(view, R.id.cups_major_set, "field 'cupsBigSet'", PurchaseItemView.class);
+        Utils.findRequiredView(source, R.id.cups_major_set, "field 'cupsBigSet' and method 'onViewClicked'");
+    target.cupsBigSet = Utils.castView(view, R.id.cups_major_set, "field 'cupsBigSet'", PurchaseItemView.class);
     bigSetView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.barCupsCount = c_2.c(source, R.id.bar_cups_count, "field 'barCupsCount'", TextView.class);
-    target.barCreditCount = c_2.c(source, R.id.bar_credit_count, "field 'barCreditCount'", TextView.class);
-    target.progressCircle = c_2.c(source, R.id.progress_circle, "field 'progressCircle'", ProgressBar.class);
+    target.barCupsCount = Utils.findRequiredViewAsType(source, R.id.bar_cups_count, "field 'barCupsCount'", TextView.class);
+    target.barCreditCount = Utils.findRequiredViewAsType(source, R.id.bar_credit_count, "field 'barCreditCount'", TextView.class);
+    target.progressCircle = Utils.findRequiredViewAsType(source, R.id.progress_circle, "field 'progressCircle'", ProgressBar.class);
   }
 
   @Override

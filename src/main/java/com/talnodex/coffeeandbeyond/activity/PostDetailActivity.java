@@ -38,7 +38,7 @@ import app.data.DbPaths;
 import app.feed.BasePostsFragment.PostVisibility;
 
 import app.feed2.CommentViewHolder;
-import feed.PostHolder;
+import app.feed2.PublicPostHolder;
 import app.feed2.ProfilePostHolder;
 
 import model.AccountInfo;
@@ -127,7 +127,7 @@ public class PostDetailActivity extends BaseActivity implements
             @Override
             public void r() {
                 super.r();
-                analytics.a("banner_ad_pressed", null);
+                analytics.logEvent("banner_ad_pressed", null);
             }
         });
     }
@@ -137,7 +137,7 @@ public class PostDetailActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_post_detail);
-        analytics.a("post_details_screen_entered", null);
+        analytics.logEvent("post_details_screen_entered", null);
 
         bannedWords = AppUtils.getHebrewLetterMap();
 
@@ -187,7 +187,7 @@ public class PostDetailActivity extends BaseActivity implements
                 // adapter exists, it only stores the post.
                 post = dataSnapshot.getValue(UserProfile.class);
                 if (commentsAdapter != null) {
-                    commentsAdapter.t();
+                    commentsAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -298,7 +298,7 @@ public class PostDetailActivity extends BaseActivity implements
     }
 
     private void showSignInPrompt() {
-        FragmentManager fm = j0();
+        FragmentManager fm = getSupportFragmentManager();
         BaseDialogFragment warningFragment = BaseDialogFragment.newInstanceWithListener(getString(R.string.link_anon_user_dialog_title),
                 getString(R.string.link_anon_user_dialog_desc), new BaseDialogFragment.ButtonListener() {
                     @Override
@@ -313,13 +313,13 @@ public class PostDetailActivity extends BaseActivity implements
                     }
                 }, getString(R.string.link_anon_user_dialog_btn_1), getString(R.string.obtain_cups_buy_dialog_cancel));
 
-        warningFragment.u2(fm, "sign_in_user_dialog");
+        warningFragment.show(fm, "sign_in_user_dialog");
     }
 
     private void setupViews() {
 
-        if (u0() != null)
-            u0().u(R.string.app_name_display);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(R.string.app_name_display);
 
         // The post key and the visibility come from the launching intent. postType may be null
         // when the extra is absent.
@@ -381,7 +381,7 @@ public class PostDetailActivity extends BaseActivity implements
                     public void run() {
                         commentsList.post(new Runnable() {
                             public void run() {
-                                commentsList.A1(commentsAdapter.o());
+                                commentsList.smoothScrollToPosition(commentsAdapter.getItemCount());
                             }
                         });
                     }
@@ -419,6 +419,7 @@ public class PostDetailActivity extends BaseActivity implements
                     // change and remove callbacks find it at the same index.
                     commentKeys.add(dataSnapshot.b());
                     comments.add(comment);
+                    notifyItemInserted(comments.size());
                 }
 
                 @Override
@@ -434,7 +435,7 @@ public class PostDetailActivity extends BaseActivity implements
                     if (commentIndex > -1) {
                         // Replace with the new data
                         comments.set(commentIndex, newComment);
-                        u(commentIndex);
+                        notifyItemChanged(commentIndex + 1);
 
                     } else {
                         Log.w(TAG, "onChildChanged:unknown_child:" + commentKey);
@@ -452,7 +453,7 @@ public class PostDetailActivity extends BaseActivity implements
                         commentKeys.remove(commentIndex);
                         comments.remove(commentIndex);
 
-                        x(commentIndex);
+                        notifyItemRemoved(commentIndex + 1);
                     } else {
                         Log.w(TAG, "onChildRemoved:unknown_child:" + commentKey);
                     }
@@ -480,7 +481,7 @@ public class PostDetailActivity extends BaseActivity implements
         }
 
         @Override
-        public RecyclerView.ViewHolder B(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // q() only returns 0 or 1, so the null return is never reached through it.
             if (viewType == 0) {
                 View view = LayoutInflater.from(context)
@@ -504,13 +505,13 @@ public class PostDetailActivity extends BaseActivity implements
         }
 
         @Override
-        public int o() {
+        public int getItemCount() {
             // The extra item is the header: 3 comments give 4 rows.
             return comments.size() + 1;
         }
 
         @Override
-        public int q(int position) {
+        public int getItemViewType(int position) {
             if (position == 0) {
                 return 0; // VIEW_TYPE_HEADER
             } else {
@@ -519,7 +520,7 @@ public class PostDetailActivity extends BaseActivity implements
         }
 
         @Override
-        public void z(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             if (position == 0) {
                 ((ProfilePostHolder) holder).bind(post, postType, new CompoundButton.OnCheckedChangeListener() {
@@ -566,11 +567,11 @@ public class PostDetailActivity extends BaseActivity implements
                                 // options bundle goes both into the intent extras and into
                                 // startActivity.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    ActivityOptionsCompat options = ActivityOptionsCompat.a(PostDetailActivity.this, view,
-                                            ViewCompat.N(view));
+                                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(PostDetailActivity.this, view,
+                                            ViewCompat.getTransitionName(view));
 
-                                    intent.putExtras(options.b());
-                                    startActivity(intent, options.b());
+                                    intent.putExtras(options.toBundle());
+                                    startActivity(intent, options.toBundle());
                                 } else {
 
                                     startActivity(intent);
@@ -580,14 +581,14 @@ public class PostDetailActivity extends BaseActivity implements
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("imgUrlPost", imageUrl);
-                                analytics.a("post_share_clicked", bundle);
+                                analytics.logEvent("post_share_clicked", bundle);
 
-                                s1.c_2.t(getApplicationContext())
-                                        .l()
-                                        .r(imageUrl)
-                                        .i(new q2.f_2<Bitmap>() {
+                                com.bumptech.glide.Glide.with(getApplicationContext())
+                                        .asBitmap()
+                                        .load(imageUrl)
+                                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                             @Override
-                                            public void f(Bitmap resource, r2.b_2<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                 // The watermarked copy is saved to the cache before
                                                 // the share call, which works from that cached
                                                 // image.
@@ -599,7 +600,7 @@ public class PostDetailActivity extends BaseActivity implements
                                 break;
                         }
                     }
-                }, new PostHolder.UserBlockListener() {
+                }, new PublicPostHolder.UserBlockListener() {
 
                     @Override
                     public void onUserBlocked() {

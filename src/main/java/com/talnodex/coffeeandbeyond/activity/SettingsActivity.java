@@ -40,9 +40,9 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     private PreferencesManager prefs;
 
     private void showLanguagePicker() {
-        FragmentManager fm = j0();
+        FragmentManager fm = getSupportFragmentManager();
         LanguagesPickFragment fragment = LanguagesPickFragment.newInstance();
-        fragment.u2(fm, "pick_lang_dialog");
+        fragment.show(fm, "pick_lang_dialog");
     }
 
     public void changeLang(View view) {
@@ -61,11 +61,11 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        analytics.a("settings_screen_entered", null);
+        analytics.logEvent("settings_screen_entered", null);
 
         // soundPreferencesSwitch is a @BindView field and is used a few lines below, so this call
         // must stay between setContentView and that use.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         dbRef = FirebaseDatabase.getInstance().getReference();
         auth = FirebaseAuth.getInstance();

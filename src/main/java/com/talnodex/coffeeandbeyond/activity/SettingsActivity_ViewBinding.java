@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.talnodex.coffeeandbeyond.R;
 
-import m1.c_2;
+import butterknife.internal.Utils;
 
 public class SettingsActivity_ViewBinding implements Unbinder {
     private SettingsActivity target;
@@ -18,12 +18,12 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Views are looked up by id in the given source view and cast to the field types.
-        target.soundPreferencesSwitch = c_2.c(source, R.id.sound_preferences_switch, "field 'soundPreferencesSwitch'", SwitchCompat.class);
-        target.progressCircle = c_2.c(source, R.id.progress_circle, "field 'progressCircle'", ProgressBar.class);
+        target.soundPreferencesSwitch = Utils.findRequiredViewAsType(source, R.id.sound_preferences_switch, "field 'soundPreferencesSwitch'", SwitchCompat.class);
+        target.progressCircle = Utils.findRequiredViewAsType(source, R.id.progress_circle, "field 'progressCircle'", ProgressBar.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         SettingsActivity target = this.target;
         // Unbinding twice throws. The target is nulled before its fields are cleared.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

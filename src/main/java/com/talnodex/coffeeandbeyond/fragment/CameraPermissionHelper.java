@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.annotation.AnyThread;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -52,12 +52,12 @@ final class CameraPermissionHelper {
      */
     @AnyThread
     static void requestCameraPermission(CreatePostFragment fragment) {
-        final e_2 fm = fragment.F1();
+        final FragmentActivity fm = fragment.requireActivity();
         if (b_2.b(fm, CAMERA_PERMISSIONS)) {
             fragment.launchCamera();
         } else if (!b_2.d(fragment, CAMERA_PERMISSIONS)) {
             // First or "never ask again" request
-            fragment.E1(CAMERA_PERMISSIONS, 0);
+            fragment.requestPermissions(CAMERA_PERMISSIONS, 0);
         } else {
             // User previously denied permission
             fragment.showCameraPermissionRationale(new CameraPermissionCallback(fragment));
@@ -79,7 +79,7 @@ final class CameraPermissionHelper {
             if (fragment == null) {
                 return;
             }
-            fragment.E1(CAMERA_PERMISSIONS, 0);
+            fragment.requestPermissions(CAMERA_PERMISSIONS, 0);
         }
 
         @AnyThread

@@ -27,14 +27,16 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import co.ceryle.radiorealbutton.RadioRealButton;
 import co.ceryle.radiorealbutton.RadioRealButtonGroup;
 
 import com.facebook.s_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -79,8 +81,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sd.a_2;
-import td.b_2;
-import td.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import xa.e_2;
 import xa.f_2;
@@ -91,7 +94,7 @@ import xa.g_2;
  * Sending needs an image, a birth date, a non-empty name and at least one cup. The post record is
  * built only after the image upload has reported back.
  */
-public class CreatePostFragment extends d_2 implements View.OnClickListener,
+public class CreatePostFragment extends DialogFragment implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, e_2, RadioRealButtonGroup.c_2 {
 
     FirebaseAnalytics analytics;
@@ -155,7 +158,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
         if (bitmap == null) return;
 
         try {
-            ClassificationHelper classificationHelper = new ClassificationHelper(s(),
+            ClassificationHelper classificationHelper = new ClassificationHelper(getActivity(),
                     new ClassificationListener() {
                         @Override
                         public void onResults(List<Classification> models) {
@@ -181,7 +184,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
      * must therefore be TextViews, or these throw ClassCastException.
      */
     private ArrayAdapter<String> createSpinnerAdapter(List<String> arrayList) {
-        return new ArrayAdapter<String>(s(), R.layout.my_spinner_style, arrayList) {
+        return new ArrayAdapter<String>(getActivity(), R.layout.my_spinner_style, arrayList) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View view = super.getDropDownView(position, convertView, parent);
@@ -275,8 +278,8 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
     private void setupTutorial() {
         preferences.putBoolean("first_create_post_launch", false);
         tutorialViews = new LinkedHashMap<>();
-        tutorialViews.put(e0(R.string.create_post_tutorial_camera), cameraButton);
-        tutorialViews.put(e0(R.string.create_post_tutorial_send), sendButton);
+        tutorialViews.put(getString(R.string.create_post_tutorial_camera), cameraButton);
+        tutorialViews.put(getString(R.string.create_post_tutorial_send), sendButton);
         tutorialIterator = tutorialViews.entrySet().iterator();
     }
 
@@ -298,21 +301,21 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
 
         tutorial.A2(this);
 
-        preferences = PreferencesManager.getInstance(s());
+        preferences = PreferencesManager.getInstance(getActivity());
 
         // Spinner for gender
         genderSpinner = view.findViewById(R.id.gender_spinner);
-        List<String> genderList = Arrays.asList(X().getStringArray(R.array.gender_arrays));
+        List<String> genderList = Arrays.asList(getResources().getStringArray(R.array.gender_arrays));
         genderSpinner.setAdapter(createSpinnerAdapter(genderList));
 
         // Spinner for relationships
         List<String> relationsList =
-                Arrays.asList(X().getStringArray(R.array.relation_ships_arrays));
+                Arrays.asList(getResources().getStringArray(R.array.relation_ships_arrays));
         relationshipSpinner = view.findViewById(R.id.relationships_spinner);
         relationshipSpinner.setAdapter(createSpinnerAdapter(relationsList));
 
         // Spinner for job status
-        List<String> jobList = Arrays.asList(X().getStringArray(R.array.employment_arrays));
+        List<String> jobList = Arrays.asList(getResources().getStringArray(R.array.employment_arrays));
         jobSpinner = view.findViewById(R.id.job_status_spinner);
         jobSpinner.setAdapter(createSpinnerAdapter(jobList));
 
@@ -374,7 +377,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
      */
     private boolean isFirstLaunch() {
 
-        preferences = PreferencesManager.getInstance(s());
+        preferences = PreferencesManager.getInstance(getActivity());
         return preferences.getBoolean("first_create_post_launch", true);
     }
 
@@ -383,12 +386,12 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
     }
 
     private void showPublicPostInfo() {
-        androidx.fragment.app.m_2 fm = s().j0();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         BaseDialogFragment dialogFragment =
                 BaseDialogFragment.newInstanceWithListener
                         (
-                                e0(R.string.create_post_public_post),
-                                e0(R.string.create_post_public_post_explained),
+                                getString(R.string.create_post_public_post),
+                                getString(R.string.create_post_public_post_explained),
                                 new BaseDialogFragment.ButtonListener() {
                                     @Override
                                     public void onButton1Click() {
@@ -397,17 +400,17 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
 
                                     @Override
                                     public void onButton2Click() {
-                                        Intent intent = new Intent(s(), SettingsActivity.class);
-                                        a2(intent);
+                                        Intent intent = new Intent(getActivity(), SettingsActivity.class);
+                                        startActivity(intent);
                                     }
                                 },
-                                e0(R.string.create_post_cancel),
+                                getString(R.string.create_post_cancel),
                                 auth.getCurrentUser() != null && auth.getCurrentUser().isAnonymous()
-                                        ? e0(R.string.link_anon_user_dialog_btn_1)
+                                        ? getString(R.string.link_anon_user_dialog_btn_1)
                                         : null
                         );
 
-        dialogFragment.u2(fm, "not_enough_credit_dialog");
+        dialogFragment.show(fm, "not_enough_credit_dialog");
     }
 
     private void showTutorial() {
@@ -439,21 +442,21 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
             e.printStackTrace();
         }
 
-        PreferencesManager.getInstance(s()).putString("post_last_state", jsonObject.toString());
+        PreferencesManager.getInstance(getActivity()).putString("post_last_state", jsonObject.toString());
     }
 
     private void showNotEnoughCupsDialog() {
-        androidx.fragment.app.m_2 fm = s().j0();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         BaseDialogFragment dialogFragment =
                 BaseDialogFragment
                         .newInstanceWithListener(
-                                e0(R.string.create_post_not_enough_cups),
-                                e0(R.string.create_post_would_you_like_more_cups),
+                                getString(R.string.create_post_not_enough_cups),
+                                getString(R.string.create_post_would_you_like_more_cups),
                                 new BaseDialogFragment.ButtonListener() {
                                     @Override
                                     public void onButton1Click() {
-                                        Intent intent = new Intent(s(), ObtainCupsActivity.class);
-                                        a2(intent);
+                                        Intent intent = new Intent(getActivity(), ObtainCupsActivity.class);
+                                        startActivity(intent);
                                     }
 
                                     @Override
@@ -461,41 +464,41 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
 
                                     }
                                 },
-                                e0(R.string.create_post_get_cups),
-                                e0(R.string.create_post_cancel)
+                                getString(R.string.create_post_get_cups),
+                                getString(R.string.create_post_cancel)
                         );
 
-        dialogFragment.u2(fm, "not_enough_credit_dialog");
+        dialogFragment.show(fm, "not_enough_credit_dialog");
     }
 
     /**
      * Approve forwards to request.a() and cancel forwards to request.cancel().
      */
     private void showPermissionRationale(final int msgId, final a_2 request) {
-        new c_2.a_2(s())
-                .m(R.string.permission_approve, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity())
+                .setPositiveButton(R.string.permission_approve, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         request.a();
                     }
                 })
-                .h(R.string.permission_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.permission_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         request.cancel();
                     }
                 })
-                .d(false)
-                .g(msgId)
-                .q();
+                .setCancelable(false)
+                .setMessage(msgId)
+                .show();
     }
 
     void showCameraDeniedMessage() {
-        Snackbar.h0(cameraButton, R.string.permission_camera_denied_message, 0).V();
+        Snackbar.make(cameraButton, R.string.permission_camera_denied_message, 0).show();
     }
 
     void showCameraPermanentlyDeniedMessage() {
-        Snackbar.h0(cameraButton, R.string.permission_camera_denied_message, 0).V();
+        Snackbar.make(cameraButton, R.string.permission_camera_denied_message, 0).show();
     }
 
     void showCameraPermissionRationale(a_2 request) {
@@ -508,12 +511,12 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
      */
     public void launchCamera() {
         Intent imageCaptureIntent =
-                ImageChooser.createImageChooser(s(), getClass().getSimpleName());
+                ImageChooser.createImageChooser(getActivity(), getClass().getSimpleName());
 
-        if (imageCaptureIntent.resolveActivity(s().getPackageManager()) != null) {
+        if (imageCaptureIntent != null && imageCaptureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivityForResult(imageCaptureIntent, 234);
         } else {
-            Snackbar.i0(cameraButton, "No Camera App To Handle Request.", Snackbar.LENGTH_LONG).V();
+            Snackbar.make(cameraButton, "No Camera App To Handle Request.", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -528,7 +531,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
         calendar.setTime(new Date(now - 410240376000L));
 
         new com.tsongkha.spinnerdatepicker.g_2()
-                .c(s())
+                .c(getActivity())
                 .b(new com.tsongkha.spinnerdatepicker.a_2.a_3() {
                     @Override
                     public void a(DatePicker view, int year, int monthOfYear,
@@ -561,8 +564,8 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
 
 
     @Override
-    public void C0(Context context) {
-        super.C0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Throws rather than running without a listener. N0 clears the listener again, which is
         // why notifyListener checks for null.
@@ -575,16 +578,16 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
     }
 
     @Override
-    public void F0(@Nullable Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        analytics = FirebaseAnalytics.getInstance(s());
-        analytics.a("create_post_screen_entered", null);
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.logEvent("create_post_screen_entered", null);
 
-        s2(STYLE_NORMAL, R.style.MY_DIALOG);
+        setStyle(STYLE_NORMAL, R.style.MY_DIALOG);
         // Upper-cased so that submitPost can compare against "AR" and "EN". For example, "ar"
         // becomes "AR" here and is later sent as "AR_NEW".
-        language = LocaleHelper.getLanguage(s()).toUpperCase();
+        language = LocaleHelper.getLanguage(getActivity()).toUpperCase();
 
         auth = FirebaseAuth.getInstance();
         Log.d(TAG, auth.getCurrentUser().y1());
@@ -611,10 +614,10 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
 
     @Nullable
     @Override
-    public View J0(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                    @Nullable Bundle savedInstanceState) {
 
-        j2().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(R.layout.fragment_create_post_new2, container, false);
         return initViews(view);
     }
@@ -626,13 +629,13 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void A0(int requestCode, int resultCode, @Nullable Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
         String imagePathRestored = "";
 
@@ -648,11 +651,11 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
                         // With no returned Uri, the image is expected at the path stored under
                         // "post_image_absolute_path". A missing entry gives null, which the
                         // isEmpty check below catches.
-                        PreferencesManager manager = PreferencesManager.getInstance(s());
+                        PreferencesManager manager = PreferencesManager.getInstance(getActivity());
                         imagePathRestored = manager.getString("post_image_absolute_path", null);
                     } else {
                         imagePathRestored = ImageChooser
-                                .copyPickedImage(s().getApplicationContext(), data, "");
+                                .copyPickedImage(getActivity().getApplicationContext(), data, "");
                     }
 
                     Log.d(TAG, "Loaded:  " + imagePathRestored);
@@ -662,11 +665,11 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
                     if (!TextUtils.isEmpty(imagePathRestored)) {
                         Bitmap bitmap = null;
                         try {
-                            bitmap = new BitmapLoader(s()).decode(new File(imagePathRestored));
+                            bitmap = new BitmapLoader(getActivity()).decode(new File(imagePathRestored));
                             if (bitmap == null) {
-                                analytics.a("create_post_fragment_bitmap_null", null);
-                                Snackbar.i0(cameraButton, "ERROR - Please try again or choose " +
-                                        "another image provider.", Snackbar.LENGTH_LONG).V();
+                                analytics.logEvent("create_post_fragment_bitmap_null", null);
+                                Snackbar.make(cameraButton, "ERROR - Please try again or choose " +
+                                        "another image provider.", Snackbar.LENGTH_LONG).show();
                             } else {
                                 // The classifier gets the decoded bitmap before compression. The
                                 // upload uses JPEG at quality 50, so the stored image is lossier
@@ -680,35 +683,35 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
                             }
 
                         } catch (IOException e) {
-                            analytics.a("create_post_fragment_ioexception", null);
+                            analytics.logEvent("create_post_fragment_ioexception", null);
                             e.printStackTrace();
                         }
                     } else {
-                        Snackbar.i0(cameraButton, "ERROR - Please choose another image provider.",
-                                Snackbar.LENGTH_LONG).V();
+                        Snackbar.make(cameraButton, "ERROR - Please choose another image provider.",
+                                Snackbar.LENGTH_LONG).show();
                     }
                 }
                 break;
 
             default:
-                super.A0(requestCode, resultCode, data);
+                super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void Z0(int requestCode, String[] permissions, int[] grantResults) {
-        super.Z0(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         CameraPermissionHelper.onPermissionResult(this, requestCode, grantResults);
     }
 
     @Override
-    public void b1(@Nullable Bundle outState) {
-        super.b1(outState);
+    public void onSaveInstanceState(@Nullable Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onStart() {
+        super.onStart();
 
 
         new Handler().postDelayed(new Runnable() {
@@ -722,8 +725,8 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
     }
 
     @Override
-    public void f1(Bundle outState) {
-        super.f1(outState);
+    public void onViewStateRestored(Bundle outState) {
+        super.onViewStateRestored(outState);
     }
 
     @Override
@@ -738,7 +741,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
                 showDatePicker();
                 break;
             case R.id.dismiss_dialog:
-                h2();
+                dismiss();
                 break;
             case R.id.tutorial_camera_btn:
                 CameraPermissionHelper.requestCameraPermission(this);
@@ -749,7 +752,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
                 // MainActivity.
                 if (imageBytes != null) {
                     if (birthDate != null && !nameEditText.getText().toString().isEmpty()) {
-                        int cups = ((MainActivity) s()).cups;
+                        int cups = ((MainActivity) getActivity()).cups;
                         if (cups > 0) {
 
                             int position = groupMineFriend.getPosition();
@@ -759,20 +762,20 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
                             }
 
                             // uploadImage only starts the upload. The listener is notified and
-                            // h2() is called before the upload finishes, and submitPost runs later
+                            // dismiss() is called before the upload finishes, and submitPost runs later
                             // from the upload callback.
                             uploadImage();
                             notifyListener();
-                            h2();
+                            dismiss();
                         } else {
                             showNotEnoughCupsDialog();
                         }
                     } else {
-                        Toast.makeText(s(), R.string.create_post_birthday_name_not_valid,
+                        Toast.makeText(getActivity(), R.string.create_post_birthday_name_not_valid,
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(s(), R.string.create_post_take_picture,
+                    Toast.makeText(getActivity(), R.string.create_post_take_picture,
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -814,7 +817,7 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
             // The final argument is true only for the last step.
             tutorial.B2
                     (
-                            s().j0(),
+                            getActivity().getSupportFragmentManager(),
                             entry.getValue(),
                             entry.getKey(),
                             !iterator.hasNext()
@@ -854,13 +857,13 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
         // submitPost is reached only through these two callbacks: first the upload reports back,
         // then the Uri lookup does. The Uri's string becomes the post's image URL.
         uploadTask
-                .j(new o6.g_2<r_2.b_2>() {
+                .j(new OnSuccessListener<r_2.b_2>() {
                     @Override
-                    public void a(r_2.b_2 taskSnapshot) {
+                    public void onSuccess(r_2.b_2 taskSnapshot) {
                         taskSnapshot
-                                .b().y().h().j(new o6.g_2<Uri>() {
+                                .b().y().h().addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
-                            public void a(Uri uri) {
+                            public void onSuccess(Uri uri) {
                                 submitPost(uri.toString());
                             }
                         });
@@ -872,8 +875,8 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
         String userId = auth.getCurrentUser().y1();
         String fullName = nameEditText.getText().toString();
         // A null token is sent as an empty string.
-        String token = FirebaseInstanceId.j().o() == null ?
-                "" : FirebaseInstanceId.j().o();
+        String token = FirebaseInstanceId.getInstance().getToken() == null ?
+                "" : FirebaseInstanceId.getInstance().getToken();
 
         String fbUserId = "";
         String email = "";
@@ -935,13 +938,13 @@ public class CreatePostFragment extends d_2 implements View.OnClickListener,
         if (inferenceModels != null) {
             userRecord.setInferenceModels(inferenceModels);
         }
-        paths.getService().createPost(userRecord).q0(new td.d_2<PostResponse>() {
+        paths.getService().createPost(userRecord).enqueue(new Callback<PostResponse>() {
             @Override
-            public void a(b_2<PostResponse> call, p_2<PostResponse> response) {
+            public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
             }
 
             @Override
-            public void b(b_2<PostResponse> call, Throwable t) {
+            public void onFailure(Call<PostResponse> call, Throwable t) {
             }
         });
     }

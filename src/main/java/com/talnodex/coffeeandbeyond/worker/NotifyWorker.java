@@ -42,7 +42,7 @@ public class NotifyWorker extends Worker {
         // Request code 110 keeps this pending intent apart from the horoscope one. Both target
         // MainActivity, so sharing code 100 would overwrite that one's extras under
         // FLAG_UPDATE_CURRENT.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 110, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 110, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context, "notification_channel_horoscope")
         .setSmallIcon(R.drawable.notification_status_bar)

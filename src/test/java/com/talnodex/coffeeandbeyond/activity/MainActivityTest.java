@@ -1,0 +1,170 @@
+package com.talnodex.coffeeandbeyond.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.util.Map;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.talnodex.coffeeandbeyond.Host;
+import com.talnodex.coffeeandbeyond.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.support.PreferencesManager;
+import n1.b_2;
+import n1.f_2;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class MainActivityTest {
+    private String uid;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("coffee.seed", "stubs/backend/seed.json");
+        Host.start((Application) RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        Host.stop();
+        System.clearProperty("coffee.seed");
+    }
+
+    static void idle() {
+        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in through the launcher and opens the main screen it leads to; readings optionally copied from a seed user. */
+    private MainActivity start(String readingsOf) {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        idle();
+        assertTrue(signIn.isFinishing());
+        uid = FirebaseAuth.getInstance().getCurrentUser().y1();
+        assertTrue(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
+        if (readingsOf != null) {
+            FirebaseDatabase db = FirebaseDatabase.getInstance();
+            db.getReference().child("user-posts").child(uid).C(db.read("user-posts/" + readingsOf));
+            db.getReference().child("users").child(uid).C(db.read("users/" + readingsOf));
+        }
+        Intent next = shadowOf(signIn).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    private static RecyclerView feed(MainActivity main, int page) {
+        return main.getSupportFragmentManager().findFragmentByTag("page_" + page).getView()
+                .findViewById(R.id.coffee_posts_recycler);
+    }
+
+    private static TextView name(RecyclerView feed, int position) {
+        return feed.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.user_full_name_et);
+    }
+
+    @Test
+    public void startSignsInAndFillsBothFeedsFromTheDatabase() throws Exception {
+        MainActivity main = start("seedUserAmira");
+        assertEquals(3, main.cups);
+        assertEquals("Cups: 3", ((TextView) main.findViewById(R.id.main_cups_count)).getText().toString());
+        RecyclerView readings = feed(main, MainActivity.PAGE_READINGS);
+        assertEquals(2, readings.getAdapter().getItemCount());
+        assertEquals("Amira Haddad", name(readings, 0).getText().toString());
+        RecyclerView publicFeed = feed(main, MainActivity.PAGE_FEED);
+        assertEquals(4, publicFeed.getAdapter().getItemCount()); // three public English posts and the free-credit row
+        // first launch: tutorial once; notifications scheduled
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(PreferencesManager.getInstance(main).getBoolean("first_main_activity_launch", true));
+        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(main)
+                .getWorkInfosForUniqueWork("recurrent_notification").get().get(0).getState());
+        assertEquals(7, shadowOf((AlarmManager) main.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void newUserSeesTheEmptyRowAndTheShotButtonOpensCreatePost() {
+        MainActivity main = start(null);
+        RecyclerView readings = feed(main, MainActivity.PAGE_READINGS);
+        assertEquals(1, readings.getAdapter().getItemCount());
+        assertEquals(main.getString(R.string.feed_empty_private),
+                ((TextView) readings.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        assertEquals("Cups: 0", ((TextView) main.findViewById(R.id.main_cups_count)).getText().toString());
+        main.findViewById(R.id.take_first_shot_btn).performClick();
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("coffee_shot_taken_dialog").isAdded());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void likeTogglesTheUsersLikeOfThePost() {
+        MainActivity main = start(null);
+        RecyclerView publicFeed = feed(main, MainActivity.PAGE_FEED);
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(MainActivity.PAGE_FEED).select();
+        idle();
+        String likePath = null;
+        for (Map.Entry<String, Object> post : ((Map<String, Object>) FirebaseDatabase.getInstance().read("posts")).entrySet()) {
+            if (post.getValue().toString().contains("uid=seedUserBen") && post.getValue().toString().contains("EN_NEW_true")) {
+                likePath = "posts/" + post.getKey() + "/likes/" + uid;
+            }
+        }
+        CheckBox like = publicFeed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.appreciation_cb);
+        like.performClick();
+        idle();
+        assertEquals(true, FirebaseDatabase.getInstance().read(likePath));
+        like = publicFeed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.appreciation_cb);
+        assertTrue(like.isChecked());
+        like.performClick();
+        idle();
+        assertNull(FirebaseDatabase.getInstance().read(likePath));
+    }
+
+    @Test
+    public void blockingAUserHidesTheirPosts() {
+        MainActivity main = start(null);
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(MainActivity.PAGE_FEED).select();
+        idle();
+        RecyclerView publicFeed = feed(main, MainActivity.PAGE_FEED);
+        assertEquals("Ben", name(publicFeed, 1).getText().toString());
+        publicFeed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.post_report_btn).performClick();
+        ((f_2) ShadowDialog.getLatestDialog()).i(b_2.NEGATIVE).performClick(); // "Block User"
+        ((f_2) ShadowDialog.getLatestDialog()).i(b_2.POSITIVE).performClick(); // "Block"
+        idle();
+        assertTrue(PreferencesManager.getInstance(main).getStringSet("blocked_users_set").contains("seedUserBen"));
+        assertEquals(3, publicFeed.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) assertFalse("Ben".equals(name(publicFeed, i).getText().toString()));
+    }
+
+    @Test
+    public void horoscopeExtraOpensTheHoroscopePage() {
+        start(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("horoscope", "horoscope")).setup().get();
+        idle();
+        assertTrue(main.findViewById(R.id.mainGrid).isShown());
+        assertFalse(main.findViewById(R.id.coffee_posts_recycler).isShown());
+    }
+}
