@@ -1,3 +1,7 @@
+/*
+ * Stand-in for JobDispatcher's JobService (not served), built on the framework Service. No
+ * scheduler drives it here: it offers the two callbacks a job service overrides, and no binding.
+ */
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -6,10 +10,6 @@ import android.os.IBinder;
 
 import app.job.JobRequest;
 
-/**
- * Stand-in for JobDispatcher's JobService (not served), built on the framework Service. No
- * scheduler drives it here: it offers the two callbacks a job service overrides, and no binding.
- */
 public abstract class JobService extends Service {
   /** Returns true while the job still runs on another thread. */
   public abstract boolean onStartJob(JobRequest job);
