@@ -1,5 +1,6 @@
 package com.talnodex.coffeeandbeyond;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,6 +57,20 @@ public final class Host {
                 .setDefaultProcessName(app.getPackageName()).build());
         backend = BackendServer.start();
         DbPaths.setBaseUrl(backend.url());
+    }
+
+    /** Runs what is posted to the main looper, and what that posts in turn. */
+    public static void idle() {
+        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds; work also comes from other threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     public static void stop() {

@@ -1,5 +1,6 @@
 package com.talnodex.coffeeandbeyond.activity;
 
+import static com.talnodex.coffeeandbeyond.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -54,10 +54,6 @@ public class MainActivityTest {
     public void tearDown() {
         Host.stop();
         System.clearProperty("coffee.seed");
-    }
-
-    static void idle() {
-        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in through the launcher and opens the main screen it leads to; readings optionally copied from a seed user. */

@@ -1,5 +1,6 @@
 package com.talnodex.coffeeandbeyond.activity;
 
+import static com.talnodex.coffeeandbeyond.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.data.DbPaths;
 import app.feed2.FreeCreditHolder;
@@ -65,14 +65,6 @@ public class StoreTest {
 
     private long balance(String field) {
         return ((Number) FirebaseDatabase.getInstance().read("users/" + uid + "/" + field)).longValue();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static String text(FragmentActivity activity, int id) {

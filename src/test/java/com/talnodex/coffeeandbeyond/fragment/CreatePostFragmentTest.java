@@ -1,5 +1,7 @@
 package com.talnodex.coffeeandbeyond.fragment;
 
+import static com.talnodex.coffeeandbeyond.Host.idle;
+import static com.talnodex.coffeeandbeyond.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -52,7 +54,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.support.PreferencesManager;
 
@@ -78,19 +79,6 @@ public class CreatePostFragmentTest {
     @After
     public void tearDown() {
         Host.stop();
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds; work also comes from other threads. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** The main screen with the given cups, and the create-post dialog opened from its shot button. */
