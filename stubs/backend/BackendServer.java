@@ -1,8 +1,10 @@
 // Stand-in for the app's backend API (the server functions, not reachable here): an HTTP server
 // on 127.0.0.1 in this JVM that works on the database stand-in. purchaseCups, addCredits and
 // addPurchase take form fields; createPost takes the UserRecord as JSON and answers a PostResponse.
+// Like the server's database triggers, it keeps each post's likesCount and commentCount.
 package backend;
 
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
@@ -19,6 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import json.PostResponse;
+import m8.b_2;
+import m8.h_2;
 
 public class BackendServer {
     private static final Gson GSON = new Gson();
@@ -28,12 +32,25 @@ public class BackendServer {
         this.server = server;
     }
 
-    /** Starts on a free port of 127.0.0.1. */
+    /** Starts on a free port of 127.0.0.1; from then on it keeps the posts' counts. */
     public static BackendServer start() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         BackendServer backend = new BackendServer(http);
         http.createContext("/", backend::handle);
         http.start();
+        FirebaseDatabase db = FirebaseDatabase.getInstance();
+        h_2 counter = new h_2() {
+            @Override
+            public void i(DataSnapshot snapshot) {
+                keepCounts(db);
+            }
+
+            @Override
+            public void c(b_2 error) {
+            }
+        };
+        db.getReference().child("posts").d(counter);
+        db.getReference().child("post-comments").d(counter);
         return backend;
     }
 
@@ -86,6 +103,29 @@ public class BackendServer {
             }
         }
         return fields;
+    }
+
+    private static long size(Object node) {
+        return node instanceof Map ? ((Map<?, ?>) node).size() : 0;
+    }
+
+    /** Sets posts/<id>/likesCount and commentCount where they differ from the likes and comments there are. */
+    private static void keepCounts(FirebaseDatabase db) {
+        synchronized (db) {
+            Object posts = db.read("posts");
+            Object comments = db.read("post-comments");
+            if (!(posts instanceof Map)) return;
+            Map<String, Object> update = new HashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) posts).entrySet()) {
+                if (!(e.getValue() instanceof Map)) continue;
+                Map<?, ?> post = (Map<?, ?>) e.getValue();
+                long likes = size(post.get("likes"));
+                long commentCount = comments instanceof Map ? size(((Map<?, ?>) comments).get(e.getKey())) : 0;
+                if (!Long.valueOf(likes).equals(post.get("likesCount"))) update.put(e.getKey() + "/likesCount", likes);
+                if (!Long.valueOf(commentCount).equals(post.get("commentCount"))) update.put(e.getKey() + "/commentCount", commentCount);
+            }
+            if (!update.isEmpty()) db.getReference().child("posts").E(update);
+        }
     }
 
     private static long number(Object value) {

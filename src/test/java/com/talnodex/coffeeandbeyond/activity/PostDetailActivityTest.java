@@ -43,7 +43,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.auth.FirebaseUserImpl;
 import app.auth.ProviderUserInfo;
@@ -72,13 +71,6 @@ public class PostDetailActivityTest {
     public void tearDown() {
         s_2.setCurrentProfileForTest(null);
         Host.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     static void idle() {
@@ -176,6 +168,7 @@ public class PostDetailActivityTest {
                 Arrays.asList(comment.get("author"), comment.get("text"), comment.get("fbId"), comment.get("uid")));
         assertEquals("", field.getText().toString());
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.recycler_comments)).getAdapter().getItemCount());
+        assertEquals("1", text(a.getWindow().getDecorView(), R.id.post_num_comments)); // the backend keeps the count
     }
 
     @Test
@@ -230,9 +223,11 @@ public class PostDetailActivityTest {
         a.findViewById(R.id.appreciation_cb).performClick();
         idle();
         assertEquals(true, db.read("posts/p1/likes/" + uid));
+        assertEquals("1", text(a.getWindow().getDecorView(), R.id.post_num_appreciation));
         a.findViewById(R.id.appreciation_cb).performClick();
         idle();
         assertNull(db.read("posts/p1/likes"));
+        assertEquals("0", text(a.getWindow().getDecorView(), R.id.post_num_appreciation));
     }
 
     @Test
@@ -240,7 +235,7 @@ public class PostDetailActivityTest {
         post(true);
         PostDetailActivity a = open(PostVisibility.PUBLIC);
         a.findViewById(R.id.post_share).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Host.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -257,7 +252,7 @@ public class PostDetailActivityTest {
         assertEquals("p1", zoom.getStringExtra("post_key"));
         ZoomActivity z = Robolectric.buildActivity(ZoomActivity.class, zoom).setup().get();
         ImageView image = z.findViewById(R.id.zoom_image);
-        waitFor(() -> image.getDrawable() != null);
+        Host.waitFor(() -> image.getDrawable() != null);
         assertNotNull(image.getDrawable());
         assertEquals(photo.getTransitionName(), image.getTransitionName());
     }
