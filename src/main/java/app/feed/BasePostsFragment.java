@@ -49,7 +49,7 @@ public abstract class BasePostsFragment extends Fragment {
         // Without a result from auth.getCurrentUser(), no adapter is created and the recycler stays empty.
         if (auth.getCurrentUser() != null) {
             adapter = new PostFeedAdapter(UserProfile.class, BaseFeedHolder.class,
-                    buildQuery(dbReference),visibility, this::scrollToLatest);
+                    buildQuery(dbReference),visibility, this::scrollToLatest, this);
             recyclerView.setAdapter(adapter);
         }
     }

@@ -1,12 +1,13 @@
 package app.feed3;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
@@ -34,7 +35,8 @@ import model.UserProfile;
 
 /**
  * The rows of a feed: its posts (less those of blocked users), then an empty-feed row when no post
- * is left and, in the public feed, the free-credit row.
+ * is left and, in the public feed, the free-credit row. Every redraw drops the posts of the users
+ * blocked by then; a post opens from its photo for result 111 of the feed's fragment.
  */
 public class PostFeedAdapter extends QueryRecyclerAdapter<UserProfile, BaseFeedHolder>
         implements PublicPostHolder.UserBlockListener {
@@ -43,17 +45,24 @@ public class PostFeedAdapter extends QueryRecyclerAdapter<UserProfile, BaseFeedH
 
     private final PostVisibility visibility;
     private final Runnable onChange;
+    private final Fragment feed;
     private final List<UserProfile> posts = new ArrayList<>();
 
     public PostFeedAdapter(Class<UserProfile> modelClass, Class<BaseFeedHolder> holderClass, Query query,
-                           PostVisibility visibility, Runnable onChange) {
+                           PostVisibility visibility, Runnable onChange, Fragment feed) {
         super(modelClass, query);
         this.visibility = visibility;
         this.onChange = onChange;
+        this.feed = feed;
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                filterPosts();
+            }
+        });
     }
 
-    @Override
-    protected void onDataChanged() {
+    private void filterPosts() {
         Set<String> blocked = PreferencesManager.getInstance(CoffeeApplication.getAppContext())
                 .getStringSet("blocked_users_set");
         posts.clear();
@@ -61,13 +70,17 @@ public class PostFeedAdapter extends QueryRecyclerAdapter<UserProfile, BaseFeedH
             UserProfile post = getItem(i);
             if (!blocked.contains(post.uid)) posts.add(post);
         }
+    }
+
+    @Override
+    protected void onDataChanged() {
         notifyDataSetChanged();
         onChange.run();
     }
 
     @Override
     public void onUserBlocked() {
-        onDataChanged();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -105,7 +118,7 @@ public class PostFeedAdapter extends QueryRecyclerAdapter<UserProfile, BaseFeedH
             UserProfile post = posts.get(position);
             PublicPostHolder postHolder = (PublicPostHolder) holder;
             postHolder.bind(post, visibility, (button, liked) -> setLiked(post, liked), this);
-            postHolder.photo.setOnClickListener(view -> openPost(view.getContext(), post));
+            postHolder.photo.setOnClickListener(view -> openPost(post));
         }
     }
 
@@ -123,9 +136,9 @@ public class PostFeedAdapter extends QueryRecyclerAdapter<UserProfile, BaseFeedH
         }
     }
 
-    private void openPost(Context context, UserProfile post) {
-        context.startActivity(new Intent(context, PostDetailActivity.class)
+    private void openPost(UserProfile post) {
+        feed.startActivityForResult(new Intent(feed.getActivity(), PostDetailActivity.class)
                 .putExtra("post_key", post.postId)
-                .putExtra("post_type", visibility));
+                .putExtra("post_type", visibility), 111);
     }
 }

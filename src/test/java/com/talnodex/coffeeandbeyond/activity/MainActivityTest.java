@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -79,6 +81,11 @@ public class MainActivityTest {
                 .findViewById(R.id.coffee_posts_recycler);
     }
 
+    private static String likes(RecyclerView feed, int position) {
+        return ((TextView) feed.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.post_num_appreciation)).getText().toString();
+    }
+
     private static TextView name(RecyclerView feed, int position) {
         return feed.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.user_full_name_et);
     }
@@ -93,6 +100,7 @@ public class MainActivityTest {
         assertEquals("Amira Haddad", name(readings, 0).getText().toString());
         RecyclerView publicFeed = feed(main, MainActivity.PAGE_FEED);
         assertEquals(4, publicFeed.getAdapter().getItemCount()); // three public English posts and the free-credit row
+        assertEquals(View.GONE, readings.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_footer_layout).getVisibility());
         // first launch: tutorial once; notifications scheduled
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(PreferencesManager.getInstance(main).getBoolean("first_main_activity_launch", true));
@@ -128,14 +136,17 @@ public class MainActivityTest {
             }
         }
         CheckBox like = publicFeed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.appreciation_cb);
+        assertTrue(like.isShown()); // the like footer is for public rows only
         like.performClick();
         idle();
         assertEquals(true, FirebaseDatabase.getInstance().read(likePath));
         like = publicFeed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.appreciation_cb);
         assertTrue(like.isChecked());
+        assertEquals("1", likes(publicFeed, 1)); // the backend keeps the count
         like.performClick();
         idle();
         assertNull(FirebaseDatabase.getInstance().read(likePath));
+        assertEquals("0", likes(publicFeed, 1));
     }
 
     @Test
@@ -150,6 +161,28 @@ public class MainActivityTest {
         ((f_2) ShadowDialog.getLatestDialog()).i(b_2.POSITIVE).performClick(); // "Block"
         idle();
         assertTrue(PreferencesManager.getInstance(main).getStringSet("blocked_users_set").contains("seedUserBen"));
+        assertEquals(3, publicFeed.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) assertFalse("Ben".equals(name(publicFeed, i).getText().toString()));
+    }
+
+    @Test
+    public void blockingTheAuthorOnThePostPageHidesTheirPostsOnReturn() {
+        MainActivity main = start(null);
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(MainActivity.PAGE_FEED).select();
+        idle();
+        RecyclerView publicFeed = feed(main, MainActivity.PAGE_FEED);
+        assertEquals("Ben", name(publicFeed, 1).getText().toString());
+        publicFeed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.post_coffee_photo).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
+        idle();
+        post.findViewById(R.id.post_report_btn).performClick();
+        ((f_2) ShadowDialog.getLatestDialog()).i(b_2.NEGATIVE).performClick(); // "Block User"
+        ((f_2) ShadowDialog.getLatestDialog()).i(b_2.POSITIVE).performClick(); // "Block"
+        assertTrue(post.isFinishing());
+        assertEquals(4, publicFeed.getAdapter().getItemCount()); // the feed redraws on return
+        shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);
+        idle();
         assertEquals(3, publicFeed.getAdapter().getItemCount());
         for (int i = 0; i < 2; i++) assertFalse("Ben".equals(name(publicFeed, i).getText().toString()));
     }
