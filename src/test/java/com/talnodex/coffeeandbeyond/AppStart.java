@@ -47,12 +47,12 @@ public class AppStart {
             idle(200);
             String uid = FirebaseAuth.getInstance().getCurrentUser().y1();
             System.out.println("Signed in anonymously as " + uid);
-            // This install's user is given the readings and cups of a seed user (the seed cannot know the new uid).
+            // This install's user is given the readings of a seed user (the seed cannot know the new uid);
+            // no cups or credit: those are what the store sells.
             String seedUser = System.getProperty("coffee.user", "seedUserAmira");
             FirebaseDatabase db = FirebaseDatabase.getInstance();
             db.getReference().child("user-posts").child(uid).C(db.read("user-posts/" + seedUser));
-            db.getReference().child("users").child(uid).C(db.read("users/" + seedUser));
-            System.out.println("Readings and cups of " + seedUser + " given to " + uid);
+            System.out.println("Readings of " + seedUser + " given to " + uid);
 
             Activity screen = Robolectric.buildActivity(MainActivity.class,
                     shadowOf(signIn).getNextStartedActivity()).setup().get();

@@ -73,7 +73,6 @@ public class MainActivity extends BaseActivity implements HoroscopeFragment.OnSi
         }
         setContentView(R.layout.activity_main);
         cupsView = findViewById(R.id.main_cups_count);
-        cupsView.setOnClickListener(v -> startActivity(new Intent(this, ObtainCupsActivity.class)));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
