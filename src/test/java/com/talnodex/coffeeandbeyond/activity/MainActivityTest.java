@@ -81,6 +81,12 @@ public class MainActivityTest {
                 .findViewById(R.id.coffee_posts_recycler);
     }
 
+    private static RecyclerView showPublicFeed(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(MainActivity.PAGE_FEED).select();
+        idle();
+        return feed(main, MainActivity.PAGE_FEED);
+    }
+
     private static String likes(RecyclerView feed, int position) {
         return ((TextView) feed.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.post_num_appreciation)).getText().toString();
@@ -126,9 +132,7 @@ public class MainActivityTest {
     @SuppressWarnings("unchecked")
     public void likeTogglesTheUsersLikeOfThePost() {
         MainActivity main = start(null);
-        RecyclerView publicFeed = feed(main, MainActivity.PAGE_FEED);
-        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(MainActivity.PAGE_FEED).select();
-        idle();
+        RecyclerView publicFeed = showPublicFeed(main);
         String likePath = null;
         for (Map.Entry<String, Object> post : ((Map<String, Object>) FirebaseDatabase.getInstance().read("posts")).entrySet()) {
             if (post.getValue().toString().contains("uid=seedUserBen") && post.getValue().toString().contains("EN_NEW_true")) {
@@ -152,9 +156,7 @@ public class MainActivityTest {
     @Test
     public void blockingAUserHidesTheirPosts() {
         MainActivity main = start(null);
-        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(MainActivity.PAGE_FEED).select();
-        idle();
-        RecyclerView publicFeed = feed(main, MainActivity.PAGE_FEED);
+        RecyclerView publicFeed = showPublicFeed(main);
         assertEquals("Ben", name(publicFeed, 1).getText().toString());
         publicFeed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.post_report_btn).performClick();
         ((f_2) ShadowDialog.getLatestDialog()).i(b_2.NEGATIVE).performClick(); // "Block User"
@@ -168,9 +170,7 @@ public class MainActivityTest {
     @Test
     public void blockingTheAuthorOnThePostPageHidesTheirPostsOnReturn() {
         MainActivity main = start(null);
-        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(MainActivity.PAGE_FEED).select();
-        idle();
-        RecyclerView publicFeed = feed(main, MainActivity.PAGE_FEED);
+        RecyclerView publicFeed = showPublicFeed(main);
         assertEquals("Ben", name(publicFeed, 1).getText().toString());
         publicFeed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.post_coffee_photo).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
