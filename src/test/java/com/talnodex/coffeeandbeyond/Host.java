@@ -45,6 +45,9 @@ public final class Host {
         ReflectionHelpers.setStaticField(PreferencesManager.class, "instance", null);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // no snackbar left current by the last test: a new one would queue behind it, held only weakly
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Host.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         FirebaseDatabase.reset();
         String seed = System.getProperty("coffee.seed");
         if (seed != null) {
