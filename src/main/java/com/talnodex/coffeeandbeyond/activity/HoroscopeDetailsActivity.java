@@ -154,7 +154,7 @@ public class HoroscopeDetailsActivity extends BaseActivity {
   /**
    * Readings cycle every 168 days from a fixed base date: each of 12 rows covers 14 days, and the
    * sign index shifts the row, so signs read different rows on the same day. Returns an empty
-   * string if the row or day is missing.
+   * string if the readings of the app language, the row or the day are missing.
    */
   String getHoroscopeReading(int zodiacIndex) {
     // Only the date fields are changed, so the base keeps the current time of day.
@@ -179,6 +179,8 @@ public class HoroscopeDetailsActivity extends BaseActivity {
     // Wraps so a shifted row still lands in 0–11.
     month = month % 12;
 
+    // No readings for the app language, or no readings file
+    if (horoscopes == null) return "";
     try {
       JSONArray monthArray = horoscopes.getJSONArray((int) month);
       return monthArray.getString((int) day);

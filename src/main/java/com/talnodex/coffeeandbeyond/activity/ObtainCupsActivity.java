@@ -56,6 +56,8 @@ public class ObtainCupsActivity extends BaseActivity {
 
     private boolean loading = false;
 
+    private h_2 balanceListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,6 +83,12 @@ public class ObtainCupsActivity extends BaseActivity {
          soundPlayer.release();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseRef.child(DbPaths.USERS).child(user.y1()).n(balanceListener);
+    }
+
     /**
      * Checks the user's credit and shows the buy dialog for the selected cups set,
      * or the not-enough-credit dialog.
@@ -104,7 +112,7 @@ public class ObtainCupsActivity extends BaseActivity {
                     }
 
                     @Override public void c(b_2 e) {
-                        // Do nothing
+                        Snackbar.make(cupsStarterSet,R.string.obtain_cups_transaction_failed_no_charge,Snackbar.LENGTH_LONG).show();
                     }
                 });
     }
@@ -135,7 +143,8 @@ public class ObtainCupsActivity extends BaseActivity {
                 .purchaseCups(user.y1(),cupsSet.creditCost(),cupsSet.cupsAmount()).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String resp = response.body().string();
+                    // A failed HTTP status has no body and reads as a failed purchase.
+                    String resp = response.body() != null ? response.body().string() : "";
 
                     if (resp.equals("cups updated successfully")) {
                         setLoading(false);
@@ -195,7 +204,7 @@ public class ObtainCupsActivity extends BaseActivity {
         databaseRef
                 .child(DbPaths.USERS)
                 .child(user.y1())
-                .d(new h_2() {
+                .d(balanceListener = new h_2() {
                     @Override public void i(DataSnapshot dataSnapshot) {
 
                         AccountInfo accountInfo = dataSnapshot.getValue(AccountInfo.class);
@@ -223,7 +232,7 @@ public class ObtainCupsActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.cups_starter_set, R.id.cups_frequent_set, R.id.cups_major_set})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cups_starter_set:

@@ -66,6 +66,7 @@ public class PostDetailActivity extends BaseActivity implements
     private DatabaseReference postRef;
     private DatabaseReference commentsRef;
     private h_2 postListener;
+    private h_2 postUpdatesListener;
     private CommentsAdapter commentsAdapter;
 
     private String postKey;
@@ -180,7 +181,7 @@ public class PostDetailActivity extends BaseActivity implements
 
         postRef.c(postListener);
 
-        postRef.d(new h_2() {
+        postRef.d(postUpdatesListener = new h_2() {
             @Override
             public void i(DataSnapshot dataSnapshot) {
                 // This stores the latest post and refreshes an existing adapter. Before the first
@@ -197,7 +198,7 @@ public class PostDetailActivity extends BaseActivity implements
             }
         });
 
-        // Only this listener is kept for removal in onStop.
+        // This listener is removed in onStop, the updates listener in onDestroy.
         this.postListener = postListener;
     }
 
@@ -260,6 +261,13 @@ public class PostDetailActivity extends BaseActivity implements
         super.onStop();
         soundPlayer.release();
         if (postListener != null) postRef.n(postListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The comments keep updating while another screen is on top, until this one is gone.
+        if (postUpdatesListener != null) postRef.n(postUpdatesListener);
 
         if (commentsAdapter != null)
             commentsAdapter.releaseListener();

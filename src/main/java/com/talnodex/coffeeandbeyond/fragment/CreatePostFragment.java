@@ -43,6 +43,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.ml.common.FirebaseMLException;
 import com.google.firebase.storage.r_2;
+import com.talnodex.coffeeandbeyond.CoffeeApplication;
 import com.talnodex.coffeeandbeyond.R;
 import com.talnodex.coffeeandbeyond.activity.MainActivity;
 import com.talnodex.coffeeandbeyond.activity.ObtainCupsActivity;
@@ -347,8 +348,9 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
 
         groupMineFriend.setOnClickedButtonListener(this);
 
-        // This callback can arrive after initViews has returned. It runs updateForm(false) again
-        // with the loaded first name, which can replace a name typed in the meantime.
+        // This callback can arrive after initViews has returned. In mine mode it runs
+        // updateForm(false) again with the loaded first name, which can replace a name typed in the
+        // meantime; a friend's form is left as it is.
         databaseRef.child(DbPaths.USER_PROFILES).child(auth.g()).d(new h_2() {
             @Override
             public void c(m8.b_2 databaseError) {
@@ -363,7 +365,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
                     if (hashMap.containsKey("firstName")) {
 
                         userFirstName = (String) hashMap.get("firstName");
-                        updateForm(false);
+                        if (groupMineFriend.getPosition() == 0) updateForm(false);
                     }
                 }
             }
@@ -941,10 +943,15 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         paths.getService().createPost(userRecord).enqueue(new Callback<PostResponse>() {
             @Override
             public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
+                if (!response.isSuccessful()) {
+                    Toast.makeText(CoffeeApplication.getAppContext(), R.string.create_post_send_failed, Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
             public void onFailure(Call<PostResponse> call, Throwable t) {
+                // The dialog is gone by now, so the app context shows the message.
+                Toast.makeText(CoffeeApplication.getAppContext(), R.string.create_post_send_failed, Toast.LENGTH_LONG).show();
             }
         });
     }

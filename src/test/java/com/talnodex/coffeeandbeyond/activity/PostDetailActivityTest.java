@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -271,5 +272,30 @@ public class PostDetailActivityTest {
         ((f_2) ShadowDialog.getLatestDialog()).i(b_2.POSITIVE).performClick();
         assertTrue(PreferencesManager.getInstance(app).getStringSet("blocked_users_set").contains("author1"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void commentsFollowWhileAnotherScreenIsOnTopAndStopWhenClosed() throws Exception {
+        post(true);
+        ActivityController<PostDetailActivity> screen = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent(app, PostDetailActivity.class).putExtra("post_key", "p1").putExtra("post_type", PostVisibility.PUBLIC)).setup();
+        idle();
+        RecyclerView list = screen.get().findViewById(R.id.recycler_comments);
+        screen.pause().stop(); // the zoom screen on top
+        ref("post-comments/p1/c1").C(new Comment("u2", "Sami", "While away", "", 1L));
+        idle();
+        screen.start().resume();
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        int[] changes = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { changes[0]++; }
+            @Override public void onItemRangeInserted(int start, int count) { changes[0]++; }
+        });
+        screen.pause().stop().destroy();
+        ref("posts/p1/status").C("Read");
+        ref("post-comments/p1/c2").C(new Comment("u3", "Rana", "After", "", 2L));
+        idle();
+        assertEquals(0, changes[0]);
     }
 }

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -115,6 +117,27 @@ public class StoreTest {
                 .equals(text(activity, com.google.android.material.R.id.snackbar_text)));
         assertEquals(100, balance("credit"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_circle).getVisibility());
+    }
+
+    @Test
+    public void cupsPurchaseRefusedByTheServerChargesNothing() throws Exception {
+        DbPaths.setBaseUrl(ReflectionHelpers.getStaticField(DbPaths.class, "baseUrl") + "none/"); // answers 404
+        ObtainCupsActivity activity = chooseCupsPack(100, R.id.cups_starter_set);
+        answerDialog(activity, "obtain_cups_dialog");
+        waitFor(() -> "The purchase failed. You were not charged."
+                .equals(text(activity, com.google.android.material.R.id.snackbar_text)));
+        assertEquals(100, balance("credit"));
+    }
+
+    @Test
+    public void closedCupsScreenStopsFollowingTheBalance() {
+        seedUser(100, 2);
+        ActivityController<ObtainCupsActivity> screen = Robolectric.buildActivity(ObtainCupsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        seedUser(50, 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", text(screen.get(), R.id.bar_cups_count));
     }
 
     private ObtainCreditActivity openCreditScreen() throws Exception {

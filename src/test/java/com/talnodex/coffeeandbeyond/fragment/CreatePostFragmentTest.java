@@ -55,6 +55,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
+import app.data.DbPaths;
 import app.support.PreferencesManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +181,14 @@ public class CreatePostFragmentTest {
         TextView birthday = again.getView().findViewById(R.id.birthday);
         assertEquals("01/01/1990", birthday.getText().toString());
         again.getView().findViewById(R.id.friend).performClick();
-        assertEquals("", ((EditText) again.getView().findViewById(R.id.user_full_name_et)).getText().toString());
+        EditText name = again.getView().findViewById(R.id.user_full_name_et);
+        assertEquals("", name.getText().toString());
+        assertEquals(app.getString(R.string.create_post_choose_birthday), birthday.getText().toString());
+        // the user's profile changing meanwhile leaves the friend's form alone
+        name.setText("Huda");
+        FirebaseDatabase.getInstance().getReference().child("user-profiles").child(uid).child("firstName").C("Amira H.");
+        idle();
+        assertEquals("Huda", name.getText().toString());
         assertEquals(app.getString(R.string.create_post_choose_birthday), birthday.getText().toString());
     }
 
@@ -223,6 +231,22 @@ public class CreatePostFragmentTest {
         press(noCups.getDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(ObtainCupsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(FirebaseDatabase.getInstance().read("user-posts/" + uid));
+    }
+
+    @Test
+    public void requestTheServerCannotTakeIsReported() throws Exception {
+        CreatePostFragment f = open(1, true);
+        Uri picked = Uri.parse("content://media/external/images/media/8");
+        shadowOf(app.getContentResolver()).registerInputStream(picked,
+                new FileInputStream(photo(new File(app.getFilesDir(), "picked.jpg"), 300, 300)));
+        f.onActivityResult(234, Activity.RESULT_OK, new Intent().setData(picked));
+        click(f, R.id.birthday);
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        ((EditText) f.getView().findViewById(R.id.user_full_name_et)).setText("Lina");
+        DbPaths.setBaseUrl("http://127.0.0.1:1/"); // nothing listens there
+        click(f, R.id.send_coffee_shot);
+        assertFalse(f.isAdded());
+        waitFor(() -> app.getString(R.string.create_post_send_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -110,9 +110,13 @@ public class HoroscopeTest {
     }
 
     @Test
-    public void noNotificationInOtherLanguages() {
+    public void otherLanguagesGetNoNotificationAndNoReading() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("language_key", "fr").commit();
         Robolectric.buildService(DailyHoroscopeJobService.class).create().get().onHandleWork(new Intent());
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        HoroscopeDetailsActivity details = Robolectric.buildActivity(HoroscopeDetailsActivity.class,
+                new Intent(app, HoroscopeDetailsActivity.class).putExtra("extra_sign_position", 3)).setup().get();
+        assertEquals("", ((TextView) details.findViewById(R.id.horoscope_reading)).getText().toString());
+        assertEquals("Taurus", ((TextView) details.findViewById(R.id.horoscope_details_title)).getText().toString());
     }
 }
