@@ -245,7 +245,7 @@ public class ImageClassifier{
             Log.e(TAG,"Image classifier has not been initialized; Skipped.");
             List<String> err = new ArrayList<>();
             err.add("Uninitialized Classifier.");
-            Tasks.forResult(err);
+            return Tasks.forException(new FirebaseMLException(err.get(0)));
         }
 
         ByteBuffer imgData = convertBitmapToByteBuffer(bitmap);

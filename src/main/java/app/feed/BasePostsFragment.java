@@ -33,21 +33,24 @@ public abstract class BasePostsFragment extends Fragment {
     private DatabaseReference dbReference;
     private FirebaseAuth auth;
     private PostVisibility visibility;
+    private final FirebaseAuth.AuthStateListener authListener = this::setupAdapter;
 
     public BasePostsFragment() {
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Request code 111 calls adapter.notifyDataSetChanged(); the adapter must already be set.
+            // Request code 111 redraws the feed, once setupAdapter has made the adapter.
             case 111:
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 break;
         }
     }
     private void setupAdapter(FirebaseAuth auth) {
         // Without a result from auth.getCurrentUser(), no adapter is created and the recycler stays empty.
         if (auth.getCurrentUser() != null) {
+            // The listener fires again on each sign-in: the adapter it replaces stops listening.
+            if (adapter != null) adapter.cleanup();
             adapter = new PostFeedAdapter(UserProfile.class, BaseFeedHolder.class,
                     buildQuery(dbReference),visibility, this::scrollToLatest, this);
             recyclerView.setAdapter(adapter);
@@ -68,6 +71,7 @@ public abstract class BasePostsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (auth != null) auth.removeAuthStateListener(authListener);
         // The adapter may still be null if setupAdapter never created one.
         if(adapter!=null)
             adapter.cleanup();
@@ -84,7 +88,7 @@ public abstract class BasePostsFragment extends Fragment {
         manager.setStackFromEnd(true);
         // The layout manager is set before the auth callback can attach an adapter.
         recyclerView.setLayoutManager(manager);
-        auth.c(firebaseAuth -> setupAdapter(firebaseAuth));
+        auth.c(authListener);
     }
     public String currentUserId(){
         // Requires a signed-in user, since the result of e() is dereferenced.

@@ -61,6 +61,9 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
 
     PublicPostHolder.UserBlockListener listener;
 
+    /** The post of the last bind: a response read for an earlier post is not shown. */
+    private UserProfile boundProfile;
+
     public ProfilePostHolder(View itemView) {
         super(itemView);
         auth = FirebaseAuth.getInstance();
@@ -142,7 +145,7 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
                 .f("Report")
                 .e("Cancel")
                 .g();
-        dialog.i(n1.b_2.POSITIVE).setOnClickListener(v -> cancelDialog(dialog, v));
+        dialog.i(n1.b_2.NEGATIVE).setOnClickListener(v -> cancelDialog(dialog, v));
         dialog.i(n1.b_2.POSITIVE).setOnClickListener(v -> confirmReport(profile, dialog, v));
     }
 
@@ -152,8 +155,11 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
                      View.OnClickListener openPostClickListener,
                      PublicPostHolder.UserBlockListener userBlockListener){
         listener = userBlockListener;
+        boundProfile = profile;
         if(profile.getUid().equals(auth.getCurrentUser().y1())){
             reportButton.setVisibility(View.INVISIBLE);
+        } else {
+            reportButton.setVisibility(View.VISIBLE);
         }
         if(profile.fbId.isEmpty()) {
             Glide.with(profilePic.getContext()).clear(profilePic);
@@ -215,12 +221,13 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void i(DataSnapshot dataSnapshot) {
                         String responseText = dataSnapshot.getValue(String.class);
-                        if(TextUtils.isEmpty(responseText))
+                        if(boundProfile != profile || TextUtils.isEmpty(responseText))
                             return;
                         responseText = responseText.replace("\\r","");
                         responseText = responseText.replace("\\n","\n");
                         responseStatus.setVisibility(View.VISIBLE);
                         header.setVisibility(View.VISIBLE);
+                        attentionIcon.setVisibility(View.VISIBLE);
                         // a no-entry sign as response shows the post status instead
                         header.setText(responseText.equals("\uD83D\uDEAB")? profile.status : responseText);
                     }
@@ -238,6 +245,7 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
             } else {
                 responseStatus.setVisibility(View.VISIBLE);
                 header.setVisibility(View.VISIBLE);
+                attentionIcon.setVisibility(View.VISIBLE);
                 header.setText(profile.responseText.equals("\uD83D\uDEAB")? profile.status : profile.responseText);
             }
         } else {

@@ -133,7 +133,7 @@ public class PublicPostHolder extends BaseFeedHolder {
                 .f("Report")
                 .e("Cancel")
                 .g();
-        dialog.i(n1.b_2.POSITIVE).setOnClickListener(v -> cancelDialog(dialog, v));
+        dialog.i(n1.b_2.NEGATIVE).setOnClickListener(v -> cancelDialog(dialog, v));
         dialog.i(n1.b_2.POSITIVE).setOnClickListener(v -> confirmReport(profile, dialog, v));
     }
 
@@ -144,6 +144,8 @@ public class PublicPostHolder extends BaseFeedHolder {
         this.blockListener = userBlockListener;
         if(profile.getUid().equals(auth.getCurrentUser().y1())){
             reportButton.setVisibility(View.INVISIBLE);
+        } else {
+            reportButton.setVisibility(View.VISIBLE);
         }
         appreciationBox.setOnCheckedChangeListener(null);
 

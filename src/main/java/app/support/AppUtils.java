@@ -181,7 +181,12 @@ public class AppUtils {
 
   public static Intent getRateAppIntent(Context context) {
     try {
-      return buildStoreIntent("market://details", context);
+      Intent goToMarket = buildStoreIntent("market://details", context);
+      // Building never fails: with no store app to open the link, the web page is the fallback.
+      if (goToMarket.resolveActivity(context.getPackageManager()) == null) {
+        throw new ActivityNotFoundException();
+      }
+      return goToMarket;
     } catch (ActivityNotFoundException anfe) {
       return buildStoreIntent("https://play.google.com/store/apps/details", context);
     }
@@ -251,7 +256,7 @@ public class AppUtils {
     // bodyBefore is a format string; its %s receives the package string, and extra specifiers with
     // no argument throw.
     emailIntent.putExtra(Intent.EXTRA_TEXT, String.format(bodyBefore, "com.talnodex.coffeeandbeyond"));
-    emailIntent.setType("name/plain");
+    emailIntent.setType("message/rfc822");
     try {
       // the user can choose the email client
       activity.startActivity(Intent.createChooser(emailIntent, "Send mail..."));

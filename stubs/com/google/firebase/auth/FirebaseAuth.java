@@ -66,6 +66,10 @@ public class FirebaseAuth {
     mainHandler.post(() -> listener.onAuthStateChanged(this));
   }
 
+  public void removeAuthStateListener(AuthStateListener listener) {
+    listeners.remove(listener);
+  }
+
   /** Keeps a signed-in anonymous user; otherwise creates one with a single "firebase" provider entry. */
   public Task<AuthResult> signInAnonymously() {
     FirebaseUser user = currentUser;

@@ -3,7 +3,9 @@ package com.talnodex.coffeeandbeyond.activity;
 import static com.talnodex.coffeeandbeyond.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.feed.LanguagePostsFragment;
 import app.support.PreferencesManager;
 import n1.b_2;
 import n1.f_2;
@@ -45,6 +49,7 @@ import n1.f_2;
 @Config(qualifiers = "w360dp-h2000dp")
 public class MainActivityTest {
     private String uid;
+    private ActivityController<MainActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +76,8 @@ public class MainActivityTest {
             db.getReference().child("users").child(uid).C(db.read("users/" + readingsOf));
         }
         Intent next = shadowOf(signIn).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = screen.get();
         idle();
         return main;
     }
@@ -185,6 +191,34 @@ public class MainActivityTest {
         idle();
         assertEquals(3, publicFeed.getAdapter().getItemCount());
         for (int i = 0; i < 2; i++) assertFalse("Ben".equals(name(publicFeed, i).getText().toString()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void feedFollowsEachSignInUntilTheScreenCloses() {
+        new LanguagePostsFragment().onActivityResult(111, Activity.RESULT_CANCELED, null); // no adapter yet: nothing to redraw
+        MainActivity main = start(null);
+        RecyclerView publicFeed = showPublicFeed(main);
+        RecyclerView.Adapter<?> first = publicFeed.getAdapter();
+        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().signInAnonymously();
+        idle();
+        RecyclerView.Adapter<?> second = publicFeed.getAdapter();
+        assertNotSame(first, second);
+        FirebaseDatabase db = FirebaseDatabase.getInstance();
+        Object shown = null;
+        for (Object post : ((Map<String, Object>) db.read("posts")).values()) {
+            if ("EN_NEW_true_true".equals(((Map<?, ?>) post).get("lang_isPublic_isCoffee"))) shown = post;
+        }
+        db.getReference().child("posts").child("copy").C(shown); // one more public English post
+        idle();
+        assertEquals(4, first.getItemCount()); // the replaced adapter no longer listens
+        assertEquals(5, second.getItemCount());
+        screen.pause().stop().destroy();
+        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().signInAnonymously();
+        idle();
+        assertSame(second, publicFeed.getAdapter());
     }
 
     @Test

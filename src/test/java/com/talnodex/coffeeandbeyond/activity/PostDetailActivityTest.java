@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,8 +50,11 @@ import app.auth.FirebaseUserImpl;
 import app.auth.ProviderUserInfo;
 import app.feed.BasePostsFragment.PostVisibility;
 import app.feed2.CommentViewHolder;
+import app.feed2.ProfilePostHolder;
+import app.feed2.PublicPostHolder;
 import app.support.PreferencesManager;
 import model.Comment;
+import model.UserProfile;
 import n1.b_2;
 import n1.f_2;
 
@@ -297,5 +301,44 @@ public class PostDetailActivityTest {
         ref("post-comments/p1/c2").C(new Comment("u3", "Rana", "After", "", 2L));
         idle();
         assertEquals(0, changes[0]);
+    }
+
+    private static UserProfile profile(String uid, String responseText, String responseId) {
+        UserProfile p = new UserProfile();
+        p.uid = uid;
+        p.fbId = "";
+        p.name = uid;
+        p.status = "Waiting";
+        p.lang = responseId == null ? "EN" : "EN_NEW";
+        p.responseText = responseText;
+        p.responseId_new = responseId;
+        return p;
+    }
+
+    @Test
+    public void reusedRowsShowOnlyTheirNewPost() throws Exception {
+        post(false);
+        PostDetailActivity a = open(PostVisibility.PRIVATE);
+        String me = FirebaseAuth.getInstance().getCurrentUser().y1();
+        PublicPostHolder feedRow = new PublicPostHolder(LayoutInflater.from(a).inflate(R.layout.item_feed_post, null));
+        feedRow.bind(profile(me, null, null), PostVisibility.PUBLIC, null, null);
+        assertEquals(View.INVISIBLE, feedRow.itemView.findViewById(R.id.post_report_btn).getVisibility());
+        feedRow.bind(profile("author2", null, null), PostVisibility.PUBLIC, null, null);
+        assertEquals(View.VISIBLE, feedRow.itemView.findViewById(R.id.post_report_btn).getVisibility());
+
+        ProfilePostHolder header = new ProfilePostHolder(LayoutInflater.from(a).inflate(R.layout.post_details_header, null));
+        View row = header.itemView;
+        header.bind(profile(me, null, null), PostVisibility.PRIVATE, null, null, null); // own post, no reading yet
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.post_report_btn).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.post_details_attention).getVisibility());
+        header.bind(profile("author2", "A reading", null), PostVisibility.PRIVATE, null, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.post_report_btn).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.post_details_attention).getVisibility());
+        // a reading still on its way is not shown once the row shows another post
+        ref("coffee_response_v2/EN/r1/text").C("Late reading");
+        header.bind(profile("author2", null, "r1"), PostVisibility.PRIVATE, null, null, null);
+        header.bind(profile("author3", null, null), PostVisibility.PRIVATE, null, null, null);
+        idle();
+        assertEquals(View.GONE, row.findViewById(R.id.post_header_reading).getVisibility());
     }
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.SoundPool;
 import android.view.View;
 import android.widget.ListView;
@@ -33,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import app.support.AppUtils;
 import app.support.LocaleHelper;
 import app.support.PreferencesManager;
 import app.support.SoundPlayer;
@@ -131,7 +134,21 @@ public class SettingsAndAboutTest {
         a.findViewById(R.id.about_feedback_button).performClick();
         Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
         assertEquals(app.getString(R.string.about_feedback_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("com.talnodex.coffeeandbeyond"));
+    }
+
+    @Test
+    public void rateLinkOpensTheStoreAppOrElseItsWebPage() throws Exception {
+        assertEquals("https://play.google.com/store/apps/details?id=com.talnodex.coffeeandbeyond",
+                AppUtils.getRateAppIntent(app).getDataString());
+        ComponentName store = new ComponentName("com.example.store", "com.example.store.Details");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("market");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+        assertEquals("market://details?id=com.talnodex.coffeeandbeyond", AppUtils.getRateAppIntent(app).getDataString());
     }
 }
