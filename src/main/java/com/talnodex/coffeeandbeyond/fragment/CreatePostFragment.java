@@ -131,6 +131,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
      */
     private byte[] imageBytes;
     private com.google.firebase.database.DatabaseReference databaseRef;
+    private h_2 profileListener;
     private com.google.firebase.storage.a_2 storageRef;
     private CreatePostListener listener;
     /**
@@ -351,7 +352,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         // This callback can arrive after initViews has returned. In mine mode it runs
         // updateForm(false) again with the loaded first name, which can replace a name typed in the
         // meantime; a friend's form is left as it is.
-        databaseRef.child(DbPaths.USER_PROFILES).child(auth.g()).d(new h_2() {
+        databaseRef.child(DbPaths.USER_PROFILES).child(auth.g()).d(profileListener = new h_2() {
             @Override
             public void c(m8.b_2 databaseError) {
 
@@ -634,6 +635,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     public void onDetach() {
         super.onDetach();
         listener = null;
+        if (profileListener != null) databaseRef.child(DbPaths.USER_PROFILES).child(auth.g()).n(profileListener);
     }
 
     @Override
