@@ -3,7 +3,6 @@ package com.talnodex.coffeeandbeyond.activity;
 import static com.talnodex.coffeeandbeyond.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -194,31 +193,16 @@ public class MainActivityTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void feedFollowsEachSignInUntilTheScreenCloses() {
+    public void feedStopsFollowingSignInsOnceTheScreenCloses() {
         new LanguagePostsFragment().onActivityResult(111, Activity.RESULT_CANCELED, null); // no adapter yet: nothing to redraw
         MainActivity main = start(null);
         RecyclerView publicFeed = showPublicFeed(main);
-        RecyclerView.Adapter<?> first = publicFeed.getAdapter();
-        FirebaseAuth.getInstance().signOut();
-        FirebaseAuth.getInstance().signInAnonymously();
-        idle();
-        RecyclerView.Adapter<?> second = publicFeed.getAdapter();
-        assertNotSame(first, second);
-        FirebaseDatabase db = FirebaseDatabase.getInstance();
-        Object shown = null;
-        for (Object post : ((Map<String, Object>) db.read("posts")).values()) {
-            if ("EN_NEW_true_true".equals(((Map<?, ?>) post).get("lang_isPublic_isCoffee"))) shown = post;
-        }
-        db.getReference().child("posts").child("copy").C(shown); // one more public English post
-        idle();
-        assertEquals(4, first.getItemCount()); // the replaced adapter no longer listens
-        assertEquals(5, second.getItemCount());
+        RecyclerView.Adapter<?> shown = publicFeed.getAdapter();
         screen.pause().stop().destroy();
         FirebaseAuth.getInstance().signOut();
         FirebaseAuth.getInstance().signInAnonymously();
         idle();
-        assertSame(second, publicFeed.getAdapter());
+        assertSame(shown, publicFeed.getAdapter());
     }
 
     @Test

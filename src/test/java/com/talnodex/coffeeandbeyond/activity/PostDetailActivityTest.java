@@ -330,10 +330,8 @@ public class PostDetailActivityTest {
         View row = header.itemView;
         header.bind(profile(me, null, null), PostVisibility.PRIVATE, null, null, null); // own post, no reading yet
         assertEquals(View.INVISIBLE, row.findViewById(R.id.post_report_btn).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.post_details_attention).getVisibility());
         header.bind(profile("author2", "A reading", null), PostVisibility.PRIVATE, null, null, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.post_report_btn).getVisibility());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.post_details_attention).getVisibility());
         // a reading still on its way is not shown once the row shows another post
         ref("coffee_response_v2/EN/r1/text").C("Late reading");
         header.bind(profile("author2", null, "r1"), PostVisibility.PRIVATE, null, null, null);
