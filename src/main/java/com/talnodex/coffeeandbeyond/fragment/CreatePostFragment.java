@@ -872,7 +872,8 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
                             }
                         });
                     }
-                });
+                })
+                .addOnFailureListener(e -> reportSendFailure());
     }
 
     private void submitPost(String imageUrl) {
@@ -945,16 +946,18 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         paths.getService().createPost(userRecord).enqueue(new Callback<PostResponse>() {
             @Override
             public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
-                if (!response.isSuccessful()) {
-                    Toast.makeText(CoffeeApplication.getAppContext(), R.string.create_post_send_failed, Toast.LENGTH_LONG).show();
-                }
+                if (!response.isSuccessful()) reportSendFailure();
             }
 
             @Override
             public void onFailure(Call<PostResponse> call, Throwable t) {
-                // The dialog is gone by now, so the app context shows the message.
-                Toast.makeText(CoffeeApplication.getAppContext(), R.string.create_post_send_failed, Toast.LENGTH_LONG).show();
+                reportSendFailure();
             }
         });
+    }
+
+    /** The dialog is gone by the time the upload or the request fails, so the app context shows it. */
+    private static void reportSendFailure() {
+        Toast.makeText(CoffeeApplication.getAppContext(), R.string.create_post_send_failed, Toast.LENGTH_LONG).show();
     }
 }
