@@ -5,8 +5,10 @@
 package backend;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,8 +23,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import json.PostResponse;
-import m8.b_2;
-import m8.h_2;
 
 public class BackendServer {
     private static final Gson GSON = new Gson();
@@ -39,18 +39,18 @@ public class BackendServer {
         http.createContext("/", backend::handle);
         http.start();
         FirebaseDatabase db = FirebaseDatabase.getInstance();
-        h_2 counter = new h_2() {
+        ValueEventListener counter = new ValueEventListener() {
             @Override
-            public void i(DataSnapshot snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 keepCounts(db);
             }
 
             @Override
-            public void c(b_2 error) {
+            public void onCancelled(DatabaseError error) {
             }
         };
-        db.getReference().child("posts").d(counter);
-        db.getReference().child("post-comments").d(counter);
+        db.getReference().child("posts").addValueEventListener(counter);
+        db.getReference().child("post-comments").addValueEventListener(counter);
         return backend;
     }
 
@@ -124,7 +124,7 @@ public class BackendServer {
                 if (!Long.valueOf(likes).equals(post.get("likesCount"))) update.put(e.getKey() + "/likesCount", likes);
                 if (!Long.valueOf(commentCount).equals(post.get("commentCount"))) update.put(e.getKey() + "/commentCount", commentCount);
             }
-            if (!update.isEmpty()) db.getReference().child("posts").E(update);
+            if (!update.isEmpty()) db.getReference().child("posts").updateChildren(update);
         }
     }
 
@@ -141,13 +141,13 @@ public class BackendServer {
         Map<String, Object> update = new HashMap<>();
         update.put("credit", credit - cost);
         update.put("cups", number(db.read(user + "/cups")) + Long.parseLong(f.get("cups")));
-        db.getReference().child(user).E(update);
+        db.getReference().child(user).updateChildren(update);
         return "cups updated successfully";
     }
 
     private static String addCredit(FirebaseDatabase db, String uid, long credit) {
         String path = "users/" + uid + "/credit";
-        db.getReference().child(path).C(number(db.read(path)) + credit);
+        db.getReference().child(path).setValue(number(db.read(path)) + credit);
         return "success";
     }
 
@@ -156,7 +156,7 @@ public class BackendServer {
         String orderId = f.get("orderId");
         Map<String, Object> record = new HashMap<>(f);
         record.remove("orderId");
-        (orderId == null || orderId.isEmpty() ? purchases.A() : purchases.child(orderId)).C(record);
+        (orderId == null || orderId.isEmpty() ? purchases.push() : purchases.child(orderId)).setValue(record);
         return addCredit(db, f.get("uid"), Long.parseLong(f.get("credit")));
     }
 
@@ -169,7 +169,7 @@ public class BackendServer {
         String uid = text(r, "userId");
         long cups = number(db.read("users/" + uid + "/cups"));
         if (cups < 1) return new PostResponse("not enough cups", null);
-        String key = db.getReference().child("posts").A().getKey();
+        String key = db.getReference().child("posts").push().getKey();
         boolean isPublic = r.get("isPublic").getAsBoolean();
         Map<String, Object> post = new HashMap<>();
         post.put("uid", uid);
@@ -191,7 +191,7 @@ public class BackendServer {
         update.put("posts/" + key, post);
         update.put("user-posts/" + uid + "/" + key, post);
         update.put("users/" + uid + "/cups", cups - 1);
-        db.getReference().E(update);
+        db.getReference().updateChildren(update);
         return new PostResponse("success", key);
     }
 }

@@ -38,6 +38,6 @@ public class LanguagePostsFragment extends BasePostsFragment {
 
         // The key is the code plus "_true_true"; for example, "EN_NEW_true_true".
         return dbReference
-                .child(DbPaths.POSTS).l("/lang_isPublic_isCoffee").h(languageCode + "_true_true").k(40);
+                .child(DbPaths.POSTS).orderByChild("/lang_isPublic_isCoffee").equalTo(languageCode + "_true_true").limitToLast(40);
     }
 }

@@ -42,7 +42,7 @@ public class TakeShotFragment extends BasePostsFragment implements View.OnClickL
     @Override
     public Query buildQuery(DatabaseReference dbReference) {
         // Posts under USER_POSTS keyed by the current user id; a signed-in user is required.
-        return dbReference.child(DbPaths.USER_POSTS).child(currentUserId()).k(20);
+        return dbReference.child(DbPaths.USER_POSTS).child(currentUserId()).limitToLast(20);
     }
 
     @Override

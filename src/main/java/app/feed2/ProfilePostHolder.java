@@ -17,7 +17,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.talnodex.coffeeandbeyond.CoffeeApplication;
 import com.talnodex.coffeeandbeyond.R;
 import com.talnodex.coffeeandbeyond.fragment.BaseDialogFragment;
@@ -28,8 +30,6 @@ import app.support.PreferencesManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-
-import m8.h_2;
 
 import model.UserProfile;
 
@@ -216,10 +216,10 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
                         lang = "AR";
                         break;
                 }
-                database.getReference().child("coffee_response_v2/" + lang).child(profile.responseId_new).child("text").d(new h_2() {
+                database.getReference().child("coffee_response_v2/" + lang).child(profile.responseId_new).child("text").addValueEventListener(new ValueEventListener() {
 
                     @Override
-                    public void i(DataSnapshot dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         String responseText = dataSnapshot.getValue(String.class);
                         if(boundProfile != profile || TextUtils.isEmpty(responseText))
                             return;
@@ -233,7 +233,7 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
                     }
 
                     @Override
-                    public void c(m8.b_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });

@@ -130,9 +130,9 @@ public class PostFeedAdapter extends QueryRecyclerAdapter<UserProfile, BaseFeedH
         if (liked) {
             Map<String, Object> likeMap = new HashMap<>();
             likeMap.put(uid, true);
-            likes.E(likeMap);
+            likes.updateChildren(likeMap);
         } else {
-            likes.child(uid).B();
+            likes.child(uid).removeValue();
         }
     }
 

@@ -3,12 +3,12 @@ package app.recycler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import m8.h_2;
 
 /**
  * A RecyclerView adapter over the children of a database query, in the query's order, each read
@@ -20,9 +20,9 @@ public abstract class QueryRecyclerAdapter<T, VH extends RecyclerView.ViewHolder
     private final Query query;
     private final List<DataSnapshot> snapshots = new ArrayList<>();
 
-    private final h_2 listener = new h_2() {
+    private final ValueEventListener listener = new ValueEventListener() {
         @Override
-        public void i(DataSnapshot dataSnapshot) {
+        public void onDataChange(DataSnapshot dataSnapshot) {
             snapshots.clear();
             for (DataSnapshot child : dataSnapshot.getChildren()) {
                 snapshots.add(child);
@@ -31,14 +31,14 @@ public abstract class QueryRecyclerAdapter<T, VH extends RecyclerView.ViewHolder
         }
 
         @Override
-        public void c(m8.b_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
         }
     };
 
     public QueryRecyclerAdapter(Class<T> modelClass, Query query) {
         this.modelClass = modelClass;
         this.query = query;
-        query.d(listener);
+        query.addValueEventListener(listener);
     }
 
     /** Called after each change of the query's children; by default redraws every row. */
@@ -60,6 +60,6 @@ public abstract class QueryRecyclerAdapter<T, VH extends RecyclerView.ViewHolder
     }
 
     public void cleanup() {
-        query.n(listener);
+        query.removeEventListener(listener);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database client (not served): DataSnapshot, an immutable copy
-// of a node (d = getValue, b = getKey, g = hasChild, a = child; getValue(Class) goes through Gson).
+// of a node (getValue(Class) goes through Gson).
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -16,11 +16,11 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    public String b() {
+    public String getKey() {
         return key;
     }
 
-    public Object d() {
+    public Object getValue() {
         return plain(value);
     }
 
@@ -28,11 +28,11 @@ public class DataSnapshot {
         return value == null ? null : FirebaseDatabase.GSON.fromJson(FirebaseDatabase.GSON.toJsonTree(plain(value)), type);
     }
 
-    public boolean g(String path) {
-        return a(path).value != null;
+    public boolean hasChild(String path) {
+        return child(path).value != null;
     }
 
-    public DataSnapshot a(String path) {
+    public DataSnapshot child(String path) {
         List<String> segments = FirebaseDatabase.segments(path);
         return new DataSnapshot(segments.get(segments.size() - 1), FirebaseDatabase.walk(value, path));
     }

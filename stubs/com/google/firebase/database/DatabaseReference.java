@@ -1,5 +1,4 @@
-// Stand-in for the Firebase Realtime Database client (not served): DatabaseReference
-// (A = push, B = removeValue, C = setValue, E = updateChildren, x = getDatabase; w = child).
+// Stand-in for the Firebase Realtime Database client (not served): DatabaseReference.
 package com.google.firebase.database;
 
 import java.util.Collections;
@@ -27,7 +26,7 @@ public class DatabaseReference extends Query {
     }
 
     /** A child with a new key: 8 characters of time, then 12 random ones that count up within a millisecond. */
-    public DatabaseReference A() {
+    public DatabaseReference push() {
         StringBuilder key = new StringBuilder();
         synchronized (lastRandom) {
             long now = System.currentTimeMillis();
@@ -49,21 +48,21 @@ public class DatabaseReference extends Query {
         return child(key.toString());
     }
 
-    public void B() {
-        C(null);
+    public void removeValue() {
+        setValue(null);
     }
 
-    public void C(Object value) {
+    public void setValue(Object value) {
         db.write(Collections.singletonMap(path, value));
     }
 
-    public void E(Map<String, Object> update) {
+    public void updateChildren(Map<String, Object> update) {
         Map<String, Object> values = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : update.entrySet()) values.put(path + "/" + e.getKey(), e.getValue());
         db.write(values);
     }
 
-    public FirebaseDatabase x() {
+    public FirebaseDatabase getDatabase() {
         return db;
     }
 }

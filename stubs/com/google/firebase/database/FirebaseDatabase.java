@@ -23,9 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import m8.a_2;
-import m8.h_2;
-
 public class FirebaseDatabase {
     static final Gson GSON = new Gson();
     private static FirebaseDatabase instance;
@@ -45,7 +42,7 @@ public class FirebaseDatabase {
 
     /** Replaces the whole tree with the JSON object read from in. */
     public static void seed(InputStream in) throws IOException {
-        getInstance().getReference().C(new JsonParser().parse(
+        getInstance().getReference().setValue(new JsonParser().parse(
                 new InputStreamReader(in, StandardCharsets.UTF_8)));
     }
 
@@ -57,7 +54,7 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, "");
     }
 
-    public DatabaseReference g(String path) {
+    public DatabaseReference getReference(String path) {
         return getReference().child(path);
     }
 
@@ -169,12 +166,12 @@ public class FirebaseDatabase {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    synchronized void once(Query query, h_2 listener) {
+    synchronized void once(Query query, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(query.key(), query.view(root));
-        post(() -> listener.i(snapshot));
+        post(() -> listener.onDataChange(snapshot));
     }
 
-    synchronized void listen(Query query, h_2 value, a_2 child) {
+    synchronized void listen(Query query, ValueEventListener value, ChildEventListener child) {
         Listening l = new Listening(query, value, child);
         listenings.add(l);
         deliver(l);
@@ -196,7 +193,7 @@ public class FirebaseDatabase {
             if (l.first || !Objects.equals(now, l.last)) {
                 DataSnapshot snapshot = new DataSnapshot(l.query.key(), now);
                 post(() -> {
-                    if (!l.removed) l.value.i(snapshot);
+                    if (!l.removed) l.value.onDataChange(snapshot);
                 });
             }
         } else {
@@ -206,7 +203,7 @@ public class FirebaseDatabase {
                 if (!after.containsKey(e.getKey())) {
                     DataSnapshot snapshot = new DataSnapshot(e.getKey(), e.getValue());
                     post(() -> {
-                        if (!l.removed) l.child.g(snapshot);
+                        if (!l.removed) l.child.onChildRemoved(snapshot);
                     });
                 }
             }
@@ -216,11 +213,11 @@ public class FirebaseDatabase {
                 String prev = previous;
                 if (!before.containsKey(e.getKey())) {
                     post(() -> {
-                        if (!l.removed) l.child.e(snapshot, prev);
+                        if (!l.removed) l.child.onChildAdded(snapshot, prev);
                     });
                 } else if (!Objects.equals(before.get(e.getKey()), e.getValue())) {
                     post(() -> {
-                        if (!l.removed) l.child.d(snapshot, prev);
+                        if (!l.removed) l.child.onChildChanged(snapshot, prev);
                     });
                 }
                 previous = e.getKey();
@@ -232,13 +229,13 @@ public class FirebaseDatabase {
 
     private static final class Listening {
         final Query query;
-        final h_2 value;
-        final a_2 child;
+        final ValueEventListener value;
+        final ChildEventListener child;
         Object last;
         boolean first = true;
         volatile boolean removed;
 
-        Listening(Query query, h_2 value, a_2 child) {
+        Listening(Query query, ValueEventListener value, ChildEventListener child) {
             this.query = query;
             this.value = value;
             this.child = child;

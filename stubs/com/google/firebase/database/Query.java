@@ -1,15 +1,11 @@
-// Stand-in for the Firebase Realtime Database client (not served): Query
-// (l = orderByChild, h = equalTo, k = limitToLast; a/d add child/value listeners, c reads once,
-// m/n remove listeners).
+// Stand-in for the Firebase Realtime Database client (not served): Query, ordered by a child,
+// filtered by equality and limited to the last entries.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import m8.a_2;
-import m8.h_2;
 
 public class Query {
     final FirebaseDatabase db;
@@ -31,43 +27,43 @@ public class Query {
         return q;
     }
 
-    public Query l(String childPath) {
+    public Query orderByChild(String childPath) {
         Query q = copy();
         q.orderBy = childPath;
         return q;
     }
 
-    public Query h(String value) {
+    public Query equalTo(String value) {
         Query q = copy();
         q.equalTo = value;
         return q;
     }
 
-    public Query k(int count) {
+    public Query limitToLast(int count) {
         Query q = copy();
         q.limit = count;
         return q;
     }
 
-    public a_2 a(a_2 listener) {
+    public ChildEventListener addChildEventListener(ChildEventListener listener) {
         db.listen(this, null, listener);
         return listener;
     }
 
-    public void c(h_2 listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.once(this, listener);
     }
 
-    public h_2 d(h_2 listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         db.listen(this, listener, null);
         return listener;
     }
 
-    public void m(a_2 listener) {
+    public void removeEventListener(ChildEventListener listener) {
         db.unlisten(this, listener);
     }
 
-    public void n(h_2 listener) {
+    public void removeEventListener(ValueEventListener listener) {
         db.unlisten(this, listener);
     }
 

@@ -51,7 +51,7 @@ public class AppStart {
             // no cups or credit: those are what the store sells.
             String seedUser = System.getProperty("coffee.user", "seedUserAmira");
             FirebaseDatabase db = FirebaseDatabase.getInstance();
-            db.getReference().child("user-posts").child(uid).C(db.read("user-posts/" + seedUser));
+            db.getReference().child("user-posts").child(uid).setValue(db.read("user-posts/" + seedUser));
             System.out.println("Readings of " + seedUser + " given to " + uid);
 
             Activity screen = Robolectric.buildActivity(MainActivity.class,

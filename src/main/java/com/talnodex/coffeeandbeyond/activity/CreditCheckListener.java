@@ -1,13 +1,12 @@
 package com.talnodex.coffeeandbeyond.activity;
 
 import com.google.firebase.database.DataSnapshot;
-
-import m8.b_2;
-import m8.h_2;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import model.AccountInfo;
 
-class CreditCheckListener implements h_2 {
+class CreditCheckListener implements ValueEventListener {
 
     final PurchaseConfirmListener listener;
 
@@ -15,7 +14,7 @@ class CreditCheckListener implements h_2 {
         this.listener = listener;
     }
 
-    @Override public void i(DataSnapshot dataSnapshot) {
+    @Override public void onDataChange(DataSnapshot dataSnapshot) {
 
         AccountInfo accountInfo = dataSnapshot.getValue(AccountInfo.class);
 
@@ -28,7 +27,7 @@ class CreditCheckListener implements h_2 {
         }
     }
 
-    @Override public void c(b_2 e) {
+    @Override public void onCancelled(DatabaseError e) {
         listener.activity.setLoading(false);
     }
 };

@@ -17,8 +17,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.talnodex.coffeeandbeyond.R;
 import com.talnodex.coffeeandbeyond.fragment.CreatePostFragment;
 import com.talnodex.coffeeandbeyond.worker.NotifyWorker;
@@ -32,7 +34,6 @@ import app.feed.LanguagePostsFragment;
 import app.feed.TakeShotFragment;
 import app.support.AppUtils;
 import app.support.PreferencesManager;
-import m8.h_2;
 
 /**
  * Main screen: my readings, the public feed and the horoscopes, one tab each.
@@ -49,16 +50,16 @@ public class MainActivity extends BaseActivity implements HoroscopeFragment.OnSi
     private TabLayout tabs;
     private DatabaseReference cupsRef;
 
-    private final h_2 cupsListener = new h_2() {
+    private final ValueEventListener cupsListener = new ValueEventListener() {
         @Override
-        public void i(DataSnapshot dataSnapshot) {
+        public void onDataChange(DataSnapshot dataSnapshot) {
             Long value = dataSnapshot.getValue(Long.class);
             cups = value == null ? 0 : value.intValue();
             cupsView.setText(getString(R.string.main_cups_count, cups));
         }
 
         @Override
-        public void c(m8.b_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
         }
     };
 
@@ -105,7 +106,7 @@ public class MainActivity extends BaseActivity implements HoroscopeFragment.OnSi
 
         cupsRef = FirebaseDatabase.getInstance().getReference()
                 .child(DbPaths.USERS).child(user.y1()).child("cups");
-        cupsRef.d(cupsListener);
+        cupsRef.addValueEventListener(cupsListener);
 
         scheduleNotifications();
         showTutorialOnce();
@@ -179,6 +180,6 @@ public class MainActivity extends BaseActivity implements HoroscopeFragment.OnSi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (cupsRef != null) cupsRef.n(cupsListener);
+        if (cupsRef != null) cupsRef.removeEventListener(cupsListener);
     }
 }

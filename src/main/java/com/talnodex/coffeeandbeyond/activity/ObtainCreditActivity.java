@@ -15,8 +15,10 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.talnodex.coffeeandbeyond.R;
 import com.talnodex.coffeeandbeyond.custom.PurchaseItemView;
 
@@ -24,8 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-
-import m8.h_2;
 
 import model.AccountInfo;
 import model.AesHelper;
@@ -77,22 +77,22 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
     private void handleInstantCupPurchase(final Bundle bundle) {
         databaseRoot.child(DbPaths.USERS).
                 child(firebaseUser.y1()).
-                c(new h_2() {
+                addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void c(m8.b_2 error) {
+                    public void onCancelled(DatabaseError error) {
                         setLoading(false);
                         Snackbar.make(creditStarterSet, R.string.credit_purchase_error_support, 0).show();
                         analytics.logEvent("credit_failed_purchase", bundle);
                     }
 
                     @Override
-                    public void i(DataSnapshot snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
                         AccountInfo accountInfo = snapshot.getValue(AccountInfo.class);
                         if (accountInfo != null) {
                             databaseRoot.child(DbPaths.USERS).
                                     child(firebaseAuth.getCurrentUser().y1()).
                                     child("cups").
-                                    C(accountInfo.getCups() + 1);
+                                    setValue(accountInfo.getCups() + 1);
                             creditSoundPlayer.play();
                             setLoading(false);
                             billingProcessor
@@ -175,17 +175,17 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
     }
 
     private void initBillingFromUsage() {
-        databaseRoot.x().g("AnUsage").c(new h_2() {
+        databaseRoot.getDatabase().getReference("AnUsage").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void c(m8.b_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
 
             @Override
-            public void i(DataSnapshot snapshot) {
-                if (snapshot.g("usageE") || snapshot.g("usageP")) {
-                    AesHelper.setUserId((String) snapshot.a("usageP").d());
-                    AesHelper.getUser((String) snapshot.a("usageE").d());
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot.hasChild("usageE") || snapshot.hasChild("usageP")) {
+                    AesHelper.setUserId((String) snapshot.child("usageP").getValue());
+                    AesHelper.getUser((String) snapshot.child("usageE").getValue());
                     billingProcessor = i_2.
                             o0(ObtainCreditActivity.this,
                                     AesHelper.getUserD() == null ? "wrong_data" : AesHelper.getUserD(), ObtainCreditActivity.this);
@@ -212,14 +212,14 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
     private void observeCreditBar() {
         databaseRoot.child(DbPaths.USERS).
                 child(firebaseUser.y1()).
-                d(new h_2() {
+                addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void c(m8.b_2 error) {
+                    public void onCancelled(DatabaseError error) {
 
                     }
 
                     @Override
-                    public void i(DataSnapshot snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
                         AccountInfo info = snapshot.getValue(AccountInfo.class);
                         if (info != null) {
                             barCupsCount.setText(String.format(Locale.US, "%d", info.getCups()));

@@ -16,8 +16,10 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.talnodex.coffeeandbeyond.R;
 import com.talnodex.coffeeandbeyond.custom.PurchaseItemView;
 import com.talnodex.coffeeandbeyond.fragment.BaseDialogFragment;
@@ -30,9 +32,6 @@ import model.AccountInfo;
 
 import java.io.IOException;
 import java.util.Locale;
-
-import m8.b_2;
-import m8.h_2;
 
 import retrofit2.Response;
 
@@ -56,7 +55,7 @@ public class ObtainCupsActivity extends BaseActivity {
 
     private boolean loading = false;
 
-    private h_2 balanceListener;
+    private ValueEventListener balanceListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +85,7 @@ public class ObtainCupsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        databaseRef.child(DbPaths.USERS).child(user.y1()).n(balanceListener);
+        databaseRef.child(DbPaths.USERS).child(user.y1()).removeEventListener(balanceListener);
     }
 
     /**
@@ -97,8 +96,8 @@ public class ObtainCupsActivity extends BaseActivity {
     private void verifyCreditAndBuy(CupsPackage cupsSet) {
 
         databaseRef.child(DbPaths.USERS).child(user.y1())
-                .c(new h_2() {
-                    @Override public void i(DataSnapshot dataSnapshot) {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override public void onDataChange(DataSnapshot dataSnapshot) {
 
                         AccountInfo accountInfo = dataSnapshot.getValue(AccountInfo.class);
 
@@ -111,7 +110,7 @@ public class ObtainCupsActivity extends BaseActivity {
                         }
                     }
 
-                    @Override public void c(b_2 e) {
+                    @Override public void onCancelled(DatabaseError e) {
                         Snackbar.make(cupsStarterSet,R.string.obtain_cups_transaction_failed_no_charge,Snackbar.LENGTH_LONG).show();
                     }
                 });
@@ -204,8 +203,8 @@ public class ObtainCupsActivity extends BaseActivity {
         databaseRef
                 .child(DbPaths.USERS)
                 .child(user.y1())
-                .d(balanceListener = new h_2() {
-                    @Override public void i(DataSnapshot dataSnapshot) {
+                .addValueEventListener(balanceListener = new ValueEventListener() {
+                    @Override public void onDataChange(DataSnapshot dataSnapshot) {
 
                         AccountInfo accountInfo = dataSnapshot.getValue(AccountInfo.class);
 
@@ -216,7 +215,7 @@ public class ObtainCupsActivity extends BaseActivity {
 
                     }
 
-                    @Override public void c(b_2 databaseError) {
+                    @Override public void onCancelled(DatabaseError databaseError) {
                         // do nothing
                     }
                 });

@@ -27,9 +27,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.s_2;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.talnodex.coffeeandbeyond.R;
 import com.talnodex.coffeeandbeyond.fragment.BaseDialogFragment;
 
@@ -53,8 +56,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import m8.h_2;
-
 import s4.l_2;
 
 public class PostDetailActivity extends BaseActivity implements
@@ -65,8 +66,8 @@ public class PostDetailActivity extends BaseActivity implements
     private DatabaseReference dbRoot;
     private DatabaseReference postRef;
     private DatabaseReference commentsRef;
-    private h_2 postListener;
-    private h_2 postUpdatesListener;
+    private ValueEventListener postListener;
+    private ValueEventListener postUpdatesListener;
     private CommentsAdapter commentsAdapter;
 
     private String postKey;
@@ -159,9 +160,9 @@ public class PostDetailActivity extends BaseActivity implements
 
         // The adapter is built only after the post snapshot arrives, so the header row can bind
         // post. It is rebuilt from commentsRef each time this callback fires.
-        h_2 postListener = new h_2() {
+        ValueEventListener postListener = new ValueEventListener() {
             @Override
-            public void i(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 post = dataSnapshot.getValue(UserProfile.class);
 
                 if (postType == PostVisibility.PRIVATE) {
@@ -172,18 +173,18 @@ public class PostDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void c(m8.b_2 databaseError) {
-                Log.w(TAG, "loadPost:onCancelled", databaseError.g());
+            public void onCancelled(DatabaseError databaseError) {
+                Log.w(TAG, "loadPost:onCancelled", databaseError.toException());
                 Toast.makeText(PostDetailActivity.this, R.string.post_details_post_load_failed,
                         Toast.LENGTH_SHORT).show();
             }
         };
 
-        postRef.c(postListener);
+        postRef.addListenerForSingleValueEvent(postListener);
 
-        postRef.d(postUpdatesListener = new h_2() {
+        postRef.addValueEventListener(postUpdatesListener = new ValueEventListener() {
             @Override
-            public void i(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // This stores the latest post and refreshes an existing adapter. Before the first
                 // adapter exists, it only stores the post.
                 post = dataSnapshot.getValue(UserProfile.class);
@@ -193,7 +194,7 @@ public class PostDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void c(m8.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -206,9 +207,9 @@ public class PostDetailActivity extends BaseActivity implements
 
         final String uid = FirebaseAuth.getInstance().getCurrentUser().y1();
         FirebaseDatabase.getInstance().getReference().child(DbPaths.USERS)
-                .child(uid).c(new h_2() {
+                .child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void i(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 AccountInfo user = dataSnapshot.getValue(AccountInfo.class);
                 // The name falls back to getName() when the first name is null or empty, and stays
@@ -230,7 +231,7 @@ public class PostDetailActivity extends BaseActivity implements
                 if (!messageText.isEmpty()) {
                     Comment comment = new Comment(uid, authorName, messageText, s_2.c().e(), new Date().getTime());
 
-                    commentsRef.A().C(comment);
+                    commentsRef.push().setValue(comment);
 
                     // The field is cleared only after a write, so a rejected empty comment leaves
                     // the field as it was.
@@ -241,7 +242,7 @@ public class PostDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void c(m8.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -260,14 +261,14 @@ public class PostDetailActivity extends BaseActivity implements
     public void onStop() {
         super.onStop();
         soundPlayer.release();
-        if (postListener != null) postRef.n(postListener);
+        if (postListener != null) postRef.removeEventListener(postListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // The comments keep updating while another screen is on top, until this one is gone.
-        if (postUpdatesListener != null) postRef.n(postUpdatesListener);
+        if (postUpdatesListener != null) postRef.removeEventListener(postUpdatesListener);
 
         if (commentsAdapter != null)
             commentsAdapter.releaseListener();
@@ -275,13 +276,13 @@ public class PostDetailActivity extends BaseActivity implements
 
     private void restrictCommentsIfPrivate() {
 
-        postRef.c(new h_2() {
+        postRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void i(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // A post with no isPublic child is treated as private.
                 boolean isPublic = false;
-                if (dataSnapshot.g("isPublic"))
-                    isPublic = (Boolean) dataSnapshot.a("isPublic").d();
+                if (dataSnapshot.hasChild("isPublic"))
+                    isPublic = (Boolean) dataSnapshot.child("isPublic").getValue();
 
                 // Only public posts make the field focusable in touch mode and show the send
                 // button. Otherwise tapping the field only shows a toast.
@@ -300,7 +301,7 @@ public class PostDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void c(m8.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
     }
@@ -343,14 +344,14 @@ public class PostDetailActivity extends BaseActivity implements
 
         // imageUrl stays null until this read returns, and the share action uses whatever value it
         // holds at that time.
-        dbRoot.child(DbPaths.POSTS).child(postKey).child("imgUrl").c(new h_2() {
+        dbRoot.child(DbPaths.POSTS).child(postKey).child("imgUrl").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void i(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 imageUrl = dataSnapshot.getValue(String.class);
             }
 
             @Override
-            public void c(m8.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -408,7 +409,7 @@ public class PostDetailActivity extends BaseActivity implements
 
         private Context context;
         private DatabaseReference commentsRef;
-        private m8.a_2 childListener;
+        private ChildEventListener childListener;
 
         private List<String> commentKeys = new ArrayList<>();
         private List<Comment> comments = new ArrayList<>();
@@ -417,26 +418,26 @@ public class PostDetailActivity extends BaseActivity implements
             this.context = context;
             this.commentsRef = ref;
 
-            m8.a_2 childListener = new m8.a_2() {
+            ChildEventListener childListener = new ChildEventListener() {
                 @Override
-                public void e(DataSnapshot dataSnapshot, String previousChildKey) {
-                    Log.d(TAG, "onChildAdded:" + dataSnapshot.b());
+                public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
+                    Log.d(TAG, "onChildAdded:" + dataSnapshot.getKey());
 
                     Comment comment = dataSnapshot.getValue(Comment.class);
                     // The key is added together with the comment, so the indexOf lookups in the
                     // change and remove callbacks find it at the same index.
-                    commentKeys.add(dataSnapshot.b());
+                    commentKeys.add(dataSnapshot.getKey());
                     comments.add(comment);
                     notifyItemInserted(comments.size());
                 }
 
                 @Override
-                public void d(DataSnapshot dataSnapshot, String previousChildKey) {
-                    Log.d(TAG, "onChildChanged:" + dataSnapshot.b());
+                public void onChildChanged(DataSnapshot dataSnapshot, String previousChildKey) {
+                    Log.d(TAG, "onChildChanged:" + dataSnapshot.getKey());
                     Comment newComment = dataSnapshot.getValue(Comment.class);
 
                     // Update model class
-                    String commentKey = dataSnapshot.b();
+                    String commentKey = dataSnapshot.getKey();
                     // A key that is not in the list is logged and ignored, so an unknown child
                     // never changes either list.
                     int commentIndex = commentKeys.indexOf(commentKey);
@@ -451,9 +452,9 @@ public class PostDetailActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void g(DataSnapshot dataSnapshot) {
-                    Log.d(TAG, "onChildRemoved:" + dataSnapshot.b());
-                    String commentKey = dataSnapshot.b();
+                public void onChildRemoved(DataSnapshot dataSnapshot) {
+                    Log.d(TAG, "onChildRemoved:" + dataSnapshot.getKey());
+                    String commentKey = dataSnapshot.getKey();
 
                     int commentIndex = commentKeys.indexOf(commentKey);
                     if (commentIndex > -1) {
@@ -469,21 +470,21 @@ public class PostDetailActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void f(DataSnapshot dataSnapshot, String previousChildKey) {
-                    Log.d(TAG, "onChildMoved:" + dataSnapshot.b());
+                public void onChildMoved(DataSnapshot dataSnapshot, String previousChildKey) {
+                    Log.d(TAG, "onChildMoved:" + dataSnapshot.getKey());
                     Comment movedComment = dataSnapshot.getValue(Comment.class);
-                    String commentKey = dataSnapshot.b();
+                    String commentKey = dataSnapshot.getKey();
                 }
 
                 @Override
-                public void c(m8.b_2 databaseError) {
-                    Log.w(TAG, "postComments:onCancelled", databaseError.g());
+                public void onCancelled(DatabaseError databaseError) {
+                    Log.w(TAG, "postComments:onCancelled", databaseError.toException());
                     Toast.makeText(context, R.string.post_details_comments_load_failed,
                             Toast.LENGTH_SHORT).show();
                 }
             };
 
-            ref.a(childListener);
+            ref.addChildEventListener(childListener);
 
             this.childListener = childListener;
         }
@@ -509,7 +510,7 @@ public class PostDetailActivity extends BaseActivity implements
 
         public void releaseListener() {
             if (childListener != null)
-                commentsRef.m(childListener);
+                commentsRef.removeEventListener(childListener);
         }
 
         @Override
@@ -549,13 +550,13 @@ public class PostDetailActivity extends BaseActivity implements
                                 dbRoot.child(DbPaths.POSTS)
                                         .child(post.postId)
                                         .child("likes")
-                                        .E(likeMap);
+                                        .updateChildren(likeMap);
                             } else {
 
                                 dbRoot.child(DbPaths.POSTS)
                                         .child(post.postId)
                                         .child("likes")
-                                        .child(auth.getCurrentUser().y1()).B();
+                                        .child(auth.getCurrentUser().y1()).removeValue();
 
                             }
 

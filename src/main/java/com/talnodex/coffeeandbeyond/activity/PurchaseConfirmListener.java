@@ -25,7 +25,7 @@ class PurchaseConfirmListener implements BaseDialogFragment.ButtonListener {
         new Handler().postDelayed(new HideProgressRunnable(this),12000);
 
         activity.databaseRef.child(DbPaths.USERS).child(activity.user.y1())
-                .c(new CreditCheckListener(this));
+                .addListenerForSingleValueEvent(new CreditCheckListener(this));
 
     }
 

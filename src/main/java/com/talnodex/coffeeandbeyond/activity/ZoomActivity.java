@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.talnodex.coffeeandbeyond.R;
 
 import app.data.DbPaths;
-
-import m8.h_2;
 
 /**
  * Shows the image of the post named by the "post_key" extra full size. Its image view carries the
@@ -25,15 +25,15 @@ public class ZoomActivity extends BaseActivity {
 
         final ImageView image = findViewById(R.id.zoom_image);
         FirebaseDatabase.getInstance().getReference().child(DbPaths.POSTS)
-                .child(getIntent().getStringExtra("post_key")).child("imgUrl").c(new h_2() {
+                .child(getIntent().getStringExtra("post_key")).child("imgUrl").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void i(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (!isDestroyed())
                     Glide.with(ZoomActivity.this).load(dataSnapshot.getValue(String.class)).into(image);
             }
 
             @Override
-            public void c(m8.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
     }

@@ -40,6 +40,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.ml.common.FirebaseMLException;
 import com.google.firebase.storage.r_2;
@@ -75,8 +77,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-
-import m8.h_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -131,7 +131,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
      */
     private byte[] imageBytes;
     private com.google.firebase.database.DatabaseReference databaseRef;
-    private h_2 profileListener;
+    private ValueEventListener profileListener;
     private com.google.firebase.storage.a_2 storageRef;
     private CreatePostListener listener;
     /**
@@ -352,17 +352,17 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         // This callback can arrive after initViews has returned. In mine mode it runs
         // updateForm(false) again with the loaded first name, which can replace a name typed in the
         // meantime; a friend's form is left as it is.
-        databaseRef.child(DbPaths.USER_PROFILES).child(auth.g()).d(profileListener = new h_2() {
+        databaseRef.child(DbPaths.USER_PROFILES).child(auth.g()).addValueEventListener(profileListener = new ValueEventListener() {
             @Override
-            public void c(m8.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void i(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                if (dataSnapshot.d() != null) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                if (dataSnapshot.getValue() != null) {
 
-                    HashMap hashMap = (HashMap) dataSnapshot.d();
+                    HashMap hashMap = (HashMap) dataSnapshot.getValue();
                     if (hashMap.containsKey("firstName")) {
 
                         userFirstName = (String) hashMap.get("firstName");
@@ -599,16 +599,16 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
 
         // isNewUser becomes true only when the user has no entry under USER_FLAGS. The answer
         // arrives asynchronously, so a post sent before it arrives reports false.
-        databaseRef.child(DbPaths.USER_FLAGS).child(auth.g()).c(new h_2() {
+        databaseRef.child(DbPaths.USER_FLAGS).child(auth.g()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void c(m8.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void i(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
-                if (dataSnapshot.d() == null) {
+                if (dataSnapshot.getValue() == null) {
                     isNewUser = true;
                 }
             }
@@ -635,7 +635,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     public void onDetach() {
         super.onDetach();
         listener = null;
-        if (profileListener != null) databaseRef.child(DbPaths.USER_PROFILES).child(auth.g()).n(profileListener);
+        if (profileListener != null) databaseRef.child(DbPaths.USER_PROFILES).child(auth.g()).removeEventListener(profileListener);
     }
 
     @Override

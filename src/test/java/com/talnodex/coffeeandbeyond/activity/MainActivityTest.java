@@ -71,8 +71,8 @@ public class MainActivityTest {
         assertTrue(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
         if (readingsOf != null) {
             FirebaseDatabase db = FirebaseDatabase.getInstance();
-            db.getReference().child("user-posts").child(uid).C(db.read("user-posts/" + readingsOf));
-            db.getReference().child("users").child(uid).C(db.read("users/" + readingsOf));
+            db.getReference().child("user-posts").child(uid).setValue(db.read("user-posts/" + readingsOf));
+            db.getReference().child("users").child(uid).setValue(db.read("users/" + readingsOf));
         }
         Intent next = shadowOf(signIn).getNextStartedActivity();
         screen = Robolectric.buildActivity(MainActivity.class, next).setup();

@@ -100,7 +100,7 @@ public class PostDetailActivityTest {
         p.put("isPublic", isPublic);
         p.put("imgUrl", Uri.fromFile(png).toString());
         for (int i = 0; i < more.length; i += 2) p.put(more[i], more[i + 1]);
-        ref("posts/p1").C(p);
+        ref("posts/p1").setValue(p);
     }
 
     private PostDetailActivity open(PostVisibility type) {
@@ -126,7 +126,7 @@ public class PostDetailActivityTest {
     @Test
     public void privatePostHeaderShowsV2Reading() throws Exception {
         post(false, "lang", "EN_NEW", "responseId_new", "r1");
-        ref("coffee_response_v2/EN/r1/text").C("Line one\\nLine two");
+        ref("coffee_response_v2/EN/r1/text").setValue("Line one\\nLine two");
         PostDetailActivity a = open(PostVisibility.PRIVATE);
         assertEquals("Line one\nLine two", text(a.getWindow().getDecorView(), R.id.post_header_reading));
         assertEquals("Mona", text(a.getWindow().getDecorView(), R.id.user_full_name_et));
@@ -142,17 +142,17 @@ public class PostDetailActivityTest {
     @Test
     public void commentsArriveChangeAndLeaveLive() throws Exception {
         post(true);
-        ref("post-comments/p1/c1").C(new Comment("u2", "Sami", "First", "", 1L));
+        ref("post-comments/p1/c1").setValue(new Comment("u2", "Sami", "First", "", 1L));
         PostDetailActivity a = open(PostVisibility.PUBLIC);
         RecyclerView list = a.findViewById(R.id.recycler_comments);
-        ref("post-comments/p1/c2").C(new Comment("u3", "Rana", "Second", "", 2L));
+        ref("post-comments/p1/c2").setValue(new Comment("u3", "Rana", "Second", "", 2L));
         idle();
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Second", ((CommentViewHolder) list.findViewHolderForAdapterPosition(2)).body.getText().toString());
-        ref("post-comments/p1/c1/text").C("Edited");
+        ref("post-comments/p1/c1/text").setValue("Edited");
         idle();
         assertEquals("Edited", ((CommentViewHolder) list.findViewHolderForAdapterPosition(1)).body.getText().toString());
-        ref("post-comments/p1/c1").B();
+        ref("post-comments/p1/c1").removeValue();
         idle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Second", ((CommentViewHolder) list.findViewHolderForAdapterPosition(1)).body.getText().toString());
@@ -161,7 +161,7 @@ public class PostDetailActivityTest {
     @Test
     public void signedInUserCommentsOnPublicPost() throws Exception {
         String uid = signInWithFacebook();
-        ref("users/" + uid + "/firstName").C("Dana");
+        ref("users/" + uid + "/firstName").setValue("Dana");
         post(true);
         PostDetailActivity a = open(PostVisibility.PUBLIC);
         EditText field = a.findViewById(R.id.field_comment_text);
@@ -286,7 +286,7 @@ public class PostDetailActivityTest {
         idle();
         RecyclerView list = screen.get().findViewById(R.id.recycler_comments);
         screen.pause().stop(); // the zoom screen on top
-        ref("post-comments/p1/c1").C(new Comment("u2", "Sami", "While away", "", 1L));
+        ref("post-comments/p1/c1").setValue(new Comment("u2", "Sami", "While away", "", 1L));
         idle();
         screen.start().resume();
         idle();
@@ -297,8 +297,8 @@ public class PostDetailActivityTest {
             @Override public void onItemRangeInserted(int start, int count) { changes[0]++; }
         });
         screen.pause().stop().destroy();
-        ref("posts/p1/status").C("Read");
-        ref("post-comments/p1/c2").C(new Comment("u3", "Rana", "After", "", 2L));
+        ref("posts/p1/status").setValue("Read");
+        ref("post-comments/p1/c2").setValue(new Comment("u3", "Rana", "After", "", 2L));
         idle();
         assertEquals(0, changes[0]);
     }
@@ -333,7 +333,7 @@ public class PostDetailActivityTest {
         header.bind(profile("author2", "A reading", null), PostVisibility.PRIVATE, null, null, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.post_report_btn).getVisibility());
         // a reading still on its way is not shown once the row shows another post
-        ref("coffee_response_v2/EN/r1/text").C("Late reading");
+        ref("coffee_response_v2/EN/r1/text").setValue("Late reading");
         header.bind(profile("author2", null, "r1"), PostVisibility.PRIVATE, null, null, null);
         header.bind(profile("author3", null, null), PostVisibility.PRIVATE, null, null, null);
         idle();

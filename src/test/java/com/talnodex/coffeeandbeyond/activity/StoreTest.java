@@ -62,7 +62,7 @@ public class StoreTest {
         Map<String, Object> user = new HashMap<>();
         user.put("credit", credit);
         user.put("cups", cups);
-        FirebaseDatabase.getInstance().getReference().child(DbPaths.USERS).child(uid).C(user);
+        FirebaseDatabase.getInstance().getReference().child(DbPaths.USERS).child(uid).setValue(user);
     }
 
     private long balance(String field) {
@@ -145,7 +145,7 @@ public class StoreTest {
         Map<String, Object> usage = new HashMap<>();
         usage.put("usageE", "ZW5jb2RlZA==");
         usage.put("usageP", "aXY=");
-        FirebaseDatabase.getInstance().getReference().child("AnUsage").C(usage);
+        FirebaseDatabase.getInstance().getReference().child("AnUsage").setValue(usage);
         ObtainCreditActivity activity = Robolectric.buildActivity(ObtainCreditActivity.class).setup().get();
         waitFor(() -> ((ViewGroup) activity.findViewById(R.id.credit_starter_set)).getChildCount() == 2
                 && "$2.99".equals(((TextView) ((ViewGroup) activity.findViewById(R.id.credit_starter_set))

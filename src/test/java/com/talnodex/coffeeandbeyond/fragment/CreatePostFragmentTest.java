@@ -73,7 +73,7 @@ public class CreatePostFragmentTest {
         FirebaseAuth.getInstance().signInAnonymously();
         idle();
         uid = FirebaseAuth.getInstance().getCurrentUser().y1();
-        FirebaseDatabase.getInstance().getReference().child("user-profiles").child(uid).child("firstName").C("Amira");
+        FirebaseDatabase.getInstance().getReference().child("user-profiles").child(uid).child("firstName").setValue("Amira");
         PreferencesManager.getInstance(app).putBoolean("first_main_activity_launch", false);
     }
 
@@ -84,7 +84,7 @@ public class CreatePostFragmentTest {
 
     /** The main screen with the given cups, and the create-post dialog opened from its shot button. */
     private CreatePostFragment open(int cups, boolean tutorialSeen) {
-        FirebaseDatabase.getInstance().getReference().child("users").child(uid).child("cups").C(cups);
+        FirebaseDatabase.getInstance().getReference().child("users").child(uid).child("cups").setValue(cups);
         if (tutorialSeen) PreferencesManager.getInstance(app).putBoolean("first_create_post_launch", false);
         if (main == null) main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -186,7 +186,7 @@ public class CreatePostFragmentTest {
         assertEquals(app.getString(R.string.create_post_choose_birthday), birthday.getText().toString());
         // the user's profile changing meanwhile leaves the friend's form alone
         name.setText("Huda");
-        FirebaseDatabase.getInstance().getReference().child("user-profiles").child(uid).child("firstName").C("Amira H.");
+        FirebaseDatabase.getInstance().getReference().child("user-profiles").child(uid).child("firstName").setValue("Amira H.");
         idle();
         assertEquals("Huda", name.getText().toString());
         assertEquals(app.getString(R.string.create_post_choose_birthday), birthday.getText().toString());
