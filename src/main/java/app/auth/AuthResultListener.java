@@ -1,8 +1,10 @@
 package app.auth;
 
+import com.google.firebase.internal.InternalTokenResult;
+
 /**
  * Callback registered through TokenProvider.addListener to receive auth results.
  */
 public interface AuthResultListener {
-  void onAuthResult(s9.b_2 result);
+  void onAuthResult(InternalTokenResult result);
 }

@@ -30,7 +30,7 @@ public final class FirebaseUserCreator implements Parcelable.Creator {
     while (parcel.dataPosition() < end) {
       int header = SafeParcelReader.readHeader(parcel);
       // Fields can arrive in any order because each id is matched separately. Ids 1–12 mirror
-      // FirebaseUserImpl.writeToParcel, and any other id goes to y().
+      // FirebaseUserImpl.writeToParcel, and any other id is skipped.
       switch (SafeParcelReader.getFieldId(header)) {
         case 1:
           proto = SafeParcelReader.createParcelable(parcel, header, h1_2.CREATOR);

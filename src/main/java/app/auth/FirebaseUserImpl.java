@@ -9,6 +9,11 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.firebase_auth_api.h1_2;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.FirebaseUserMetadata;
+import com.google.firebase.auth.MultiFactor;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
+import com.google.firebase.auth.TotpMultiFactorInfo;
+import com.google.firebase.auth.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +21,7 @@ import java.util.Map;
 
 public final class FirebaseUserImpl extends FirebaseUser {
   /**
-   * The list must satisfy B1: it needs at least one entry, and every entry must be a
+   * The list must satisfy setProviderData: it needs at least one entry, and every entry must be a
    * ProviderUserInfo.
    */
   public FirebaseUserImpl(FirebaseApp firebaseApp, List list) {
@@ -24,12 +29,7 @@ public final class FirebaseUserImpl extends FirebaseUser {
     this.appName = firebaseApp.getName();
     this.className = "com.google.firebase.auth.internal.DefaultFirebaseUser";
     this.languageCode = "2";
-    B1(list);
-  }
-
-  public final FirebaseUser A1() {
-    markNotAnonymous();
-    return this;
+    setProviderData(list);
   }
 
   /**
@@ -37,20 +37,20 @@ public final class FirebaseUserImpl extends FirebaseUser {
    * providerIds. Example: [firebase, google.com, password] gives providerIds [google.com,
    * password] and three providerData entries.
    */
-  public final synchronized FirebaseUser B1(List list) {
+  public final synchronized FirebaseUser setProviderData(List list) {
     Preconditions.checkNotNull(list);
-    ArrayList<com.google.firebase.auth.v_2> userInfos = new ArrayList<>(list.size());
+    ArrayList<UserInfo> userInfos = new ArrayList<>(list.size());
     this.providerData = userInfos;
     this.providerIds = new ArrayList(list.size());
     for (int i = 0; i < list.size(); i++) {
-      com.google.firebase.auth.v_2 userInfo = (com.google.firebase.auth.v_2) list.get(i);
+      UserInfo userInfo = (UserInfo) list.get(i);
       // If several entries have the id "firebase", the last one becomes firebaseProvider.
-      if (userInfo.e0().equals("firebase")) {
+      if (userInfo.getProviderId().equals("firebase")) {
         // A cast failure here throws ClassCastException after the lists have already been
         // replaced.
         this.firebaseProvider = (ProviderUserInfo) userInfo;
       } else {
-        this.providerIds.add(userInfo.e0());
+        this.providerIds.add(userInfo.getProviderId());
       }
       this.providerData.add((ProviderUserInfo) userInfo);
     }
@@ -63,42 +63,41 @@ public final class FirebaseUserImpl extends FirebaseUser {
     return this;
   }
 
-  public final h1_2 C1() {
+  public final h1_2 getTokenResponse() {
     return this.proto;
   }
 
-  public final String D1() {
+  public final String getAccessToken() {
     return this.proto.s1();
   }
 
-  public final String E1() {
+  public final String getRefreshToken() {
     return this.proto.v1();
   }
 
-  public final List F1() {
+  public final List getProviderIds() {
     return this.providerIds;
   }
 
-  public final void G1(h1_2 proto) {
+  public final void setTokenResponse(h1_2 proto) {
     this.proto = Preconditions.checkNotNull(proto);
   }
 
   /**
-   * A null or empty list stores null. Entries that are neither s_2 nor e0_2 are dropped, and the
-   * result can hold two empty lists.
+   * A null or empty list stores null. Entries that are neither phone nor TOTP factors are dropped,
+   * and the result can hold two empty lists.
    */
-  public final void H1(List list) {
-    Parcelable.Creator<MultiFactorInfo> creator = MultiFactorInfo.CREATOR;
+  public final void setEnrolledFactors(List list) {
     MultiFactorInfo factors = null;
     if (list != null) {
       if (!list.isEmpty()) {
-        ArrayList<com.google.firebase.auth.s_2> firstFactors = new ArrayList<>();
-        ArrayList<com.google.firebase.auth.e0_2> secondFactors = new ArrayList<>();
-        for (com.google.firebase.auth.m_2 next : (List<com.google.firebase.auth.m_2>) list) {
-          if (next instanceof com.google.firebase.auth.s_2) {
-            firstFactors.add((com.google.firebase.auth.s_2) next);
-          } else if (next instanceof com.google.firebase.auth.e0_2) {
-            secondFactors.add((com.google.firebase.auth.e0_2) next);
+        ArrayList<PhoneMultiFactorInfo> firstFactors = new ArrayList<>();
+        ArrayList<TotpMultiFactorInfo> secondFactors = new ArrayList<>();
+        for (com.google.firebase.auth.MultiFactorInfo next : (List<com.google.firebase.auth.MultiFactorInfo>) list) {
+          if (next instanceof PhoneMultiFactorInfo) {
+            firstFactors.add((PhoneMultiFactorInfo) next);
+          } else if (next instanceof TotpMultiFactorInfo) {
+            secondFactors.add((TotpMultiFactorInfo) next);
           }
         }
         factors = new MultiFactorInfo(firstFactors, secondFactors);
@@ -107,7 +106,7 @@ public final class FirebaseUserImpl extends FirebaseUser {
     this.enrolledFactors = factors;
   }
 
-  public final com.google.firebase.auth.h_2 getMetadata() {
+  public final FirebaseUserMetadata getMetadata() {
     return this.metadata;
   }
 
@@ -137,10 +136,6 @@ public final class FirebaseUserImpl extends FirebaseUser {
     return multiFactorInfo != null ? multiFactorInfo.getFactors() : new ArrayList();
   }
 
-  public final List getProviderData() {
-    return this.providerData;
-  }
-
   public final void setMultiFactor(com.google.firebase.auth.h0_2 multiFactor) {
     this.multiFactor = multiFactor;
   }
@@ -161,31 +156,31 @@ public final class FirebaseUserImpl extends FirebaseUser {
    * These accessors delegate to firebaseProvider, which the parcel constructor can set to null; in
    * that case they throw NullPointerException.
    */
-  public final String e0() {
-    return this.firebaseProvider.e0();
+  public final String getProviderId() {
+    return this.firebaseProvider.getProviderId();
   }
 
-  public final String r1() {
-    return this.firebaseProvider.r1();
+  public final String getDisplayName() {
+    return this.firebaseProvider.getDisplayName();
   }
 
-  public final String s1() {
-    return this.firebaseProvider.s1();
+  public final String getEmail() {
+    return this.firebaseProvider.getEmail();
   }
 
-  public final com.google.firebase.auth.l_2 t1() {
+  public final MultiFactor t1() {
     return new ProviderDataView(this);
   }
 
-  public final String u1() {
-    return this.firebaseProvider.t1();
+  public final String getPhoneNumber() {
+    return this.firebaseProvider.getPhoneNumber();
   }
 
-  public final Uri v1() {
-    return this.firebaseProvider.u1();
+  public final Uri getPhotoUrl() {
+    return this.firebaseProvider.getPhotoUrl();
   }
 
-  public final List<? extends com.google.firebase.auth.v_2> w1() {
+  public final List<? extends UserInfo> getProviderData() {
     return this.providerData;
   }
 
@@ -210,11 +205,10 @@ public final class FirebaseUserImpl extends FirebaseUser {
   }
 
   /**
-   * Returns null when there is no token, when s1() is null, or when the "firebase" claim or its
+   * Returns null when there is no token, when its access token is null, or when the "firebase" claim or its
    * "tenant" entry is absent.
    */
-  public final String x1() {
-    String tenant = null;
+  public final String getTenantId() {
     h1_2 token = this.proto;
     if (token == null || token.s1() == null) {
       return null;
@@ -223,16 +217,16 @@ public final class FirebaseUserImpl extends FirebaseUser {
     if (map != null) {
       return (String) map.get("tenant");
     }
-    return tenant;
+    return null;
   }
 
-  public final String y1() {
-    return this.firebaseProvider.v1();
+  public final String getUid() {
+    return this.firebaseProvider.getUid();
   }
 
   /**
-   * The cache is recomputed while it is null or true. Once it is false, which markNotAnonymous and
-   * A1 force, it stays false.
+   * The cache is recomputed while it is null or true. Once it is false, which markNotAnonymous
+   * forces, it stays false.
    */
   public final boolean isAnonymous() {
     String provider;
@@ -240,7 +234,7 @@ public final class FirebaseUserImpl extends FirebaseUser {
     if (cached == null || cached.booleanValue()) {
       h1_2 token = this.proto;
       if (token != null) {
-        provider = TokenParser.parse(token.s1()).getProvider();
+        provider = TokenParser.parse(token.s1()).getSignInProvider();
       } else {
         provider = "";
       }

@@ -6,9 +6,8 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.firebase.auth.e0_2;
-import com.google.firebase.auth.m_2;
-import com.google.firebase.auth.s_2;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
+import com.google.firebase.auth.TotpMultiFactorInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,17 +16,17 @@ import java.util.List;
  * A user's enrolled second factors: the phone factors (field 1) and the TOTP factors (field 2).
  */
 public final class MultiFactorInfo extends AbstractSafeParcelable {
-  private final List<s_2> phoneFactors;
-  private final List<e0_2> totpFactors;
+  private final List<PhoneMultiFactorInfo> phoneFactors;
+  private final List<TotpMultiFactorInfo> totpFactors;
 
-  public MultiFactorInfo(List<s_2> phoneFactors, List<e0_2> totpFactors) {
+  public MultiFactorInfo(List<PhoneMultiFactorInfo> phoneFactors, List<TotpMultiFactorInfo> totpFactors) {
     this.phoneFactors = phoneFactors == null ? new ArrayList<>() : phoneFactors;
     this.totpFactors = totpFactors == null ? new ArrayList<>() : totpFactors;
   }
 
   /** A new list with the phone factors first, then the TOTP factors. */
-  public final List<m_2> getFactors() {
-    List<m_2> factors = new ArrayList<>(this.phoneFactors);
+  public final List<com.google.firebase.auth.MultiFactorInfo> getFactors() {
+    List<com.google.firebase.auth.MultiFactorInfo> factors = new ArrayList<>(this.phoneFactors);
     factors.addAll(this.totpFactors);
     return factors;
   }
@@ -42,16 +41,16 @@ public final class MultiFactorInfo extends AbstractSafeParcelable {
   public static final Parcelable.Creator<MultiFactorInfo> CREATOR = new Parcelable.Creator<MultiFactorInfo>() {
     public MultiFactorInfo createFromParcel(Parcel parcel) {
       int end = SafeParcelReader.validateObjectHeader(parcel);
-      List<s_2> phoneFactors = null;
-      List<e0_2> totpFactors = null;
+      List<PhoneMultiFactorInfo> phoneFactors = null;
+      List<TotpMultiFactorInfo> totpFactors = null;
       while (parcel.dataPosition() < end) {
         int header = SafeParcelReader.readHeader(parcel);
         switch (SafeParcelReader.getFieldId(header)) {
           case 1:
-            phoneFactors = SafeParcelReader.createTypedList(parcel, header, s_2.CREATOR);
+            phoneFactors = SafeParcelReader.createTypedList(parcel, header, PhoneMultiFactorInfo.CREATOR);
             break;
           case 2:
-            totpFactors = SafeParcelReader.createTypedList(parcel, header, e0_2.CREATOR);
+            totpFactors = SafeParcelReader.createTypedList(parcel, header, TotpMultiFactorInfo.CREATOR);
             break;
           default:
             SafeParcelReader.skipUnknownField(parcel, header);

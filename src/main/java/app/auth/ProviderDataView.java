@@ -1,10 +1,11 @@
 package app.auth;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.auth.MultiFactor;
 
 import java.util.List;
 
-public final class ProviderDataView extends com.google.firebase.auth.l_2 {
+public final class ProviderDataView extends MultiFactor {
 
   public ProviderDataView(FirebaseUserImpl firebaseUser) {
     Preconditions.checkNotNull(firebaseUser);
@@ -12,8 +13,8 @@ public final class ProviderDataView extends com.google.firebase.auth.l_2 {
   }
   
   @Override
-  public final List<com.google.firebase.auth.m_2> a() {
-    // Reads the user on every call, so later H1 updates show up here.
+  public final List<com.google.firebase.auth.MultiFactorInfo> getEnrolledFactors() {
+    // Reads the user on every call, so later setEnrolledFactors calls show up here.
     return this.user.getEnrolledFactors();
   }
   

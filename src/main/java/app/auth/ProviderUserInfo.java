@@ -7,12 +7,12 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.firebase.auth.UserInfo;
 
 /**
- * One provider entry of a user: e0 provider id, r1 display name, s1 email, t1 phone number,
- * u1 photo URL, v1 uid.
+ * One provider entry of a user: provider id, display name, email, phone number, photo URL, uid.
  */
-public final class ProviderUserInfo extends AbstractSafeParcelable implements com.google.firebase.auth.v_2 {
+public final class ProviderUserInfo extends AbstractSafeParcelable implements UserInfo {
   private final String uid;
   private final String providerId;
   private final String displayName;
@@ -29,27 +29,27 @@ public final class ProviderUserInfo extends AbstractSafeParcelable implements co
     this.photoUrl = photoUrl;
   }
 
-  public final String e0() {
+  public final String getProviderId() {
     return this.providerId;
   }
 
-  public final String r1() {
+  public final String getDisplayName() {
     return this.displayName;
   }
 
-  public final String s1() {
+  public final String getEmail() {
     return this.email;
   }
 
-  public final String t1() {
+  public final String getPhoneNumber() {
     return this.phoneNumber;
   }
 
-  public final Uri u1() {
+  public final Uri getPhotoUrl() {
     return this.photoUrl == null ? null : Uri.parse(this.photoUrl);
   }
 
-  public final String v1() {
+  public final String getUid() {
     return this.uid;
   }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.firebase_auth_api.g1_2;
-import com.google.android.gms.internal.firebase_auth_api.o3_2;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -33,7 +32,7 @@ final class RecaptchaConfigFetcher implements Continuation {
     }
     g1_2 config = (g1_2) task.getResult();
     String siteKey = config.getSiteKey();
-    if (o3_2.c(siteKey)) {
+    if (TextUtils.isEmpty(siteKey)) {
       return Tasks.forException(new zzbq("No Recaptcha Enterprise siteKey configured for tenant/project " + this.tenant));
     }
     String[] parts = siteKey.split("/");

@@ -1,9 +1,10 @@
 package app.auth;
 
+import android.text.TextUtils;
+
 import com.google.android.gms.internal.firebase_auth_api.g1_2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.android.gms.internal.firebase_auth_api.o3_2;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
@@ -45,8 +46,8 @@ public final class RecaptchaManager {
   }
 
   private static String normalizeTenant(String tenant) {
-    // Every tenant for which o3_2.c is true shares the single "*" cache key.
-    return o3_2.c(tenant) ? "*" : tenant;
+    // Every null or empty tenant shares the single "*" cache key.
+    return TextUtils.isEmpty(tenant) ? "*" : tenant;
   }
 
   /**

@@ -19,8 +19,8 @@ final class RecaptchaTokenContinuation implements Continuation {
   }
 
   /**
-   * When t() is true, p() must be a RecaptchaTasksClient that runs the action. zzbq errors resolve
-   * to an empty-string token, and all other exceptions pass to m_2.d.
+   * When the task succeeded, its result must be a RecaptchaTasksClient that runs the action. zzbq
+   * errors resolve to an empty-string token, and all other exceptions pass to Tasks.forException.
    */
   @Override
   public final Object then(Task task) {
@@ -29,7 +29,7 @@ final class RecaptchaTokenContinuation implements Continuation {
     }
     Exception exception = Preconditions.checkNotNull(task.getException());
     if (exception instanceof zzbq) {
-      if (Log.isLoggable("RecaptchaHandler", 4)) {
+      if (Log.isLoggable("RecaptchaHandler", Log.INFO)) {
         Log.i("RecaptchaHandler", "Ignoring error related to fetching recaptcha config - ".concat(String.valueOf(exception.getMessage())));
       }
       return Tasks.forResult("");

@@ -1,7 +1,7 @@
 package app.auth;
 
 /**
- * Checked exception that fetchToken and fetchConfig pass to m_2.d instead of throwing.
+ * Checked exception that fetchToken and fetchConfig pass to Tasks.forException instead of throwing.
  */
 final class RecaptchaUnavailableException extends Exception {
 }

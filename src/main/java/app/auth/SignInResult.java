@@ -5,13 +5,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.firebase.auth.MultiFactorResolver;
 
 import java.util.List;
 
-public final class SignInResult extends com.google.firebase.auth.n_2 {
+public final class SignInResult extends MultiFactorResolver {
   /**
-   * providers, details and factors go through p_2.j, and sessionId through p_2.f. multiFactor and
-   * user are stored without any check.
+   * providers, details and factors go through checkNotNull, and sessionId through checkNotEmpty.
+   * multiFactor and user are stored without any check.
    */
   public SignInResult(List providers, AdditionalUserInfo details, String sessionId, com.google.firebase.auth.h0_2 multiFactor, FirebaseUserImpl user, List factors) {
     this.providers = Preconditions.checkNotNull(providers);

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
+import com.google.firebase.auth.TotpMultiFactorInfo;
 
 import java.util.ArrayList;
 
@@ -21,7 +23,7 @@ public final class SignInResultCreator implements Parcelable.Creator {
       // Ids 1–6 mirror SignInResult.writeToParcel.
       switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          providers = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.s_2.CREATOR);
+          providers = SafeParcelReader.createTypedList(parcel, header, PhoneMultiFactorInfo.CREATOR);
           break;
         case 2:
           details = SafeParcelReader.createParcelable(parcel, header, AdditionalUserInfo.CREATOR);
@@ -36,7 +38,7 @@ public final class SignInResultCreator implements Parcelable.Creator {
           user = SafeParcelReader.createParcelable(parcel, header, FirebaseUserImpl.CREATOR);
           break;
         case 6:
-          factors = SafeParcelReader.createTypedList(parcel, header, com.google.firebase.auth.e0_2.CREATOR);
+          factors = SafeParcelReader.createTypedList(parcel, header, TotpMultiFactorInfo.CREATOR);
           break;
         default:
           SafeParcelReader.skipUnknownField(parcel, header);

@@ -10,13 +10,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import com.google.firebase.auth.GetTokenResult;
 
 /**
  * Reads the claims of a JWT ID token (its middle, base64url-encoded JSON part). A token that is
  * null or cannot be read gives empty claims.
  */
 final class TokenParser {
-  static com.google.firebase.auth.i_2 parse(String token) {
+  static GetTokenResult parse(String token) {
     Map<String, Object> claims = new HashMap<>();
     String[] parts = token == null ? new String[0] : token.split("\\.");
     if (parts.length < 2) {
@@ -29,7 +30,7 @@ final class TokenParser {
         Log.e("TokenParser", "Failed to parse token claims", e);
       }
     }
-    return new com.google.firebase.auth.i_2(claims);
+    return new GetTokenResult(claims);
   }
 
   private static Map<String, Object> toMap(JSONObject json) throws JSONException {

@@ -1,10 +1,12 @@
 package app.auth;
 
+import com.google.firebase.auth.GetTokenResult;
+
 /**
  * Supplies tokens as tasks and registers listeners for auth results.
  */
 public interface TokenProvider {
-  com.google.android.gms.tasks.Task<com.google.firebase.auth.i_2> getToken(boolean forceRefresh);
+  com.google.android.gms.tasks.Task<GetTokenResult> getToken(boolean forceRefresh);
 
   void addListener(AuthResultListener authResultListener);
 }

@@ -24,7 +24,7 @@ final class TokenRetryContinuation implements Continuation {
   }
 
   /**
-   * When t() is false and o() holds a FirebaseAuthException whose a() ends with
+   * When the task failed with a FirebaseAuthException whose error code ends with
    * INVALID_RECAPTCHA_TOKEN, a new token is fetched and this continuation chain runs again. Every
    * other outcome returns the original task unchanged.
    */
@@ -32,9 +32,8 @@ final class TokenRetryContinuation implements Continuation {
   public final Object then(Task task) {
     if (!task.isSuccessful()) {
       Exception exception = Preconditions.checkNotNull(task.getException());
-      int i = com.google.android.gms.internal.firebase_auth_api.f_2.b;
-      if (exception instanceof FirebaseAuthException && ((FirebaseAuthException) exception).a().endsWith("INVALID_RECAPTCHA_TOKEN")) {
-        if (Log.isLoggable("RecaptchaCallWrapper", 4)) {
+      if (exception instanceof FirebaseAuthException && ((FirebaseAuthException) exception).getErrorCode().endsWith("INVALID_RECAPTCHA_TOKEN")) {
+        if (Log.isLoggable("RecaptchaCallWrapper", Log.INFO)) {
           Log.i("RecaptchaCallWrapper", "Invalid token - Refreshing Recaptcha Enterprise config and fetching new token for tenant ".concat(String.valueOf(this.tenantId)));
         }
         // Passing TRUE makes RecaptchaManager skip its per-tenant cache, so the cached config is

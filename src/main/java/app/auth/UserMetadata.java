@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.firebase.auth.FirebaseUserMetadata;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UserMetadata implements com.google.firebase.auth.h_2 {
+public final class UserMetadata implements FirebaseUserMetadata {
 
   private final long lastSignInTimestamp;
 

@@ -12,7 +12,7 @@ public final class UserMetadataCreator implements Parcelable.Creator {
     long creationTimestamp = 0;
     while (parcel.dataPosition() < end) {
       int header = SafeParcelReader.readHeader(parcel);
-      // Id 1 holds lastSignInTimestamp and id 2 holds creationTimestamp; other ids go to y(). A
+      // Id 1 holds lastSignInTimestamp and id 2 holds creationTimestamp; other ids are skipped. A
       // missing field stays 0.
       int fieldId = SafeParcelReader.getFieldId(header);
       if (fieldId == 1) {

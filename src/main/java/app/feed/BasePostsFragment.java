@@ -88,11 +88,11 @@ public abstract class BasePostsFragment extends Fragment {
         manager.setStackFromEnd(true);
         // The layout manager is set before the auth callback can attach an adapter.
         recyclerView.setLayoutManager(manager);
-        auth.c(authListener);
+        auth.addAuthStateListener(authListener);
     }
     public String currentUserId(){
         // Requires a signed-in user, since the result of e() is dereferenced.
-        return FirebaseAuth.getInstance().getCurrentUser().y1();
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
 

@@ -85,7 +85,7 @@ public class FreeCreditHolder extends BaseFeedHolder {
                                     analytics.logEvent("free_credit_on_reward_item", null);
                                     Toast.makeText(freeCreditLayout.getContext(), String.format(Locale.getDefault(),
                                             freeCreditLayout.getContext().getString(R.string.free_credit_credit_received_message), rewardItem.b(),rewardItem.a()), Toast.LENGTH_SHORT).show();
-                                    new DbPaths().getService().addCredits(currentUser.y1(), 3L, "Android").enqueue(new retrofit2.Callback<String>() {
+                                    new DbPaths().getService().addCredits(currentUser.getUid(), 3L, "Android").enqueue(new retrofit2.Callback<String>() {
                                         @Override
                                         public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                                             analytics.logEvent("free_credit_on_reward_received", null);

@@ -156,7 +156,7 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
                      PublicPostHolder.UserBlockListener userBlockListener){
         listener = userBlockListener;
         boundProfile = profile;
-        if(profile.getUid().equals(auth.getCurrentUser().y1())){
+        if(profile.getUid().equals(auth.getCurrentUser().getUid())){
             reportButton.setVisibility(View.INVISIBLE);
         } else {
             reportButton.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
 
         appreciationBox.setOnCheckedChangeListener(null);
 
-        if(profile.likes != null && profile.likes.containsKey(auth.getCurrentUser().y1())) {
+        if(profile.likes != null && profile.likes.containsKey(auth.getCurrentUser().getUid())) {
             appreciationBox.setChecked(true);
         } else {
             appreciationBox.setChecked(false);

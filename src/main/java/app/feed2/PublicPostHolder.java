@@ -142,14 +142,14 @@ public class PublicPostHolder extends BaseFeedHolder {
                             CompoundButton.OnCheckedChangeListener appreciationCheckedListener,
                      UserBlockListener userBlockListener){
         this.blockListener = userBlockListener;
-        if(profile.getUid().equals(auth.getCurrentUser().y1())){
+        if(profile.getUid().equals(auth.getCurrentUser().getUid())){
             reportButton.setVisibility(View.INVISIBLE);
         } else {
             reportButton.setVisibility(View.VISIBLE);
         }
         appreciationBox.setOnCheckedChangeListener(null);
 
-        if(profile.likes != null && profile.likes.containsKey(auth.getCurrentUser().y1())) {
+        if(profile.likes != null && profile.likes.containsKey(auth.getCurrentUser().getUid())) {
             appreciationBox.setChecked(true);
         } else {
             appreciationBox.setChecked(false);

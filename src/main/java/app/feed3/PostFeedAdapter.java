@@ -124,7 +124,7 @@ public class PostFeedAdapter extends QueryRecyclerAdapter<UserProfile, BaseFeedH
 
     /** As on the post's page: a like puts the user's uid under the post's likes, an unlike removes it. */
     private void setLiked(UserProfile post, boolean liked) {
-        String uid = FirebaseAuth.getInstance().getCurrentUser().y1();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         DatabaseReference likes = FirebaseDatabase.getInstance().getReference()
                 .child(DbPaths.POSTS).child(post.postId).child("likes");
         if (liked) {

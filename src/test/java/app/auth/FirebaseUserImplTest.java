@@ -42,11 +42,11 @@ public class FirebaseUserImplTest {
   @Test public void anonymousSignInGivesAnAnonymousUserAndTellsListeners() {
     FirebaseAuth auth = FirebaseAuth.getInstance();
     List<FirebaseUser> seen = new ArrayList<>();
-    auth.c(a -> seen.add(a.getCurrentUser()));
+    auth.addAuthStateListener(a -> seen.add(a.getCurrentUser()));
     FirebaseUser user = auth.signInAnonymously().getResult().getUser();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(user.isAnonymous());
-    assertEquals(user.y1(), auth.g());
+    assertEquals(user.getUid(), auth.getUid());
     assertEquals(Arrays.asList(user, user), seen);
     auth.signOut();
     shadowOf(Looper.getMainLooper()).idle();
@@ -56,45 +56,45 @@ public class FirebaseUserImplTest {
   @Test public void recordFromProviderEntries() {
     FirebaseUserImpl user = new FirebaseUserImpl(FirebaseApp.getInstance(), Arrays.asList(
         entry("g1", "google.com"), entry("u1", "firebase"), entry("p1", "password")));
-    assertEquals("u1", user.y1());
-    assertEquals("u1@x.org", user.s1());
-    assertEquals("x.org", user.v1().getHost());
-    assertEquals(Arrays.asList("google.com", "password"), user.F1());
-    assertEquals(3, user.w1().size());
+    assertEquals("u1", user.getUid());
+    assertEquals("u1@x.org", user.getEmail());
+    assertEquals("x.org", user.getPhotoUrl().getHost());
+    assertEquals(Arrays.asList("google.com", "password"), user.getProviderIds());
+    assertEquals(3, user.getProviderData().size());
     assertFalse(user.isAnonymous());
     // Without a "firebase" entry, the first entry stands for the user.
     assertEquals("g1", new FirebaseUserImpl(FirebaseApp.getInstance(),
-        Arrays.asList(entry("g1", "google.com"))).y1());
+        Arrays.asList(entry("g1", "google.com"))).getUid());
   }
 
   @Test public void anonymityAndTenantComeFromTheToken() {
     FirebaseUserImpl user = new FirebaseUserImpl(FirebaseApp.getInstance(),
         Arrays.asList(entry("u1", "firebase")));
-    user.G1(new h1_2("not a token", "r"));
+    user.setTokenResponse(new h1_2("not a token", "r"));
     assertTrue(user.isAnonymous());
-    assertNull(user.x1());
-    user.G1(new h1_2(idToken("{\"firebase\":{\"sign_in_provider\":\"custom\",\"tenant\":\"t-7\"}}"), "r"));
+    assertNull(user.getTenantId());
+    user.setTokenResponse(new h1_2(idToken("{\"firebase\":{\"sign_in_provider\":\"custom\",\"tenant\":\"t-7\"}}"), "r"));
     assertFalse(user.isAnonymous());
-    assertEquals("t-7", user.x1());
+    assertEquals("t-7", user.getTenantId());
     // Once false, the answer stays false.
-    user.G1(new h1_2(idToken("{}"), "r"));
+    user.setTokenResponse(new h1_2(idToken("{}"), "r"));
     assertFalse(user.isAnonymous());
   }
 
   @Test public void userAndMetadataSurviveAParcel() throws Exception {
     FirebaseUserImpl user = new FirebaseUserImpl(FirebaseApp.getInstance(),
         Arrays.asList(entry("u1", "firebase"), entry("p1", "password")));
-    user.G1(new h1_2(idToken("{\"firebase\":{\"tenant\":\"t-1\"}}"), "refresh"));
+    user.setTokenResponse(new h1_2(idToken("{\"firebase\":{\"tenant\":\"t-1\"}}"), "refresh"));
     user.setMetadata(new UserMetadata(20L, 10L));
     Parcel parcel = Parcel.obtain();
     user.writeToParcel(parcel, 0);
     parcel.setDataPosition(0);
     FirebaseUserImpl copy = FirebaseUserImpl.CREATOR.createFromParcel(parcel);
-    assertEquals("u1", copy.y1());
-    assertEquals("t-1", copy.x1());
-    assertEquals("refresh", copy.E1());
-    assertEquals(Arrays.asList("password"), copy.F1());
-    assertEquals("p1@x.org", ((ProviderUserInfo) copy.w1().get(1)).s1());
+    assertEquals("u1", copy.getUid());
+    assertEquals("t-1", copy.getTenantId());
+    assertEquals("refresh", copy.getRefreshToken());
+    assertEquals(Arrays.asList("password"), copy.getProviderIds());
+    assertEquals("p1@x.org", ((ProviderUserInfo) copy.getProviderData().get(1)).getEmail());
     assertFalse(copy.isAnonymous());
     assertSame(FirebaseApp.getInstance(), copy.getFirebaseApp());
     assertEquals("{\"lastSignInTimestamp\":20,\"creationTimestamp\":10}",

@@ -88,7 +88,7 @@ public class RecaptchaManagerTest {
     Task<Object> result = manager.fetchToken("t1", false, login).continueWithTask(call)
         .continueWithTask(new TokenRetryContinuation("t1", manager, login, call));
     await(result);
-    assertEquals("ERROR_USER_DISABLED", ((FirebaseAuthException) result.getException()).a());
+    assertEquals("ERROR_USER_DISABLED", ((FirebaseAuthException) result.getException()).getErrorCode());
     assertEquals(1, configCalls);
   }
 

@@ -2,8 +2,7 @@
 // service inside the process. It keeps the current user, signs in anonymously with the project's own
 // app.auth.FirebaseUserImpl and tells its auth-state listeners on the main looper. There is one
 // instance per FirebaseApp instance, so a freshly initialized FirebaseApp starts signed out.
-// Obfuscated members the callers use: c = addAuthStateListener, g = getUid, D = the internal call
-// for the reCAPTCHA Enterprise config.
+// D is the internal call for the reCAPTCHA Enterprise config.
 package com.google.firebase.auth;
 
 import android.os.Handler;
@@ -55,13 +54,13 @@ public class FirebaseAuth {
   }
 
   /** getUid */
-  public String g() {
+  public String getUid() {
     FirebaseUser user = currentUser;
-    return user == null ? null : user.y1();
+    return user == null ? null : user.getUid();
   }
 
   /** addAuthStateListener: the new listener is told the current state, posted to the main looper. */
-  public void c(AuthStateListener listener) {
+  public void addAuthStateListener(AuthStateListener listener) {
     listeners.add(listener);
     mainHandler.post(() -> listener.onAuthStateChanged(this));
   }

@@ -1,5 +1,4 @@
-// Stand-in for com.google.firebase.auth.FirebaseAuthException (firebase-auth, not served):
-// a = getErrorCode.
+// Stand-in for com.google.firebase.auth.FirebaseAuthException (firebase-auth, not served).
 package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseException;
@@ -12,7 +11,7 @@ public class FirebaseAuthException extends FirebaseException {
     this.errorCode = errorCode;
   }
 
-  public String a() {
+  public String getErrorCode() {
     return errorCode;
   }
 }

@@ -1,12 +1,11 @@
-// Stand-in for com.google.firebase.auth.FirebaseUser (firebase-auth, not served; the decompiled
-// code also names it g_2). The project's app.auth.FirebaseUserImpl is its implementation.
-// y1 = getUid.
+// Stand-in for com.google.firebase.auth.FirebaseUser (firebase-auth, not served). The
+// project's app.auth.FirebaseUserImpl is its implementation.
 package com.google.firebase.auth;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public abstract class FirebaseUser extends AbstractSafeParcelable implements v_2 {
-  public abstract String y1();
+public abstract class FirebaseUser extends AbstractSafeParcelable implements UserInfo {
+  public abstract String getUid();
 
   public abstract boolean isAnonymous();
 }

@@ -45,7 +45,7 @@ public class AppStart {
         try {
             SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
             idle(200);
-            String uid = FirebaseAuth.getInstance().getCurrentUser().y1();
+            String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
             System.out.println("Signed in anonymously as " + uid);
             // This install's user is given the readings of a seed user (the seed cannot know the new uid);
             // no cups or credit: those are what the store sells.

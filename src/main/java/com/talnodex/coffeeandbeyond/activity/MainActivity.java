@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements HoroscopeFragment.OnSi
         });
 
         cupsRef = FirebaseDatabase.getInstance().getReference()
-                .child(DbPaths.USERS).child(user.y1()).child("cups");
+                .child(DbPaths.USERS).child(user.getUid()).child("cups");
         cupsRef.addValueEventListener(cupsListener);
 
         scheduleNotifications();

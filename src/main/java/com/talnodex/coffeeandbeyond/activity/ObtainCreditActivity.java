@@ -76,7 +76,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
     // adds one cup to the user's record, then hands the purchase back to the billing processor
     private void handleInstantCupPurchase(final Bundle bundle) {
         databaseRoot.child(DbPaths.USERS).
-                child(firebaseUser.y1()).
+                child(firebaseUser.getUid()).
                 addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError error) {
@@ -90,7 +90,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
                         AccountInfo accountInfo = snapshot.getValue(AccountInfo.class);
                         if (accountInfo != null) {
                             databaseRoot.child(DbPaths.USERS).
-                                    child(firebaseAuth.getCurrentUser().y1()).
+                                    child(firebaseAuth.getCurrentUser().getUid()).
                                     child("cups").
                                     setValue(accountInfo.getCups() + 1);
                             creditSoundPlayer.play();
@@ -211,7 +211,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
 
     private void observeCreditBar() {
         databaseRoot.child(DbPaths.USERS).
-                child(firebaseUser.y1()).
+                child(firebaseUser.getUid()).
                 addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError error) {
@@ -374,7 +374,7 @@ public class ObtainCreditActivity extends BaseActivity implements i_2.o_2, i_2.q
             return;
         }
         purchaseApi.getService().addPurchase(
-                firebaseUser.y1(),
+                firebaseUser.getUid(),
                 productId,
                 orderId.replaceAll("\\.", ""),
                 purchaseToken,

@@ -85,7 +85,7 @@ public class ObtainCupsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        databaseRef.child(DbPaths.USERS).child(user.y1()).removeEventListener(balanceListener);
+        databaseRef.child(DbPaths.USERS).child(user.getUid()).removeEventListener(balanceListener);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ObtainCupsActivity extends BaseActivity {
      */
     private void verifyCreditAndBuy(CupsPackage cupsSet) {
 
-        databaseRef.child(DbPaths.USERS).child(user.y1())
+        databaseRef.child(DbPaths.USERS).child(user.getUid())
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -139,7 +139,7 @@ public class ObtainCupsActivity extends BaseActivity {
         bundle.putLong("cups",cupsSet.cupsAmount());
 
         dp.getService()
-                .purchaseCups(user.y1(),cupsSet.creditCost(),cupsSet.cupsAmount()).enqueue(new retrofit2.Callback<ResponseBody>() {
+                .purchaseCups(user.getUid(),cupsSet.creditCost(),cupsSet.cupsAmount()).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // A failed HTTP status has no body and reads as a failed purchase.
@@ -202,7 +202,7 @@ public class ObtainCupsActivity extends BaseActivity {
     private void loadCupsBalance() {
         databaseRef
                 .child(DbPaths.USERS)
-                .child(user.y1())
+                .child(user.getUid())
                 .addValueEventListener(balanceListener = new ValueEventListener() {
                     @Override public void onDataChange(DataSnapshot dataSnapshot) {
 

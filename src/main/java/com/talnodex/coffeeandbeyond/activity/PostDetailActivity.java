@@ -205,7 +205,7 @@ public class PostDetailActivity extends BaseActivity implements
 
     private void postComment() {
 
-        final String uid = FirebaseAuth.getInstance().getCurrentUser().y1();
+        final String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseDatabase.getInstance().getReference().child(DbPaths.USERS)
                 .child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -545,7 +545,7 @@ public class PostDetailActivity extends BaseActivity implements
                             if (isLiked) {
                                 soundPlayer.play();
                                 HashMap<String, Object> likeMap = new HashMap<>();
-                                likeMap.put(auth.getCurrentUser().y1(), true);
+                                likeMap.put(auth.getCurrentUser().getUid(), true);
 
                                 dbRoot.child(DbPaths.POSTS)
                                         .child(post.postId)
@@ -556,7 +556,7 @@ public class PostDetailActivity extends BaseActivity implements
                                 dbRoot.child(DbPaths.POSTS)
                                         .child(post.postId)
                                         .child("likes")
-                                        .child(auth.getCurrentUser().y1()).removeValue();
+                                        .child(auth.getCurrentUser().getUid()).removeValue();
 
                             }
 

@@ -24,7 +24,7 @@ class PurchaseConfirmListener implements BaseDialogFragment.ButtonListener {
 
         new Handler().postDelayed(new HideProgressRunnable(this),12000);
 
-        activity.databaseRef.child(DbPaths.USERS).child(activity.user.y1())
+        activity.databaseRef.child(DbPaths.USERS).child(activity.user.getUid())
                 .addListenerForSingleValueEvent(new CreditCheckListener(this));
 
     }

@@ -352,7 +352,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         // This callback can arrive after initViews has returned. In mine mode it runs
         // updateForm(false) again with the loaded first name, which can replace a name typed in the
         // meantime; a friend's form is left as it is.
-        databaseRef.child(DbPaths.USER_PROFILES).child(auth.g()).addValueEventListener(profileListener = new ValueEventListener() {
+        databaseRef.child(DbPaths.USER_PROFILES).child(auth.getUid()).addValueEventListener(profileListener = new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
@@ -593,13 +593,13 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         language = LocaleHelper.getLanguage(getActivity()).toUpperCase();
 
         auth = FirebaseAuth.getInstance();
-        Log.d(TAG, auth.getCurrentUser().y1());
+        Log.d(TAG, auth.getCurrentUser().getUid());
         databaseRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
         storageRef = com.google.firebase.storage.a_2.f();
 
         // isNewUser becomes true only when the user has no entry under USER_FLAGS. The answer
         // arrives asynchronously, so a post sent before it arrives reports false.
-        databaseRef.child(DbPaths.USER_FLAGS).child(auth.g()).addListenerForSingleValueEvent(new ValueEventListener() {
+        databaseRef.child(DbPaths.USER_FLAGS).child(auth.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
@@ -635,7 +635,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     public void onDetach() {
         super.onDetach();
         listener = null;
-        if (profileListener != null) databaseRef.child(DbPaths.USER_PROFILES).child(auth.g()).removeEventListener(profileListener);
+        if (profileListener != null) databaseRef.child(DbPaths.USER_PROFILES).child(auth.getUid()).removeEventListener(profileListener);
     }
 
     @Override
@@ -847,7 +847,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
 
         // For example, y1() "abc" with UUID high bits -4732 gives "UserImages/abc_-4732.jpg". The
         // high bits are a signed long, so names can contain a minus sign.
-        String postImageName = auth.getCurrentUser().y1() +
+        String postImageName = auth.getCurrentUser().getUid() +
                 "_" + UUID.randomUUID().getMostSignificantBits() + ".jpg";
 
         com.google.firebase.storage.e_2 postImagePath = storageRef.n("UserImages/" + postImageName);
@@ -877,7 +877,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     }
 
     private void submitPost(String imageUrl) {
-        String userId = auth.getCurrentUser().y1();
+        String userId = auth.getCurrentUser().getUid();
         String fullName = nameEditText.getText().toString();
         // A null token is sent as an empty string.
         String token = FirebaseInstanceId.getInstance().getToken() == null ?

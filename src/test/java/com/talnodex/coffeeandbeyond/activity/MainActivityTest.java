@@ -67,7 +67,7 @@ public class MainActivityTest {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         idle();
         assertTrue(signIn.isFinishing());
-        uid = FirebaseAuth.getInstance().getCurrentUser().y1();
+        uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertTrue(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
         if (readingsOf != null) {
             FirebaseDatabase db = FirebaseDatabase.getInstance();

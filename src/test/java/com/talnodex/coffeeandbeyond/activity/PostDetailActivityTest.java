@@ -120,7 +120,7 @@ public class PostDetailActivityTest {
                 new ProviderUserInfo("fb1", "facebook.com", null, null, null, null)));
         ReflectionHelpers.setField(FirebaseAuth.getInstance(), "currentUser", user);
         s_2.setCurrentProfileForTest(new s_2("fb1", "Dana", "Dana Lee"));
-        return user.y1();
+        return user.getUid();
     }
 
     @Test
@@ -224,7 +224,7 @@ public class PostDetailActivityTest {
     public void likeAndUnlikeWriteTheUsersLike() throws Exception {
         post(true);
         PostDetailActivity a = open(PostVisibility.PUBLIC);
-        String uid = FirebaseAuth.getInstance().getCurrentUser().y1();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         a.findViewById(R.id.appreciation_cb).performClick();
         idle();
         assertEquals(true, db.read("posts/p1/likes/" + uid));
@@ -319,7 +319,7 @@ public class PostDetailActivityTest {
     public void reusedRowsShowOnlyTheirNewPost() throws Exception {
         post(false);
         PostDetailActivity a = open(PostVisibility.PRIVATE);
-        String me = FirebaseAuth.getInstance().getCurrentUser().y1();
+        String me = FirebaseAuth.getInstance().getCurrentUser().getUid();
         PublicPostHolder feedRow = new PublicPostHolder(LayoutInflater.from(a).inflate(R.layout.item_feed_post, null));
         feedRow.bind(profile(me, null, null), PostVisibility.PUBLIC, null, null);
         assertEquals(View.INVISIBLE, feedRow.itemView.findViewById(R.id.post_report_btn).getVisibility());

@@ -50,7 +50,7 @@ public class StoreTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Host.start(app);
-        uid = FirebaseAuth.getInstance().signInAnonymously().getResult().getUser().y1();
+        uid = FirebaseAuth.getInstance().signInAnonymously().getResult().getUser().getUid();
     }
 
     @After

@@ -72,7 +72,7 @@ public class CreatePostFragmentTest {
         Host.start(app);
         FirebaseAuth.getInstance().signInAnonymously();
         idle();
-        uid = FirebaseAuth.getInstance().getCurrentUser().y1();
+        uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseDatabase.getInstance().getReference().child("user-profiles").child(uid).child("firstName").setValue("Amira");
         PreferencesManager.getInstance(app).putBoolean("first_main_activity_launch", false);
     }

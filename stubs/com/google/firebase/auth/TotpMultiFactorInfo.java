@@ -9,25 +9,25 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class e0_2 extends m_2 {
+public final class TotpMultiFactorInfo extends MultiFactorInfo {
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
     SafeParcelWriter.finishObjectHeader(parcel, SafeParcelWriter.beginObjectHeader(parcel));
   }
 
-  public static final Parcelable.Creator<e0_2> CREATOR = new Parcelable.Creator<e0_2>() {
+  public static final Parcelable.Creator<TotpMultiFactorInfo> CREATOR = new Parcelable.Creator<TotpMultiFactorInfo>() {
     @Override
-    public e0_2 createFromParcel(Parcel parcel) {
+    public TotpMultiFactorInfo createFromParcel(Parcel parcel) {
       int end = SafeParcelReader.validateObjectHeader(parcel);
       while (parcel.dataPosition() < end) {
         SafeParcelReader.skipUnknownField(parcel, SafeParcelReader.readHeader(parcel));
       }
-      return new e0_2();
+      return new TotpMultiFactorInfo();
     }
 
     @Override
-    public e0_2[] newArray(int size) {
-      return new e0_2[size];
+    public TotpMultiFactorInfo[] newArray(int size) {
+      return new TotpMultiFactorInfo[size];
     }
   };
 }

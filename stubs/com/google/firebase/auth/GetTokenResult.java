@@ -1,13 +1,13 @@
 // Stand-in for com.google.firebase.auth.GetTokenResult (firebase-auth, not served): the claims of an
-// ID token. getProvider = getSignInProvider.
+// ID token.
 package com.google.firebase.auth;
 
 import java.util.Map;
 
-public class i_2 {
+public class GetTokenResult {
   private final Map<String, Object> claims;
 
-  public i_2(Map<String, Object> claims) {
+  public GetTokenResult(Map<String, Object> claims) {
     this.claims = claims;
   }
 
@@ -16,7 +16,7 @@ public class i_2 {
   }
 
   /** The "sign_in_provider" entry of the "firebase" claim, or null. */
-  public String getProvider() {
+  public String getSignInProvider() {
     Map firebase = (Map) claims.get("firebase");
     return firebase == null ? null : (String) firebase.get("sign_in_provider");
   }

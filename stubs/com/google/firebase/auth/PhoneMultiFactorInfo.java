@@ -9,25 +9,25 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class s_2 extends m_2 {
+public final class PhoneMultiFactorInfo extends MultiFactorInfo {
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
     SafeParcelWriter.finishObjectHeader(parcel, SafeParcelWriter.beginObjectHeader(parcel));
   }
 
-  public static final Parcelable.Creator<s_2> CREATOR = new Parcelable.Creator<s_2>() {
+  public static final Parcelable.Creator<PhoneMultiFactorInfo> CREATOR = new Parcelable.Creator<PhoneMultiFactorInfo>() {
     @Override
-    public s_2 createFromParcel(Parcel parcel) {
+    public PhoneMultiFactorInfo createFromParcel(Parcel parcel) {
       int end = SafeParcelReader.validateObjectHeader(parcel);
       while (parcel.dataPosition() < end) {
         SafeParcelReader.skipUnknownField(parcel, SafeParcelReader.readHeader(parcel));
       }
-      return new s_2();
+      return new PhoneMultiFactorInfo();
     }
 
     @Override
-    public s_2[] newArray(int size) {
-      return new s_2[size];
+    public PhoneMultiFactorInfo[] newArray(int size) {
+      return new PhoneMultiFactorInfo[size];
     }
   };
 }

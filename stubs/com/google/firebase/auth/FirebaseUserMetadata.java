@@ -3,5 +3,5 @@ package com.google.firebase.auth;
 
 import android.os.Parcelable;
 
-public interface h_2 extends Parcelable {
+public interface FirebaseUserMetadata extends Parcelable {
 }

@@ -3,5 +3,5 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public abstract class n_2 extends AbstractSafeParcelable {
+public abstract class MultiFactorResolver extends AbstractSafeParcelable {
 }

@@ -2,5 +2,5 @@
 // only extends it.
 package com.google.firebase.auth;
 
-public abstract class f_2 {
+public abstract class FirebaseAuthSettings {
 }

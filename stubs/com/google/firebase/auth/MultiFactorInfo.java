@@ -1,8 +1,8 @@
 // Stand-in for com.google.firebase.auth.MultiFactorInfo (firebase-auth, not served): the kinds are
-// s_2 (phone) and e0_2 (TOTP).
+// PhoneMultiFactorInfo (phone) and TotpMultiFactorInfo (TOTP).
 package com.google.firebase.auth;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public abstract class m_2 extends AbstractSafeParcelable {
+public abstract class MultiFactorInfo extends AbstractSafeParcelable {
 }
