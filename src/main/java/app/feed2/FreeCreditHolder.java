@@ -5,6 +5,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -13,12 +21,9 @@ import com.talnodex.coffeeandbeyond.R;
 import java.util.Locale;
 
 import app.data.DbPaths;
-import s4.f_2;
-import s4.k_2;
-import s4.p_2;
 
 public class FreeCreditHolder extends BaseFeedHolder {
-    private h5.b_2 rewardedAd;
+    private RewardedAd rewardedAd;
     private RelativeLayout freeCreditLayout;
     FirebaseUser currentUser;
     FirebaseAnalytics analytics;
@@ -29,41 +34,41 @@ public class FreeCreditHolder extends BaseFeedHolder {
         analytics = FirebaseAnalytics.getInstance(itemView.getContext());
         auth = FirebaseAuth.getInstance();
         currentUser = auth.getCurrentUser();
-        freeCreditLayout = (RelativeLayout) itemView.findViewById(R.id.rel_lay_free_credit);
+        freeCreditLayout = itemView.findViewById(R.id.rel_lay_free_credit);
         loadRewardedAd();
     }
 
     private void loadRewardedAd() {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         String unitId = itemView.getContext().getString(R.string.AD_UNIT_REWARDED_VIDEO);
-        h5.b_2.a(freeCreditLayout.getContext(), unitId, adRequest, new h5.c_2() {
+        RewardedAd.load(freeCreditLayout.getContext(), unitId, adRequest, new RewardedAdLoadCallback() {
             @Override
-            public void a(s4.l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 rewardedAd = null;
             }
 
             @Override
-            public void b(h5.b_2 ad) {
+            public void onAdLoaded(RewardedAd ad) {
                 rewardedAd = ad;
-                rewardedAd.b(new k_2() {
+                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         rewardedAd = null;
                         loadRewardedAd();
                     }
 
                     @Override
-                    public void b(s4.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdImpression() {
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
 
                     }
                 });
@@ -77,14 +82,12 @@ public class FreeCreditHolder extends BaseFeedHolder {
             public void onClick(View v) {
                 analytics.logEvent("free_credit_pressed", null);
                 if (rewardedAd != null) {
-                    rewardedAd.c((Activity)freeCreditLayout.getContext(), new p_2() {
+                    rewardedAd.show((Activity) freeCreditLayout.getContext(), new OnUserEarnedRewardListener() {
                                 @Override
-                                public void a(h5.a_2 rewardItem) {
-                                    rewardItem.b();
-                                    rewardItem.a();
+                                public void onUserEarnedReward(RewardItem rewardItem) {
                                     analytics.logEvent("free_credit_on_reward_item", null);
                                     Toast.makeText(freeCreditLayout.getContext(), String.format(Locale.getDefault(),
-                                            freeCreditLayout.getContext().getString(R.string.free_credit_credit_received_message), rewardItem.b(),rewardItem.a()), Toast.LENGTH_SHORT).show();
+                                            freeCreditLayout.getContext().getString(R.string.free_credit_credit_received_message), rewardItem.getType(), rewardItem.getAmount()), Toast.LENGTH_SHORT).show();
                                     new DbPaths().getService().addCredits(currentUser.getUid(), 3L, "Android").enqueue(new retrofit2.Callback<String>() {
                                         @Override
                                         public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {

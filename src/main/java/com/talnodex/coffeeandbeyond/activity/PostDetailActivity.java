@@ -26,6 +26,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.s_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -55,8 +60,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-
-import s4.l_2;
 
 public class PostDetailActivity extends BaseActivity implements
         View.OnClickListener {
@@ -111,24 +114,24 @@ public class PostDetailActivity extends BaseActivity implements
 
     private void initAd() {
         View mAdView = findViewById(R.id.adView);
-        s4.h_2 mAdViewLoad = new s4.h_2(this);
-        mAdViewLoad.setAdSize(s4.g_2.i);
-        s4.f_2.a_2 adRequestBuilder = new s4.f_2.a_2();
+        AdView mAdViewLoad = new AdView(this);
+        mAdViewLoad.setAdSize(AdSize.BANNER);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         mAdViewLoad.setAdUnitId(getString(R.string.ADMOB_BANNER_APP_ID));
         ((RelativeLayout) mAdView).addView(mAdViewLoad);
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) mAdViewLoad.getLayoutParams();
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         mAdViewLoad.setLayoutParams(rlp);
-        mAdViewLoad.b(adRequestBuilder.c());
-        mAdViewLoad.setAdListener(new s4.c_2() {
+        mAdViewLoad.loadAd(adRequestBuilder.build());
+        mAdViewLoad.setAdListener(new AdListener() {
             @Override
-            public void k(l_2 loadAdError) {
-                super.k(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
             }
 
             @Override
-            public void r() {
-                super.r();
+            public void onAdClicked() {
+                super.onAdClicked();
                 analytics.logEvent("banner_ad_pressed", null);
             }
         });

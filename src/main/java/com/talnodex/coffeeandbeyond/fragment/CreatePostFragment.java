@@ -44,7 +44,10 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.ml.common.FirebaseMLException;
-import com.google.firebase.storage.r_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.talnodex.coffeeandbeyond.CoffeeApplication;
 import com.talnodex.coffeeandbeyond.R;
 import com.talnodex.coffeeandbeyond.activity.MainActivity;
@@ -132,7 +135,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     private byte[] imageBytes;
     private com.google.firebase.database.DatabaseReference databaseRef;
     private ValueEventListener profileListener;
-    private com.google.firebase.storage.a_2 storageRef;
+    private FirebaseStorage storageRef;
     private CreatePostListener listener;
     /**
      * Written by the classifier callback. It stays null if classification never reports or its
@@ -595,7 +598,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         auth = FirebaseAuth.getInstance();
         Log.d(TAG, auth.getCurrentUser().getUid());
         databaseRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
-        storageRef = com.google.firebase.storage.a_2.f();
+        storageRef = FirebaseStorage.getInstance();
 
         // isNewUser becomes true only when the user has no entry under USER_FLAGS. The answer
         // arrives asynchronously, so a post sent before it arrives reports false.
@@ -845,27 +848,27 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
 
     private void uploadImage() {
 
-        // For example, y1() "abc" with UUID high bits -4732 gives "UserImages/abc_-4732.jpg". The
+        // For example, getUid() "abc" with UUID high bits -4732 gives "UserImages/abc_-4732.jpg". The
         // high bits are a signed long, so names can contain a minus sign.
         String postImageName = auth.getCurrentUser().getUid() +
                 "_" + UUID.randomUUID().getMostSignificantBits() + ".jpg";
 
-        com.google.firebase.storage.e_2 postImagePath = storageRef.n("UserImages/" + postImageName);
+        StorageReference postImagePath = storageRef.getReference("UserImages/" + postImageName);
 
-        com.google.firebase.storage.d_2 storageMetaData = new com.google.firebase.storage.d_2.b_2()
-                .i("PLATFORM", "Android")
-                .a();
+        StorageMetadata storageMetaData = new StorageMetadata.Builder()
+                .setCustomMetadata("PLATFORM", "Android")
+                .build();
 
-        r_2 uploadTask = postImagePath.x(imageBytes, storageMetaData);
+        UploadTask uploadTask = postImagePath.putBytes(imageBytes, storageMetaData);
 
         // submitPost is reached only through these two callbacks: first the upload reports back,
         // then the Uri lookup does. The Uri's string becomes the post's image URL.
         uploadTask
-                .j(new OnSuccessListener<r_2.b_2>() {
+                .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
-                    public void onSuccess(r_2.b_2 taskSnapshot) {
+                    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                         taskSnapshot
-                                .b().y().h().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                .getMetadata().getReference().getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri uri) {
                                 submitPost(uri.toString());

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Storage (not served): StorageReference (x = putBytes, h = getDownloadUrl).
+// Stand-in for Firebase Storage (not served): StorageReference.
 // putBytes writes the bytes to this reference's file; the download URL is that file's URI.
 package com.google.firebase.storage;
 
@@ -12,24 +12,24 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class e_2 {
+public class StorageReference {
     private final File file;
 
-    e_2(File file) {
+    StorageReference(File file) {
         this.file = file;
     }
 
-    public r_2 x(byte[] bytes, d_2 metadata) {
+    public UploadTask putBytes(byte[] bytes, StorageMetadata metadata) {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         } catch (IOException e) {
-            return new r_2(Tasks.forException(e));
+            return new UploadTask(Tasks.forException(e));
         }
-        return new r_2(Tasks.forResult(new r_2.b_2(new d_2(metadata.custom, this))));
+        return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot(new StorageMetadata(metadata.custom, this))));
     }
 
-    public Task<Uri> h() {
+    public Task<Uri> getDownloadUrl() {
         return file.exists() ? Tasks.forResult(Uri.fromFile(file))
                 : Tasks.forException(new FileNotFoundException(file.getPath()));
     }
