@@ -1,14 +1,14 @@
-// Stand-in for com.facebook.CallbackManager (Facebook SDK, not served): Factory.a = create,
-// a = onActivityResult. Nothing registers a Facebook callback here, so no result is taken.
+// Stand-in for com.facebook.CallbackManager (Facebook SDK, not served). Nothing registers a Facebook
+// callback here, so no result is taken.
 package com.facebook;
 
 import android.content.Intent;
 
 public interface CallbackManager {
-  boolean a(int requestCode, int resultCode, Intent data);
+  boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
   class Factory {
-    public static CallbackManager a() {
+    public static CallbackManager create() {
       return (requestCode, resultCode, data) -> false;
     }
   }

@@ -21,17 +21,15 @@ import java.util.PriorityQueue;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import v9.FirebaseModelInputOutputOptions;
-import v9.FirebaseModelInputs;
-import v9.FirebaseModelInterpreter;
-import v9.FirebaseModelManager;
-import v9.FirebaseModelOutputs;
-import v9.f_2;
-
-import w9.a_2;
-import w9.b_2;
-import w9.c_2;
+import com.google.firebase.ml.common.modeldownload.FirebaseModelDownloadConditions;
+import com.google.firebase.ml.custom.FirebaseModelInputOutputOptions;
+import com.google.firebase.ml.custom.FirebaseModelInputs;
+import com.google.firebase.ml.custom.FirebaseModelInterpreter;
+import com.google.firebase.ml.custom.FirebaseModelManager;
+import com.google.firebase.ml.custom.FirebaseModelOptions;
+import com.google.firebase.ml.custom.FirebaseModelOutputs;
+import com.google.firebase.ml.custom.model.FirebaseCloudModelSource;
+import com.google.firebase.ml.custom.model.FirebaseLocalModelSource;
 
 public class ImageClassifier{
 
@@ -145,11 +143,11 @@ public class ImageClassifier{
 
     private void createInterpreter(){
         // Interpreter options naming the coffee_detector and coffee_V1 models.
-        f_2 options =
-                new f_2.a_2()
-                        .b("coffee_detector")
-                        .c("coffee_V1")
-                        .a();
+        FirebaseModelOptions options =
+                new FirebaseModelOptions.Builder()
+                        .setCloudModelName("coffee_detector")
+                        .setLocalModelName("coffee_V1")
+                        .build();
         try{
             this.modelInterpreter = FirebaseModelInterpreter.getInstance(options);
         } catch(FirebaseMLException e){
@@ -188,23 +186,23 @@ public class ImageClassifier{
     }
 
     private void registerLocalSource() {
-        b_2 localSource =
-                new b_2.a_2("coffee_V1")
-                        .b("coffee_V1.tflite").a();
+        FirebaseLocalModelSource localSource =
+                new FirebaseLocalModelSource.Builder("coffee_V1")
+                        .setAssetFilePath("coffee_V1.tflite").build();
         FirebaseModelManager manager = FirebaseModelManager.getInstance();
-        manager.e(localSource);
+        manager.registerLocalModelSource(localSource);
     }
 
     private void registerRemoteModel() {
-        c_2 conditions =
-                new c_2.a_2()
-                        .b().a();
-        a_2 remoteModel =
-                new a_2.a_3("coffee_detector")
-                        .b(true)
-                        .c(conditions)
-                        .d(conditions).a();
-        FirebaseModelManager.getInstance().d(remoteModel);
+        FirebaseModelDownloadConditions conditions =
+                new FirebaseModelDownloadConditions.Builder()
+                        .requireWifi().build();
+        FirebaseCloudModelSource remoteModel =
+                new FirebaseCloudModelSource.Builder("coffee_detector")
+                        .enableModelUpdates(true)
+                        .setInitialDownloadConditions(conditions)
+                        .setUpdatesDownloadConditions(conditions).build();
+        FirebaseModelManager.getInstance().registerCloudModelSource(remoteModel);
     }
 
     /**

@@ -1,6 +1,6 @@
 // Stand-in for co.ceryle.radiorealbutton.RadioRealButtonGroup (RadioRealButton library, not
 // served): a LinearLayout of RadioRealButtons of which one is selected; a click selects the button
-// and tells the listener (c_2 = OnClickedButtonListener, l = onClickedButton).
+// and tells its OnClickedButtonListener.
 package co.ceryle.radiorealbutton;
 
 import android.content.Context;
@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RadioRealButtonGroup extends LinearLayout {
-  public interface c_2 {
-    void l(RadioRealButton button, int position);
+  public interface OnClickedButtonListener {
+    void onClickedButton(RadioRealButton button, int position);
   }
 
   private final List<RadioRealButton> buttons = new ArrayList<>();
   private int position = -1;
-  private c_2 listener;
+  private OnClickedButtonListener listener;
 
   public RadioRealButtonGroup(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -34,7 +34,7 @@ public class RadioRealButtonGroup extends LinearLayout {
       button.setOnClickListener(v -> {
         setPosition(buttons.indexOf(button));
         if (listener != null) {
-          listener.l(button, position);
+          listener.onClickedButton(button, position);
         }
       });
     }
@@ -51,7 +51,7 @@ public class RadioRealButtonGroup extends LinearLayout {
     return position;
   }
 
-  public void setOnClickedButtonListener(c_2 listener) {
+  public void setOnClickedButtonListener(OnClickedButtonListener listener) {
     this.listener = listener;
   }
 }

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -32,8 +34,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import model.UserProfile;
-
-import n1.f_2;
 
 public class ProfilePostHolder extends RecyclerView.ViewHolder {
     private SimpleDateFormat dateFormat =
@@ -88,65 +88,65 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
     }
 
     private void showBlockDialog(final UserProfile profile) {
-        f_2 dialog = new f_2.d_2(reportButton.getContext())
-                .h("Block user")
-                .c("If you will block this user you won't be able to see his posts in the future, this operation can't be undone.")
-                .f("Block")
-                .e("Cancel")
-                .g();
-        dialog.i(n1.b_2.POSITIVE).setOnClickListener(v -> blockUser(profile, dialog, v));
-        dialog.i(n1.b_2.NEGATIVE).setOnClickListener(v -> dismissDialog(dialog, v));
+        MaterialDialog dialog = new MaterialDialog.Builder(reportButton.getContext())
+                .title("Block user")
+                .content("If you will block this user you won't be able to see his posts in the future, this operation can't be undone.")
+                .positiveText("Block")
+                .negativeText("Cancel")
+                .show();
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(v -> blockUser(profile, dialog, v));
+        dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(v -> dismissDialog(dialog, v));
     }
 
-    private void onReportPositive(final UserProfile profile, f_2 dialog, View v){
+    private void onReportPositive(final UserProfile profile, MaterialDialog dialog, View v){
         showReportConfirmation(profile);
         dialog.dismiss();
     }
 
-    private void onReportNegative(final UserProfile profile, f_2 dialog, View v) {
+    private void onReportNegative(final UserProfile profile, MaterialDialog dialog, View v) {
         showBlockDialog(profile);
         dialog.dismiss();
     }
 
     private void showReportDialog(final UserProfile profile, View anchor){
-        f_2 dialog = new f_2.d_2(reportButton.getContext())
-                .h("Abusive User/Content Resolution")
-                .f("Report Post/User")
-                .e("Block User")
-                .g();
-        dialog.i(n1.b_2.POSITIVE).setOnClickListener(v -> onReportPositive(profile, dialog, v));
-        dialog.i(n1.b_2.NEGATIVE).setOnClickListener(v -> onReportNegative(profile, dialog, v));
+        MaterialDialog dialog = new MaterialDialog.Builder(reportButton.getContext())
+                .title("Abusive User/Content Resolution")
+                .positiveText("Report Post/User")
+                .negativeText("Block User")
+                .show();
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(v -> onReportPositive(profile, dialog, v));
+        dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(v -> onReportNegative(profile, dialog, v));
     }
 
-    private void blockUser(final UserProfile profile, f_2 dialog,View view){
+    private void blockUser(final UserProfile profile, MaterialDialog dialog,View view){
         Snackbar.make(reportButton,String.format(Locale.getDefault(),"%s is blocked", profile.name) ,Snackbar.LENGTH_LONG).show();
         PreferencesManager.getInstance(CoffeeApplication.getAppContext()).putStringIntoSet("blocked_users_set", profile.uid);
         listener.onUserBlocked();
         dialog.dismiss();
     }
 
-    private static void dismissDialog(f_2 dialog, View view){
+    private static void dismissDialog(MaterialDialog dialog, View view){
         dialog.dismiss();
     }
 
-    private static void cancelDialog(f_2 dialog, View view) {
+    private static void cancelDialog(MaterialDialog dialog, View view) {
         dialog.dismiss();
     }
 
-    private void confirmReport(final UserProfile profile, f_2 dialog, View view) {
+    private void confirmReport(final UserProfile profile, MaterialDialog dialog, View view) {
         Snackbar.make(reportButton,String.format(Locale.getDefault(),"post of %s reported", profile.name), Snackbar.LENGTH_LONG).show();
         dialog.dismiss();
     }
 
     private void showReportConfirmation(final UserProfile profile){
-        f_2 dialog = new f_2.d_2(reportButton.getContext())
-                .h("Report Post/User for inappropriate content or behaviour")
-                .c("The post will be submitted for review and will be subjected to removal if inappropriate content is present.\nRepeated violation might result in a ban from the platform.")
-                .f("Report")
-                .e("Cancel")
-                .g();
-        dialog.i(n1.b_2.NEGATIVE).setOnClickListener(v -> cancelDialog(dialog, v));
-        dialog.i(n1.b_2.POSITIVE).setOnClickListener(v -> confirmReport(profile, dialog, v));
+        MaterialDialog dialog = new MaterialDialog.Builder(reportButton.getContext())
+                .title("Report Post/User for inappropriate content or behaviour")
+                .content("The post will be submitted for review and will be subjected to removal if inappropriate content is present.\nRepeated violation might result in a ban from the platform.")
+                .positiveText("Report")
+                .negativeText("Cancel")
+                .show();
+        dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(v -> cancelDialog(dialog, v));
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(v -> confirmReport(profile, dialog, v));
     }
 
     public void bind(final UserProfile profile,

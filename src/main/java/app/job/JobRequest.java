@@ -2,8 +2,8 @@ package app.job;
 
 import android.os.Bundle;
 
-import com.firebase.jobdispatcher.q_2;
-import com.firebase.jobdispatcher.r_2;
+import com.firebase.jobdispatcher.JobTrigger;
+import com.firebase.jobdispatcher.RetryStrategy;
 
 /**
  * Read-only description of a scheduled job: target service, trigger, retry strategy, constraints,
@@ -12,9 +12,9 @@ import com.firebase.jobdispatcher.r_2;
 public interface JobRequest {
   public String getService();
 
-  public q_2 getTrigger();
+  public JobTrigger getTrigger();
 
-  public r_2 getRetryStrategy();
+  public RetryStrategy getRetryStrategy();
 
   public boolean isRecurring();
 

@@ -1,12 +1,12 @@
 package app.job;
 
-import com.firebase.jobdispatcher.l_2;
+import com.firebase.jobdispatcher.Job;
 
 /**
  * Implementations run a job from onStartJob and supply tag selection through getTagSelector.
  */
 public interface JobService {
-  public int onStartJob(l_2 job);
+  public int onStartJob(Job job);
 
   public JobTagSelector getTagSelector();
 }

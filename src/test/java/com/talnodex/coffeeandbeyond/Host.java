@@ -12,6 +12,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.facebook.Profile;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -86,6 +87,6 @@ public final class Host {
         FirebaseApp.clearInstancesForTest();
         FirebaseDatabase.reset();
         r1.i_2.setPaidForTest();
-        com.facebook.s_2.setCurrentProfileForTest(null);
+        Profile.setCurrentProfileForTest(null);
     }
 }

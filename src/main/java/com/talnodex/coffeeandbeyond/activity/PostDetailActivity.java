@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.s_2;
+import com.facebook.Profile;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -232,7 +232,7 @@ public class PostDetailActivity extends BaseActivity implements
                 String messageText = commentField.getText().toString().trim();
 
                 if (!messageText.isEmpty()) {
-                    Comment comment = new Comment(uid, authorName, messageText, s_2.c().e(), new Date().getTime());
+                    Comment comment = new Comment(uid, authorName, messageText, Profile.getCurrentProfile().getId(), new Date().getTime());
 
                     commentsRef.push().setValue(comment);
 

@@ -54,7 +54,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded to the CallbackManager so the login button receives the result of
         // its flow.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         user = auth.getCurrentUser();
 
         loginButton = (LoginButton) findViewById(R.id.login_button);
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
         prefs = PreferencesManager.getInstance(this);
         // Sound effects are on when the key was never stored. The key must match the one written
         // in onCheckedChanged.

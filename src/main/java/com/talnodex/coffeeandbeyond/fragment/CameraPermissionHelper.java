@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 
-import sd.a_2;
-import sd.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * CAMERA permission helper for Fragment.
@@ -35,9 +35,9 @@ final class CameraPermissionHelper {
         if (requestCode != 0) {
             return;
         }
-        if (b_2.e(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             fragment.launchCamera();
-        } else if (!b_2.d(fragment, CAMERA_PERMISSIONS)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, CAMERA_PERMISSIONS)) {
             // User denied with don't ask again
             fragment.showCameraPermanentlyDeniedMessage();
         } else {
@@ -53,9 +53,9 @@ final class CameraPermissionHelper {
     @AnyThread
     static void requestCameraPermission(CreatePostFragment fragment) {
         final FragmentActivity fm = fragment.requireActivity();
-        if (b_2.b(fm, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fm, CAMERA_PERMISSIONS)) {
             fragment.launchCamera();
-        } else if (!b_2.d(fragment, CAMERA_PERMISSIONS)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, CAMERA_PERMISSIONS)) {
             // First or "never ask again" request
             fragment.requestPermissions(CAMERA_PERMISSIONS, 0);
         } else {
@@ -68,13 +68,13 @@ final class CameraPermissionHelper {
      * Holds the fragment weakly, so a pending rationale dialog does not keep it alive. If the
      * fragment has been collected, both actions do nothing.
      */
-    private static final class CameraPermissionCallback implements a_2 {
+    private static final class CameraPermissionCallback implements PermissionRequest {
 
         private final WeakReference<CreatePostFragment> fragmentRef;
 
         @AnyThread
         @Override
-        public void a() {
+        public void proceed() {
             final Fragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;

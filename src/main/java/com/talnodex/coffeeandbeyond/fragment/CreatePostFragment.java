@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentManager;
 import co.ceryle.radiorealbutton.RadioRealButton;
 import co.ceryle.radiorealbutton.RadioRealButtonGroup;
 
-import com.facebook.s_2;
+import com.facebook.Profile;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -54,6 +54,8 @@ import com.talnodex.coffeeandbeyond.activity.MainActivity;
 import com.talnodex.coffeeandbeyond.activity.ObtainCupsActivity;
 import com.talnodex.coffeeandbeyond.activity.SettingsActivity;
 import com.tsongkha.spinnerdatepicker.DatePicker;
+import com.tsongkha.spinnerdatepicker.DatePickerDialog;
+import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
 
 import json.PostResponse;
 import app.data.DbPaths;
@@ -84,7 +86,6 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sd.a_2;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -92,6 +93,7 @@ import retrofit2.Response;
 import xa.e_2;
 import xa.f_2;
 import xa.g_2;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Post-creation screen. The host context must implement CreatePostListener, and C0 enforces this.
@@ -99,7 +101,7 @@ import xa.g_2;
  * built only after the image upload has reported back.
  */
 public class CreatePostFragment extends DialogFragment implements View.OnClickListener,
-        CompoundButton.OnCheckedChangeListener, e_2, RadioRealButtonGroup.c_2 {
+        CompoundButton.OnCheckedChangeListener, e_2, RadioRealButtonGroup.OnClickedButtonListener {
 
     FirebaseAnalytics analytics;
     private static final String TAG = "a";
@@ -257,9 +259,9 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
                     relationshipSpinner.setSelection(relationShipPos);
                     jobSpinner.setSelection(jobPos);
                     birthdayTextView.setText(dateFormat.format(new Date(birthDate)));
-                    // The saved name is restored only when s_2.c() returns null; otherwise the
-                    // name set above stays.
-                    if (s_2.c() == null) {
+                    // The saved name is restored only when Profile.getCurrentProfile() returns
+                    // null; otherwise the name set above stays.
+                    if (Profile.getCurrentProfile() == null) {
                         nameEditText.setText(nameAnon);
                     }
                 } catch (JSONException e) {
@@ -480,12 +482,12 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     /**
      * Approve forwards to request.a() and cancel forwards to request.cancel().
      */
-    private void showPermissionRationale(final int msgId, final a_2 request) {
+    private void showPermissionRationale(final int msgId, final PermissionRequest request) {
         new AlertDialog.Builder(getActivity())
                 .setPositiveButton(R.string.permission_approve, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .setNegativeButton(R.string.permission_cancel, new DialogInterface.OnClickListener() {
@@ -507,7 +509,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         Snackbar.make(cameraButton, R.string.permission_camera_denied_message, 0).show();
     }
 
-    void showCameraPermissionRationale(a_2 request) {
+    void showCameraPermissionRationale(PermissionRequest request) {
         showPermissionRationale(R.string.permission_approve_camera_message, request);
     }
 
@@ -527,7 +529,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     }
 
     /**
-     * The year, month and day passed to e() come from the current time minus a fixed millisecond
+     * The year, month and day passed to maxDate() come from the current time minus a fixed millisecond
      * offset, so they move with the device clock.
      */
     public void showDatePicker() {
@@ -536,11 +538,11 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(now - 410240376000L));
 
-        new com.tsongkha.spinnerdatepicker.g_2()
-                .c(getActivity())
-                .b(new com.tsongkha.spinnerdatepicker.a_2.a_3() {
+        new SpinnerDatePickerDialogBuilder()
+                .context(getActivity())
+                .callback(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void a(DatePicker view, int year, int monthOfYear,
+                    public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                         // Calendar.getInstance() starts at the current moment, so birthDate keeps
                         // today's hour, minute and second rather than midnight. monthOfYear goes
@@ -554,16 +556,16 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
                         birthDate = date.getTime();
                     }
                 })
-                .g(R.style.NumberPickerStyle)
-                .f(true)
-                .d(1990, 0, 1)
-                .e
+                .spinnerTheme(R.style.NumberPickerStyle)
+                .showTitle(true)
+                .defaultDate(1990, 0, 1)
+                .maxDate
                         (
                                 calendar.get(Calendar.YEAR),
                                 calendar.get(Calendar.MONTH),
                                 calendar.get(Calendar.DAY_OF_MONTH)
                         )
-                .a()
+                .build()
                 .show();
 
     }
@@ -833,7 +835,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void l(RadioRealButton button, int position) {
+    public void onClickedButton(RadioRealButton button, int position) {
 
         switch (button.getId()) {
             case R.id.friend:
@@ -889,12 +891,12 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         String fbUserId = "";
         String email = "";
 
-        // When s_2.c() is non-null, its values replace the typed name and fill in fbUserId and
-        // email; otherwise those two stay empty.
-        if (s_2.c() != null) {
-            fbUserId = s_2.c().e();
-            fullName = s_2.c().g();
-            email = s_2.c().d();
+        // When Profile.getCurrentProfile() is non-null, its values replace the typed name and fill
+        // in fbUserId and email; otherwise those two stay empty.
+        if (Profile.getCurrentProfile() != null) {
+            fbUserId = Profile.getCurrentProfile().getId();
+            fullName = Profile.getCurrentProfile().getName();
+            email = Profile.getCurrentProfile().getFirstName();
         }
 
         boolean publicPost = publicPostCheckBox.isChecked();

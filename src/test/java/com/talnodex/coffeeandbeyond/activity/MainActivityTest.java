@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -41,8 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.feed.LanguagePostsFragment;
 import app.support.PreferencesManager;
-import n1.b_2;
-import n1.f_2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -164,8 +164,8 @@ public class MainActivityTest {
         RecyclerView publicFeed = showPublicFeed(main);
         assertEquals("Ben", name(publicFeed, 1).getText().toString());
         publicFeed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.post_report_btn).performClick();
-        ((f_2) ShadowDialog.getLatestDialog()).i(b_2.NEGATIVE).performClick(); // "Block User"
-        ((f_2) ShadowDialog.getLatestDialog()).i(b_2.POSITIVE).performClick(); // "Block"
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick(); // "Block User"
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick(); // "Block"
         idle();
         assertTrue(PreferencesManager.getInstance(main).getStringSet("blocked_users_set").contains("seedUserBen"));
         assertEquals(3, publicFeed.getAdapter().getItemCount());
@@ -182,8 +182,8 @@ public class MainActivityTest {
         PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
         idle();
         post.findViewById(R.id.post_report_btn).performClick();
-        ((f_2) ShadowDialog.getLatestDialog()).i(b_2.NEGATIVE).performClick(); // "Block User"
-        ((f_2) ShadowDialog.getLatestDialog()).i(b_2.POSITIVE).performClick(); // "Block"
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick(); // "Block User"
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick(); // "Block"
         assertTrue(post.isFinishing());
         assertEquals(4, publicFeed.getAdapter().getItemCount()); // the feed redraws on return
         shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);

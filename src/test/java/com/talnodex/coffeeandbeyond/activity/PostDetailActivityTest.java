@@ -18,7 +18,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.s_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.Profile;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
@@ -55,8 +57,6 @@ import app.feed2.PublicPostHolder;
 import app.support.PreferencesManager;
 import model.Comment;
 import model.UserProfile;
-import n1.b_2;
-import n1.f_2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -74,7 +74,7 @@ public class PostDetailActivityTest {
 
     @After
     public void tearDown() {
-        s_2.setCurrentProfileForTest(null);
+        Profile.setCurrentProfileForTest(null);
         Host.stop();
     }
 
@@ -119,7 +119,7 @@ public class PostDetailActivityTest {
                 new ProviderUserInfo("u1", "firebase", null, null, null, null),
                 new ProviderUserInfo("fb1", "facebook.com", null, null, null, null)));
         ReflectionHelpers.setField(FirebaseAuth.getInstance(), "currentUser", user);
-        s_2.setCurrentProfileForTest(new s_2("fb1", "Dana", "Dana Lee"));
+        Profile.setCurrentProfileForTest(new Profile("fb1", "Dana", "Dana Lee"));
         return user.getUid();
     }
 
@@ -267,13 +267,13 @@ public class PostDetailActivityTest {
         post(true);
         PostDetailActivity a = open(PostVisibility.PUBLIC);
         a.findViewById(R.id.post_report_btn).performClick();
-        ((f_2) ShadowDialog.getLatestDialog()).i(b_2.POSITIVE).performClick();
-        ((f_2) ShadowDialog.getLatestDialog()).i(b_2.POSITIVE).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         idle();
         assertEquals("post of Mona reported", text(a.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
         a.findViewById(R.id.post_report_btn).performClick();
-        ((f_2) ShadowDialog.getLatestDialog()).i(b_2.NEGATIVE).performClick();
-        ((f_2) ShadowDialog.getLatestDialog()).i(b_2.POSITIVE).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(PreferencesManager.getInstance(app).getStringSet("blocked_users_set").contains("author1"));
         assertTrue(a.isFinishing());
     }

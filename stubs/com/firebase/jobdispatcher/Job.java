@@ -4,5 +4,5 @@
  */
 package com.firebase.jobdispatcher;
 
-public final class l_2 {
+public final class Job {
 }

@@ -4,5 +4,5 @@
  */
 package com.firebase.jobdispatcher;
 
-public final class r_2 {
+public final class RetryStrategy {
 }

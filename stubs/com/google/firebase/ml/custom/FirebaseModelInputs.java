@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.ml.custom.FirebaseModelInputs (firebase-ml, not served).
-package v9;
+package com.google.firebase.ml.custom;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 // Stand-in for com.google.firebase.ml.custom.FirebaseModelInputOutputOptions (firebase-ml, not
 // served): the tensor shapes by index. The stand-in interpreter works on 32-bit floats only
 // (data type 1, FirebaseModelDataType.FLOAT32).
-package v9;
+package com.google.firebase.ml.custom;
 
 import com.google.firebase.ml.common.FirebaseMLException;
 

@@ -1,12 +1,12 @@
 // Stand-in for com.google.firebase.ml.custom.model.FirebaseLocalModelSource (firebase-ml, not
-// served): a_2 = Builder(name), b = setAssetFilePath, a = build.
-package w9;
+// served).
+package com.google.firebase.ml.custom.model;
 
-public class b_2 {
+public class FirebaseLocalModelSource {
   private final String name;
   final String assetFilePath;
 
-  private b_2(String name, String assetFilePath) {
+  private FirebaseLocalModelSource(String name, String assetFilePath) {
     this.name = name;
     this.assetFilePath = assetFilePath;
   }
@@ -15,21 +15,21 @@ public class b_2 {
     return name;
   }
 
-  public static class a_2 {
+  public static class Builder {
     private final String name;
     private String assetFilePath;
 
-    public a_2(String name) {
+    public Builder(String name) {
       this.name = name;
     }
 
-    public a_2 b(String assetFilePath) {
+    public Builder setAssetFilePath(String assetFilePath) {
       this.assetFilePath = assetFilePath;
       return this;
     }
 
-    public b_2 a() {
-      return new b_2(name, assetFilePath);
+    public FirebaseLocalModelSource build() {
+      return new FirebaseLocalModelSource(name, assetFilePath);
     }
   }
 }

@@ -3,7 +3,7 @@
 // ByteBuffer in native order) is read per batch item, its values split into as many equal bands
 // as the output has labels, and each label's score is the softmax of its band's mean. So the
 // scores are a fixed function of the input, sum to 1, and differ from image to image.
-package v9;
+package com.google.firebase.ml.custom;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -28,7 +28,7 @@ public class FirebaseModelInterpreter {
   private FirebaseModelInterpreter() {
   }
 
-  public static FirebaseModelInterpreter getInstance(f_2 options) throws FirebaseMLException {
+  public static FirebaseModelInterpreter getInstance(FirebaseModelOptions options) throws FirebaseMLException {
     if (!FirebaseModelManager.getInstance().isRegistered(options)) {
       throw new FirebaseMLException("No model source registered under the names in the options");
     }

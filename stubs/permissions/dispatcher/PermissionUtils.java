@@ -1,7 +1,6 @@
 // Stand-in for permissions.dispatcher.PermissionUtils (PermissionsDispatcher, not served), on
-// AndroidX: b = hasSelfPermissions, d = shouldShowRequestPermissionRationale,
-// e = verifyPermissions.
-package sd;
+// AndroidX.
+package permissions.dispatcher;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -9,11 +8,11 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-public final class b_2 {
-  private b_2() {
+public final class PermissionUtils {
+  private PermissionUtils() {
   }
 
-  public static boolean b(Context context, String... permissions) {
+  public static boolean hasSelfPermissions(Context context, String... permissions) {
     for (String permission : permissions) {
       if (ContextCompat.checkSelfPermission(context, permission)
           != PackageManager.PERMISSION_GRANTED) {
@@ -23,7 +22,7 @@ public final class b_2 {
     return true;
   }
 
-  public static boolean d(Fragment fragment, String... permissions) {
+  public static boolean shouldShowRequestPermissionRationale(Fragment fragment, String... permissions) {
     for (String permission : permissions) {
       if (fragment.shouldShowRequestPermissionRationale(permission)) {
         return true;
@@ -32,7 +31,7 @@ public final class b_2 {
     return false;
   }
 
-  public static boolean e(int... grantResults) {
+  public static boolean verifyPermissions(int... grantResults) {
     if (grantResults.length == 0) {
       return false;
     }

@@ -1,8 +1,7 @@
 // Stand-in for com.afollestad.materialdialogs.MaterialDialog (material-dialogs, built on the old
-// support libraries, so not used here): a framework Dialog with a title, a text and two buttons.
-// i = getActionButton. d_2 = Builder: h = title, c = content, f = positiveText,
-// e = negativeText, g = show. A button dismisses the dialog until its listener is replaced.
-package n1;
+// support libraries, so not used here): a framework Dialog with a title, a text and two buttons,
+// made by its Builder. A button dismisses the dialog until its listener is replaced.
+package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,11 +13,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class f_2 extends Dialog {
+public class MaterialDialog extends Dialog {
   private final Button positive;
   private final Button negative;
 
-  f_2(d_2 builder) {
+  MaterialDialog(Builder builder) {
     super(builder.context);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     Context context = builder.context;
@@ -49,43 +48,43 @@ public class f_2 extends Dialog {
     return view;
   }
 
-  public TextView i(b_2 action) {
-    return action == b_2.POSITIVE ? positive : negative;
+  public TextView getActionButton(DialogAction action) {
+    return action == DialogAction.POSITIVE ? positive : negative;
   }
 
-  public static class d_2 {
+  public static class Builder {
     final Context context;
     CharSequence title;
     CharSequence content;
     CharSequence positiveText;
     CharSequence negativeText;
 
-    public d_2(Context context) {
+    public Builder(Context context) {
       this.context = context;
     }
 
-    public d_2 h(CharSequence title) {
+    public Builder title(CharSequence title) {
       this.title = title;
       return this;
     }
 
-    public d_2 c(CharSequence content) {
+    public Builder content(CharSequence content) {
       this.content = content;
       return this;
     }
 
-    public d_2 f(CharSequence positiveText) {
+    public Builder positiveText(CharSequence positiveText) {
       this.positiveText = positiveText;
       return this;
     }
 
-    public d_2 e(CharSequence negativeText) {
+    public Builder negativeText(CharSequence negativeText) {
       this.negativeText = negativeText;
       return this;
     }
 
-    public f_2 g() {
-      f_2 dialog = new f_2(this);
+    public MaterialDialog show() {
+      MaterialDialog dialog = new MaterialDialog(this);
       dialog.show();
       return dialog;
     }

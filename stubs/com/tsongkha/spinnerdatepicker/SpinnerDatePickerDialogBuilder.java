@@ -1,6 +1,5 @@
 // Stand-in for com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder (SpinnerDatePicker,
-// not served): c = context, b = callback, g = spinnerTheme, f = showTitle, d = defaultDate,
-// e = maxDate, a = build.
+// not served).
 package com.tsongkha.spinnerdatepicker;
 
 import android.content.Context;
@@ -8,50 +7,50 @@ import android.view.ContextThemeWrapper;
 
 import java.util.Calendar;
 
-public class g_2 {
+public class SpinnerDatePickerDialogBuilder {
   private Context context;
-  private a_2.a_3 callback;
+  private DatePickerDialog.OnDateSetListener callback;
   private int spinnerTheme;
   private boolean showTitle = true;
   private final Calendar defaultDate = Calendar.getInstance();
   private Calendar maxDate;
 
-  public g_2 c(Context context) {
+  public SpinnerDatePickerDialogBuilder context(Context context) {
     this.context = context;
     return this;
   }
 
-  public g_2 b(a_2.a_3 callback) {
+  public SpinnerDatePickerDialogBuilder callback(DatePickerDialog.OnDateSetListener callback) {
     this.callback = callback;
     return this;
   }
 
-  public g_2 g(int spinnerTheme) {
+  public SpinnerDatePickerDialogBuilder spinnerTheme(int spinnerTheme) {
     this.spinnerTheme = spinnerTheme;
     return this;
   }
 
-  public g_2 f(boolean showTitle) {
+  public SpinnerDatePickerDialogBuilder showTitle(boolean showTitle) {
     this.showTitle = showTitle;
     return this;
   }
 
-  public g_2 d(int year, int monthOfYear, int dayOfMonth) {
+  public SpinnerDatePickerDialogBuilder defaultDate(int year, int monthOfYear, int dayOfMonth) {
     defaultDate.clear();
     defaultDate.set(year, monthOfYear, dayOfMonth);
     return this;
   }
 
-  public g_2 e(int year, int monthOfYear, int dayOfMonth) {
+  public SpinnerDatePickerDialogBuilder maxDate(int year, int monthOfYear, int dayOfMonth) {
     maxDate = Calendar.getInstance();
     maxDate.clear();
     maxDate.set(year, monthOfYear, dayOfMonth);
     return this;
   }
 
-  public a_2 a() {
+  public DatePickerDialog build() {
     Context pickerContext =
         spinnerTheme == 0 ? context : new ContextThemeWrapper(context, spinnerTheme);
-    return new a_2(context, pickerContext, callback, showTitle, defaultDate, maxDate);
+    return new DatePickerDialog(context, pickerContext, callback, showTitle, defaultDate, maxDate);
   }
 }

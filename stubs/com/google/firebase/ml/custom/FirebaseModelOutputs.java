@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.ml.custom.FirebaseModelOutputs (firebase-ml, not served).
-package v9;
+package com.google.firebase.ml.custom;
 
 import java.util.List;
 

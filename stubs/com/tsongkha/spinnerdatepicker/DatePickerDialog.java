@@ -1,6 +1,5 @@
 // Stand-in for com.tsongkha.spinnerdatepicker.DatePickerDialog (SpinnerDatePicker, not served): an
-// AlertDialog around a spinner DatePicker; OK hands the date to the a_3 (OnDateSetListener, a =
-// onDateSet). With a title, the title shows the picked date.
+// AlertDialog around a spinner DatePicker; OK hands the date to the OnDateSetListener. With a title, the title shows the picked date.
 package com.tsongkha.spinnerdatepicker;
 
 import android.app.AlertDialog;
@@ -10,12 +9,12 @@ import android.content.DialogInterface;
 import java.text.DateFormat;
 import java.util.Calendar;
 
-public class a_2 extends AlertDialog {
-  public interface a_3 {
-    void a(DatePicker view, int year, int monthOfYear, int dayOfMonth);
+public class DatePickerDialog extends AlertDialog {
+  public interface OnDateSetListener {
+    void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth);
   }
 
-  a_2(Context context, Context pickerContext, a_3 callback, boolean showTitle,
+  DatePickerDialog(Context context, Context pickerContext, OnDateSetListener callback, boolean showTitle,
       Calendar defaultDate, Calendar maxDate) {
     super(context);
     DatePicker picker = new DatePicker(pickerContext);
@@ -36,7 +35,7 @@ public class a_2 extends AlertDialog {
         (DialogInterface dialog, int which) -> {
           picker.clearFocus();
           if (callback != null) {
-            callback.a(picker, picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
+            callback.onDateSet(picker, picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
           }
         });
     setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel),

@@ -4,5 +4,5 @@
  */
 package com.firebase.jobdispatcher;
 
-public class q_2 {
+public class JobTrigger {
 }

@@ -1,8 +1,8 @@
 // Stand-in for com.afollestad.materialdialogs.DialogAction (material-dialogs, built on the old
 // support libraries, so not used here).
-package n1;
+package com.afollestad.materialdialogs;
 
-public enum b_2 {
+public enum DialogAction {
   POSITIVE,
   NEGATIVE
 }

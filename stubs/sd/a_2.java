@@ -1,9 +1,0 @@
-// Stand-in for permissions.dispatcher.PermissionRequest (PermissionsDispatcher, not served):
-// a = proceed.
-package sd;
-
-public interface a_2 {
-  void a();
-
-  void cancel();
-}
