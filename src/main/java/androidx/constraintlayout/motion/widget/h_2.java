@@ -13,12 +13,11 @@ import androidx.constraintlayout.widget.R;
 public class h_2
         extends androidx.constraintlayout.widget.ConstraintHelper
         implements MotionLayout.TransitionListener {
-    protected View[] C;
-    private float B;
-    private boolean z;
-    private boolean A;
+    protected View[] views;
+    private float mProgress;
+    private boolean mUseOnShow;
+    private boolean mUseOnHide;
 
-    // ==============j_2.d_2================
     @Override
     public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
     }
@@ -26,8 +25,6 @@ public class h_2
     @Override
     public void onTransitionCompleted(MotionLayout motionLayout, int startId) {
     }
-
-    // ====================================
 
     @Override
     public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
@@ -37,30 +34,30 @@ public class h_2
     public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
     }
 
-    public boolean t() {
+    public boolean isDecorator() {
         return false;
     }
 
-    public void w(Canvas canvas) {
+    public void onPreDraw(Canvas canvas) {
 
     }
 
     //take some action based on changed progress
-    public void x(View child, float progress) {
+    public void setProgress(View child, float progress) {
 
     }
 
-    public boolean u(){return A;}
+    public boolean isUseOnHide(){return mUseOnHide;}
 
-    public boolean v(){return z;}
+    public boolean isUsedOnShow(){return mUseOnShow;}
 
     public float getProgress() {
-        return B;
+        return mProgress;
     }
 
     /**
-     * Reads two booleans from the m_2.B6 styleable into z and A. Attributes that are absent keep
-     * their current values. Recycling releases the TypedArray.
+     * Reads two booleans from the MotionHelper styleable into mUseOnShow and mUseOnHide.
+     * Attributes that are absent keep their current values. Recycling releases the TypedArray.
      */
     @Override
     protected void init(AttributeSet attrs) {
@@ -71,9 +68,9 @@ public class h_2
             for (int i = 0; i < N; i++) {
                 int attr = a.getIndex(i);
                 if (attr == R.styleable.MotionHelper_onShow) {
-                    z = a.getBoolean(attr, z);
+                    mUseOnShow = a.getBoolean(attr, mUseOnShow);
                 } else if (attr == R.styleable.MotionHelper_onHide) {
-                    A = a.getBoolean(attr, A);
+                    mUseOnHide = a.getBoolean(attr, mUseOnHide);
                 }
             }
             a.recycle();
@@ -88,18 +85,18 @@ public class h_2
     }
 
     /**
-     * Stores progress, then calls x for each affected view. When r is positive, those are the
-     * first r views from l, which requires a ConstraintLayout parent and at least r entries in C.
-     * Otherwise every child of the parent gets x except h_2 instances, including this one.
+     * Stores progress, then calls setProgress(View, float) for each affected view. When mCount is
+     * positive, those are the first mCount referenced views, which requires a ConstraintLayout
+     * parent. Otherwise every child of the parent gets it except h_2 instances, including this one.
      */
     public void setProgress(float progress) {
-        B = progress;
+        mProgress = progress;
         int count = mCount;
         if (mCount > 0) {
-            C = getViews((ConstraintLayout) getParent());
+            views = getViews((ConstraintLayout) getParent());
             for (int i = 0; i < mCount; i++) {
-                View view = C[i];
-                x(view, progress);
+                View view = views[i];
+                setProgress(view, progress);
             }
         } else {
             ViewGroup viewGroup = ((ViewGroup) getParent());
@@ -109,7 +106,7 @@ public class h_2
                 if (view instanceof h_2) {
                     continue;
                 }
-                x(view, progress);
+                setProgress(view, progress);
             }
         }
     }

@@ -22,7 +22,7 @@ public class MotionHelperTest {
     List<View> moved = new ArrayList<>();
     ConstraintLayout parent = new ConstraintLayout(RuntimeEnvironment.getApplication());
     h_2 helper = new h_2(parent.getContext()) {
-      @Override public void x(View child, float progress) {
+      @Override public void setProgress(View child, float progress) {
         moved.add(child);
       }
     };
