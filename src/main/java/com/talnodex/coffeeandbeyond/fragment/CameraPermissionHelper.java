@@ -31,7 +31,7 @@ final class CameraPermissionHelper {
             int[] grantResults
     ) {
         // Request code 0 is the code that requestCameraPermission and CameraPermissionCallback
-        // pass to E1. Results for any other code are left alone.
+        // pass to requestPermissions. Results for any other code are left alone.
         if (requestCode != 0) {
             return;
         }
@@ -52,8 +52,8 @@ final class CameraPermissionHelper {
      */
     @AnyThread
     static void requestCameraPermission(CreatePostFragment fragment) {
-        final FragmentActivity fm = fragment.requireActivity();
-        if (PermissionUtils.hasSelfPermissions(fm, CAMERA_PERMISSIONS)) {
+        final FragmentActivity activity = fragment.requireActivity();
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             fragment.launchCamera();
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, CAMERA_PERMISSIONS)) {
             // First or "never ask again" request

@@ -96,7 +96,7 @@ import xa.g_2;
 import permissions.dispatcher.PermissionRequest;
 
 /**
- * Post-creation screen. The host context must implement CreatePostListener, and C0 enforces this.
+ * Post-creation screen. The host context must implement CreatePostListener, and onAttach enforces this.
  * Sending needs an image, a birth date, a non-empty name and at least one cup. The post record is
  * built only after the image upload has reported back.
  */
@@ -137,7 +137,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     private byte[] imageBytes;
     private com.google.firebase.database.DatabaseReference databaseRef;
     private ValueEventListener profileListener;
-    private FirebaseStorage storageRef;
+    private FirebaseStorage storage;
     private CreatePostListener listener;
     /**
      * Written by the classifier callback. It stays null if classification never reports or its
@@ -345,9 +345,9 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         publicPostQuestionIcon = view.findViewById(R.id.public_post_question_mark_iv);
         publicPostQuestionIcon.setOnClickListener(this);
 
-        groupMineFriend = (RadioRealButtonGroup)view.findViewById(R.id.group_mine_friend);
-        mineButton = (RadioRealButton) view.findViewById(R.id.mine);
-        friendButton = (RadioRealButton) view.findViewById(R.id.friend);
+        groupMineFriend = view.findViewById(R.id.group_mine_friend);
+        mineButton = view.findViewById(R.id.mine);
+        friendButton = view.findViewById(R.id.friend);
         // Position 0 means "mine" everywhere else, for state saving and for isForFriend, so the
         // group starts in that mode.
         groupMineFriend.setPosition(0);
@@ -367,10 +367,10 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
 
-                    HashMap hashMap = (HashMap) dataSnapshot.getValue();
-                    if (hashMap.containsKey("firstName")) {
+                    HashMap profile = (HashMap) dataSnapshot.getValue();
+                    if (profile.containsKey("firstName")) {
 
-                        userFirstName = (String) hashMap.get("firstName");
+                        userFirstName = (String) profile.get("firstName");
                         if (groupMineFriend.getPosition() == 0) updateForm(false);
                     }
                 }
@@ -408,8 +408,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
 
                                     @Override
                                     public void onButton2Click() {
-                                        Intent intent = new Intent(getActivity(), SettingsActivity.class);
-                                        startActivity(intent);
+                                        startActivity(new Intent(getActivity(), SettingsActivity.class));
                                     }
                                 },
                                 getString(R.string.create_post_cancel),
@@ -438,19 +437,19 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         int jobPosition = jobSpinner.getSelectedItemPosition();
         String name = nameEditText.getText().toString();
 
-        JSONObject jsonObject = new JSONObject();
+        JSONObject postState = new JSONObject();
         try {
-            jsonObject.put("gender_position", genderPos);
-            jsonObject.put("relation_ship_position", relationShipPos);
-            jsonObject.put("job_position", jobPosition);
-            jsonObject.put("birth_date", birthDate);
-            jsonObject.put("anon_name", name);
+            postState.put("gender_position", genderPos);
+            postState.put("relation_ship_position", relationShipPos);
+            postState.put("job_position", jobPosition);
+            postState.put("birth_date", birthDate);
+            postState.put("anon_name", name);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        PreferencesManager.getInstance(getActivity()).putString("post_last_state", jsonObject.toString());
+        PreferencesManager.getInstance(getActivity()).putString("post_last_state", postState.toString());
     }
 
     private void showNotEnoughCupsDialog() {
@@ -463,8 +462,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
                                 new BaseDialogFragment.ButtonListener() {
                                     @Override
                                     public void onButton1Click() {
-                                        Intent intent = new Intent(getActivity(), ObtainCupsActivity.class);
-                                        startActivity(intent);
+                                        startActivity(new Intent(getActivity(), ObtainCupsActivity.class));
                                     }
 
                                     @Override
@@ -480,7 +478,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     }
 
     /**
-     * Approve forwards to request.a() and cancel forwards to request.cancel().
+     * Approve forwards to request.proceed() and cancel forwards to request.cancel().
      */
     private void showPermissionRationale(final int msgId, final PermissionRequest request) {
         new AlertDialog.Builder(getActivity())
@@ -502,11 +500,11 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     }
 
     void showCameraDeniedMessage() {
-        Snackbar.make(cameraButton, R.string.permission_camera_denied_message, 0).show();
+        Snackbar.make(cameraButton, R.string.permission_camera_denied_message, Snackbar.LENGTH_LONG).show();
     }
 
     void showCameraPermanentlyDeniedMessage() {
-        Snackbar.make(cameraButton, R.string.permission_camera_denied_message, 0).show();
+        Snackbar.make(cameraButton, R.string.permission_camera_denied_message, Snackbar.LENGTH_LONG).show();
     }
 
     void showCameraPermissionRationale(PermissionRequest request) {
@@ -514,7 +512,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     }
 
     /**
-     * Request code 234 must match the case in A0, otherwise the result falls through to super. If
+     * Request code 234 must match the case in onActivityResult, otherwise the result falls through to super. If
      * no app can handle the intent, the user only sees a snackbar.
      */
     public void launchCamera() {
@@ -547,11 +545,11 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
                         // Calendar.getInstance() starts at the current moment, so birthDate keeps
                         // today's hour, minute and second rather than midnight. monthOfYear goes
                         // straight into Calendar.MONTH, which is zero-based, so 0 means January.
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.set(Calendar.YEAR, year);
-                        calendar1.set(Calendar.MONTH, monthOfYear);
-                        calendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                        Date date = calendar1.getTime();
+                        Calendar birthCalendar = Calendar.getInstance();
+                        birthCalendar.set(Calendar.YEAR, year);
+                        birthCalendar.set(Calendar.MONTH, monthOfYear);
+                        birthCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                        Date date = birthCalendar.getTime();
                         birthdayTextView.setText(dateFormat.format(date));
                         birthDate = date.getTime();
                     }
@@ -575,7 +573,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // Throws rather than running without a listener. N0 clears the listener again, which is
+        // Throws rather than running without a listener. onDetach clears the listener again, which is
         // why notifyListener checks for null.
         if (context instanceof CreatePostListener) {
             listener = (CreatePostListener) context;
@@ -600,7 +598,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         auth = FirebaseAuth.getInstance();
         Log.d(TAG, auth.getCurrentUser().getUid());
         databaseRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
-        storageRef = FirebaseStorage.getInstance();
+        storage = FirebaseStorage.getInstance();
 
         // isNewUser becomes true only when the user has no entry under USER_FLAGS. The answer
         // arrives asynchronously, so a post sent before it arrives reports false.
@@ -660,8 +658,8 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
                         // With no returned Uri, the image is expected at the path stored under
                         // "post_image_absolute_path". A missing entry gives null, which the
                         // isEmpty check below catches.
-                        PreferencesManager manager = PreferencesManager.getInstance(getActivity());
-                        imagePathRestored = manager.getString("post_image_absolute_path", null);
+                        imagePathRestored = PreferencesManager.getInstance(getActivity())
+                                .getString("post_image_absolute_path", null);
                     } else {
                         imagePathRestored = ImageChooser
                                 .copyPickedImage(getActivity().getApplicationContext(), data, "");
@@ -734,8 +732,8 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void onViewStateRestored(Bundle outState) {
-        super.onViewStateRestored(outState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
@@ -855,7 +853,7 @@ public class CreatePostFragment extends DialogFragment implements View.OnClickLi
         String postImageName = auth.getCurrentUser().getUid() +
                 "_" + UUID.randomUUID().getMostSignificantBits() + ".jpg";
 
-        StorageReference postImagePath = storageRef.getReference("UserImages/" + postImageName);
+        StorageReference postImagePath = storage.getReference("UserImages/" + postImageName);
 
         StorageMetadata storageMetaData = new StorageMetadata.Builder()
                 .setCustomMetadata("PLATFORM", "Android")
