@@ -91,7 +91,7 @@ public abstract class BasePostsFragment extends Fragment {
         auth.addAuthStateListener(authListener);
     }
     public String currentUserId(){
-        // Requires a signed-in user, since the result of e() is dereferenced.
+        // Requires a signed-in user, since the result of getCurrentUser() is dereferenced.
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 

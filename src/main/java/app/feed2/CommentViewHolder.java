@@ -26,10 +26,10 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 
     public CommentViewHolder(View itemView) {
         super(itemView);
-        author = (TextView) itemView.findViewById(R.id.comment_author);
-        body = (TextView) itemView.findViewById(R.id.comment_body);
-        createdTime = (TextView) itemView.findViewById(R.id.comment_created_time);
-        photo = (ProfilePictureView) itemView.findViewById(R.id.comment_photo);
+        author = itemView.findViewById(R.id.comment_author);
+        body = itemView.findViewById(R.id.comment_body);
+        createdTime = itemView.findViewById(R.id.comment_created_time);
+        photo = itemView.findViewById(R.id.comment_photo);
     }
 
     public void bind(Comment comment){

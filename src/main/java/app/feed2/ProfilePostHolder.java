@@ -71,20 +71,20 @@ public class ProfilePostHolder extends RecyclerView.ViewHolder {
         analytics = FirebaseAnalytics.getInstance(itemView.getContext());
         database = FirebaseDatabase.getInstance();
 
-        profilePic = (ImageView) itemView.findViewById(R.id.post_user_profile_pic_new);
-        nameView = (TextView) itemView.findViewById(R.id.user_full_name_et);
-        timeView = (TextView) itemView.findViewById(R.id.post_creation_time);
-        photo = (ImageView) itemView.findViewById(R.id.post_coffee_photo);
-        responseStatus = (TextView) itemView.findViewById(R.id.post_coffee_response_status);
-        header = (TextView) itemView.findViewById(R.id.post_header_reading);
-        attentionIcon = (ImageView) itemView.findViewById(R.id.post_details_attention);
+        profilePic = itemView.findViewById(R.id.post_user_profile_pic_new);
+        nameView = itemView.findViewById(R.id.user_full_name_et);
+        timeView = itemView.findViewById(R.id.post_creation_time);
+        photo = itemView.findViewById(R.id.post_coffee_photo);
+        responseStatus = itemView.findViewById(R.id.post_coffee_response_status);
+        header = itemView.findViewById(R.id.post_header_reading);
+        attentionIcon = itemView.findViewById(R.id.post_details_attention);
 
-        appreciationBox = (CheckBox) itemView.findViewById(R.id.appreciation_cb);
-        appreciationCount = (TextView) itemView.findViewById(R.id.post_num_appreciation);
-        commentCount = (TextView) itemView.findViewById(R.id.post_num_comments);
-        zoomIcon = (ImageView) itemView.findViewById(R.id.post_zoom);
-        shareIcon = (ImageView) itemView.findViewById(R.id.post_share);
-        reportButton = (ImageButton) itemView.findViewById(R.id.post_report_btn);
+        appreciationBox = itemView.findViewById(R.id.appreciation_cb);
+        appreciationCount = itemView.findViewById(R.id.post_num_appreciation);
+        commentCount = itemView.findViewById(R.id.post_num_comments);
+        zoomIcon = itemView.findViewById(R.id.post_zoom);
+        shareIcon = itemView.findViewById(R.id.post_share);
+        reportButton = itemView.findViewById(R.id.post_report_btn);
     }
 
     private void showBlockDialog(final UserProfile profile) {

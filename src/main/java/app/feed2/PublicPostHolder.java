@@ -62,17 +62,17 @@ public class PublicPostHolder extends BaseFeedHolder {
         auth = FirebaseAuth.getInstance();
         analytics = FirebaseAnalytics.getInstance(itemView.getContext());
         database = FirebaseDatabase.getInstance();
-        profilePic = (ImageView) itemView.findViewById(R.id.post_user_profile_pic_new);
-        nameView = (TextView) itemView.findViewById(R.id.user_full_name_et);
-        timeView = (TextView) itemView.findViewById(R.id.post_creation_time);
-        photo = (ImageView) itemView.findViewById(R.id.post_coffee_photo);
-        responseStatus = (TextView) itemView.findViewById(R.id.post_coffee_response_status);
-        appreciationBox = (CheckBox) itemView.findViewById(R.id.appreciation_cb);
-        appreciationCount = (TextView) itemView.findViewById(R.id.post_num_appreciation);
-        commentCount = (TextView) itemView.findViewById(R.id.post_num_comments);
-        footerLayout = (LinearLayout) itemView.findViewById(R.id.post_footer_layout);
-        moreButton = (ImageButton) itemView.findViewById(R.id.post_more_btn);
-        reportButton = (ImageButton) itemView.findViewById(R.id.post_report_btn);
+        profilePic = itemView.findViewById(R.id.post_user_profile_pic_new);
+        nameView = itemView.findViewById(R.id.user_full_name_et);
+        timeView = itemView.findViewById(R.id.post_creation_time);
+        photo = itemView.findViewById(R.id.post_coffee_photo);
+        responseStatus = itemView.findViewById(R.id.post_coffee_response_status);
+        appreciationBox = itemView.findViewById(R.id.appreciation_cb);
+        appreciationCount = itemView.findViewById(R.id.post_num_appreciation);
+        commentCount = itemView.findViewById(R.id.post_num_comments);
+        footerLayout = itemView.findViewById(R.id.post_footer_layout);
+        moreButton = itemView.findViewById(R.id.post_more_btn);
+        reportButton = itemView.findViewById(R.id.post_report_btn);
     }
 
     private void showBlockDialog(final UserProfile profile) {

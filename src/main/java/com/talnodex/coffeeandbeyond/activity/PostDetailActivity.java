@@ -85,7 +85,7 @@ public class PostDetailActivity extends BaseActivity implements
 
     private FirebaseAuth auth;
 
-    private HashMap<String, String> bannedWords;
+    private HashMap<String, String> bannedLetters;
 
     private SoundPlayer soundPlayer;
 
@@ -101,7 +101,7 @@ public class PostDetailActivity extends BaseActivity implements
                 char currentChar = source.charAt(index);
                 String stringChar = "" + currentChar;
 
-                String replacerChar = bannedWords.get(stringChar);
+                String replacerChar = bannedLetters.get(stringChar);
 
                 if (replacerChar != null) {
                     return "";
@@ -113,17 +113,17 @@ public class PostDetailActivity extends BaseActivity implements
     };
 
     private void initAd() {
-        View mAdView = findViewById(R.id.adView);
-        AdView mAdViewLoad = new AdView(this);
-        mAdViewLoad.setAdSize(AdSize.BANNER);
+        RelativeLayout adContainer = findViewById(R.id.adView);
+        AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        mAdViewLoad.setAdUnitId(getString(R.string.ADMOB_BANNER_APP_ID));
-        ((RelativeLayout) mAdView).addView(mAdViewLoad);
-        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) mAdViewLoad.getLayoutParams();
+        adView.setAdUnitId(getString(R.string.ADMOB_BANNER_APP_ID));
+        adContainer.addView(adView);
+        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) adView.getLayoutParams();
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mAdViewLoad.setLayoutParams(rlp);
-        mAdViewLoad.loadAd(adRequestBuilder.build());
-        mAdViewLoad.setAdListener(new AdListener() {
+        adView.setLayoutParams(rlp);
+        adView.loadAd(adRequestBuilder.build());
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
@@ -144,7 +144,7 @@ public class PostDetailActivity extends BaseActivity implements
         setContentView(R.layout.activity_post_detail);
         analytics.logEvent("post_details_screen_entered", null);
 
-        bannedWords = AppUtils.getHebrewLetterMap();
+        bannedLetters = AppUtils.getHebrewLetterMap();
 
         initAd();
 
@@ -364,8 +364,8 @@ public class PostDetailActivity extends BaseActivity implements
 
 
         commentsList = findViewById(R.id.recycler_comments);
-        sendButton = (ImageButton) findViewById(R.id.button_post_comment);
-        commentField = (EditText) findViewById(R.id.field_comment_text);
+        sendButton = findViewById(R.id.button_post_comment);
+        commentField = findViewById(R.id.field_comment_text);
 
         commentField.setFilters(new InputFilter[] {
                 mWordFilter
@@ -381,15 +381,15 @@ public class PostDetailActivity extends BaseActivity implements
     public void onClick(View view) {
         if (view.getId() == R.id.button_post_comment) {
 
-            // A comment is posted only when there is a current user and that user fails the z1()
-            // check. Every other case opens the dialog that leads to SettingsActivity.
+            // A comment is posted only when there is a current user and that user is not
+            // anonymous. Every other case opens the dialog that leads to SettingsActivity.
             if (auth.getCurrentUser() != null && !auth.getCurrentUser().isAnonymous()) {
                 postComment();
 
                 // The follow-up runs 700 ms later on the list's own queue. It passes the item
                 // count, so with 3 comments the value is 4, header included.
-                Handler h = new Handler();
-                h.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         commentsList.post(new Runnable() {
                             public void run() {
@@ -475,8 +475,6 @@ public class PostDetailActivity extends BaseActivity implements
                 @Override
                 public void onChildMoved(DataSnapshot dataSnapshot, String previousChildKey) {
                     Log.d(TAG, "onChildMoved:" + dataSnapshot.getKey());
-                    Comment movedComment = dataSnapshot.getValue(Comment.class);
-                    String commentKey = dataSnapshot.getKey();
                 }
 
                 @Override
@@ -494,7 +492,7 @@ public class PostDetailActivity extends BaseActivity implements
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // q() only returns 0 or 1, so the null return is never reached through it.
+            // getItemViewType() only returns 0 or 1, so the null return is never reached through it.
             if (viewType == 0) {
                 View view = LayoutInflater.from(context)
                         .inflate(R.layout.post_details_header, parent, false);
