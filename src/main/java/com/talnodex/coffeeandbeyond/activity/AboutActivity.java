@@ -76,8 +76,8 @@ public class AboutActivity extends BaseActivity {
 
   public void openTOS(View view){
     FragmentManager fm = getSupportFragmentManager();
-    TOSFragment TOSDialog = TOSFragment.newInstance();
-    TOSDialog.show(fm, "tos_fragment_dialog");
+    TOSFragment tosDialog = TOSFragment.newInstance();
+    tosDialog.show(fm, "tos_fragment_dialog");
   }
 
   public void sendFeedback(View view) {

@@ -2,7 +2,6 @@ package com.talnodex.coffeeandbeyond.activity;
 
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,7 +44,7 @@ public class HoroscopeDetailsActivity extends BaseActivity {
    * centering comes after adding.
    */
   private void loadBannerAd() {
-    View bannerLayout = findViewById(R.id.adview_horoscope);
+    RelativeLayout bannerLayout = findViewById(R.id.adview_horoscope);
 
     final AdView adView = new AdView(this);
     adView.setAdSize(AdSize.BANNER);
@@ -53,7 +52,7 @@ public class HoroscopeDetailsActivity extends BaseActivity {
 
     adView.setAdUnitId(getString(R.string.ADMOB_BANNER_HOROSCOPE_APP_ID));
 
-    ((RelativeLayout) bannerLayout).addView(adView);
+    bannerLayout.addView(adView);
 
     // get the layout params of the newly added AdView and center it
     final RelativeLayout.LayoutParams params =
@@ -67,8 +66,8 @@ public class HoroscopeDetailsActivity extends BaseActivity {
     // Banner clicks are logged to analytics; load failures are ignored.
     adView.setAdListener(new AdListener() {
       @Override
-      public void onAdFailedToLoad(LoadAdError errorCode) {
-        super.onAdFailedToLoad(errorCode);
+      public void onAdFailedToLoad(LoadAdError loadAdError) {
+        super.onAdFailedToLoad(loadAdError);
       }
 
       @Override public void onAdClicked() {
@@ -215,10 +214,10 @@ public class HoroscopeDetailsActivity extends BaseActivity {
 
     try {
       //Convert the String in JSONObject
-      JSONObject obj = new JSONObject(json);
+      JSONObject readingsByLanguage = new JSONObject(json);
       // The readings array is keyed by the upper-cased app language. If that key or the file is
       // missing, horoscopes stays null.
-      horoscopes = obj.getJSONArray(LocaleHelper.getLanguage(this).toUpperCase());
+      horoscopes = readingsByLanguage.getJSONArray(LocaleHelper.getLanguage(this).toUpperCase());
     } catch (JSONException je) {
       je.printStackTrace();
     }

@@ -132,13 +132,11 @@ public class ObtainCupsActivity extends BaseActivity {
 
     final void performPurchase(CupsPackage cupsSet) {
 
-        final DbPaths dp = new DbPaths();
-
         final Bundle bundle = new Bundle();
         bundle.putLong("credit",cupsSet.creditCost());
         bundle.putLong("cups",cupsSet.cupsAmount());
 
-        dp.getService()
+        new DbPaths().getService()
                 .purchaseCups(user.getUid(),cupsSet.creditCost(),cupsSet.cupsAmount()).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -71,7 +71,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         auth = FirebaseAuth.getInstance();
         user = auth.getCurrentUser();
 
-        loginButton = (LoginButton) findViewById(R.id.login_button);
+        loginButton = findViewById(R.id.login_button);
         callbackManager = CallbackManager.Factory.create();
         prefs = PreferencesManager.getInstance(this);
         // Sound effects are on when the key was never stored. The key must match the one written

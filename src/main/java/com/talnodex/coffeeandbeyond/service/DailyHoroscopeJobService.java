@@ -47,8 +47,8 @@ public class DailyHoroscopeJobService extends JobIntentService {
         if(!AppUtils.isArabicOrEnglish(this)) return;
 
         // The sign is stored as a long and defaults to 0 when none has been chosen.
-        int sign_id = (int)PreferencesManager.getInstance(this).getLong("chosen_horoscope_sign", 0);
-        String reading = getHoroscope(sign_id, this);
+        int signIndex = (int)PreferencesManager.getInstance(this).getLong("chosen_horoscope_sign", 0);
+        String reading = getHoroscope(signIndex, this);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -57,24 +57,24 @@ public class DailyHoroscopeJobService extends JobIntentService {
         // Request code 100 with FLAG_UPDATE_CURRENT makes each post overwrite the extras of the
         // previous pending intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 100, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(getApplicationContext(), "notification_channel_horoscope")
-                        .setSmallIcon(AppUtils.getZodiacDrawable(sign_id))
-                        .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), AppUtils.getZodiacDrawable(sign_id)))
+                        .setSmallIcon(AppUtils.getZodiacDrawable(signIndex))
+                        .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), AppUtils.getZodiacDrawable(signIndex)))
                         .setContentIntent(pendingIntent)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setContentTitle(getApplicationContext().getResources().getString(R.string.recurrent_notification_title))
                         .setAutoCancel(true);
-        mBuilder.setTicker(reading);
-        mBuilder.setContentText(reading);
-        mBuilder.setStyle(new NotificationCompat
+        builder.setTicker(reading);
+        builder.setContentText(reading);
+        builder.setStyle(new NotificationCompat
                 .BigPictureStyle()
                 .bigPicture(
                         BitmapFactory.decodeResource(
                                 getResources(),
                                 R.drawable.default_notification_big_image)));
         // ID 100 replaces the previous horoscope notification instead of stacking another.
-        notificationManager.notify(100, mBuilder.build());
+        notificationManager.notify(100, builder.build());
 
     }
 
@@ -87,10 +87,10 @@ public class DailyHoroscopeJobService extends JobIntentService {
         String json="";
         byte[] buffer;
         try {
-            InputStream lInputStream  = context.getApplicationContext().getAssets().open(fileName);
-            buffer = new byte[lInputStream.available()];
-            lInputStream.read(buffer);
-            lInputStream.close();
+            InputStream inputStream  = context.getApplicationContext().getAssets().open(fileName);
+            buffer = new byte[inputStream.available()];
+            inputStream.read(buffer);
+            inputStream.close();
             json = new String(buffer);
         } catch (IOException ex) {
             return json;
@@ -106,27 +106,27 @@ public class DailyHoroscopeJobService extends JobIntentService {
     {
 
         // The base date keeps the current time of day, so the difference counts whole local days.
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_MONTH, 1);
-        calendar.set(Calendar.MONTH, 0);
-        calendar.set(Calendar.YEAR, 2019);
+        Calendar baseDate = Calendar.getInstance();
+        baseDate.set(Calendar.DAY_OF_MONTH, 1);
+        baseDate.set(Calendar.MONTH, Calendar.JANUARY);
+        baseDate.set(Calendar.YEAR, 2019);
 
         long now = Calendar.getInstance().getTimeInMillis();
 
-        long NumberOfDays = (now- calendar.getTimeInMillis())/(1000*60*60*24);
+        long numberOfDays = (now- baseDate.getTimeInMillis())/(1000*60*60*24);
 
-        Log.d("days from base date: ", NumberOfDays+"");
-        NumberOfDays = NumberOfDays%168;
+        Log.d("days from base date: ", numberOfDays+"");
+        numberOfDays = numberOfDays%168;
 
-        long readingId = (NumberOfDays/14+zodiac)%12;
+        long blockIndex = (numberOfDays/14+zodiac)%12;
 
-        long languageId = NumberOfDays%14;
+        long dayInBlock = numberOfDays%14;
 
         JSONArray readings = loadReadings(context);
         String text = "";
         try {
             // An index outside the arrays throws JSONException, which is caught; text stays "".
-            text = readings.getJSONArray((int)readingId).getString((int)languageId);
+            text = readings.getJSONArray((int)blockIndex).getString((int)dayInBlock);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ public class MyJobService extends JobService {
     }
 
     @Override
-    public boolean onStopJob(JobRequest jobParameters) {
+    public boolean onStopJob(JobRequest jobRequest) {
         // false: the job is not rescheduled after being stopped.
         return false;
     }

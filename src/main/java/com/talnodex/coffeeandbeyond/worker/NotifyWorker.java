@@ -43,7 +43,7 @@ public class NotifyWorker extends Worker {
         // MainActivity, so sharing code 100 would overwrite that one's extras under
         // FLAG_UPDATE_CURRENT.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 110, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "notification_channel_horoscope")
         .setSmallIcon(R.drawable.notification_status_bar)
         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
@@ -52,7 +52,7 @@ public class NotifyWorker extends Worker {
         .setContentTitle(context.getString(R.string.recurrent_notification_title))
         .setContentText(context.getString(R.string.recurrent_notification_content_text))
         .setAutoCancel(true);
-        mBuilder.setStyle(new NotificationCompat
+        builder.setStyle(new NotificationCompat
                 .BigPictureStyle()
                 .bigPicture(
                         BitmapFactory.decodeResource(
@@ -61,7 +61,7 @@ public class NotifyWorker extends Worker {
 
         // If the manager is unavailable nothing is posted, yet the work still reports success.
         if(notificationManager !=null)
-        notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     @NonNull
