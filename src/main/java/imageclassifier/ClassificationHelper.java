@@ -27,8 +27,8 @@ public class ClassificationHelper{
     public void classify(Bitmap bitmap){
         try{
             classifier.classify(bitmap)
-                    .addOnSuccessListener(activity, (task -> {
-                        deliverResults(task);
+                    .addOnSuccessListener(activity, (results -> {
+                        deliverResults(results);
                     }));
         } catch (FirebaseMLException e){
             e.printStackTrace();

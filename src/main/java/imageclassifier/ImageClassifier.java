@@ -60,7 +60,7 @@ public class ImageClassifier{
      * keeps the strongest TOP_RESULTS entries.
      */
     private final PriorityQueue<Map.Entry<String, Float>> topResults = new PriorityQueue<>(
-            TOP_RESULTS, (entry, o) -> (compareEntries(entry, o)));
+            TOP_RESULTS, (lhs, rhs) -> (compareEntries(lhs, rhs)));
 
     /**
      * Initializes an {@code ImageClassifier}.
@@ -209,7 +209,7 @@ public class ImageClassifier{
      * Gets the top labels in the results.
      */
     private List<Classification> getTopLabels(float[][] labelProbabilities){
-        List<Classification> classfications = new ArrayList<Classification>();
+        List<Classification> classifications = new ArrayList<Classification>();
         // Find the best classifications.
         for (int i = 0; i < labels.size(); ++i) {
             topResults.add(
@@ -224,14 +224,14 @@ public class ImageClassifier{
         final int size = topResults.size();
         // poll() returns the lowest score first, so the list is in ascending order of confidence.
         for (int i = 0; i < size; ++i) {
-            Map.Entry label = topResults.poll();
-            String lbl = (String) label.getKey();
+            Map.Entry entry = topResults.poll();
+            String label = (String) entry.getKey();
             // The score is scaled to a percentage and truncated, so 0.876 becomes 87.
-            int conf = (int)((float)label.getValue() * 100);
-            classfications.add(new Classification(lbl, conf));
+            int confidence = (int)((float)entry.getValue() * 100);
+            classifications.add(new Classification(label, confidence));
         }
 
-        return classfications;
+        return classifications;
     }
 
     /**

@@ -12,7 +12,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * kept: an empty safe-parcel object.
  */
 public final class AdditionalUserInfo extends AbstractSafeParcelable {
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     SafeParcelWriter.finishObjectHeader(parcel, SafeParcelWriter.beginObjectHeader(parcel));
   }
 
@@ -25,8 +25,8 @@ public final class AdditionalUserInfo extends AbstractSafeParcelable {
       return new AdditionalUserInfo();
     }
 
-    public AdditionalUserInfo[] newArray(int i) {
-      return new AdditionalUserInfo[i];
+    public AdditionalUserInfo[] newArray(int size) {
+      return new AdditionalUserInfo[size];
     }
   };
 }

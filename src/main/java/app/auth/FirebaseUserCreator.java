@@ -13,7 +13,7 @@ public final class FirebaseUserCreator implements Parcelable.Creator {
     // end marks where this object's data stops; the loop reads field headers until it reaches that
     // position.
     int end = SafeParcelReader.validateObjectHeader(parcel);
-    h1_2 proto = null;
+    h1_2 tokenResponse = null;
     ProviderUserInfo providerUserInfo = null;
     String appName = null;
     String className = null;
@@ -33,7 +33,7 @@ public final class FirebaseUserCreator implements Parcelable.Creator {
       // FirebaseUserImpl.writeToParcel, and any other id is skipped.
       switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          proto = SafeParcelReader.createParcelable(parcel, header, h1_2.CREATOR);
+          tokenResponse = SafeParcelReader.createParcelable(parcel, header, h1_2.CREATOR);
           break;
         case 2:
           providerUserInfo = SafeParcelReader.createParcelable(parcel, header, ProviderUserInfo.CREATOR);
@@ -75,10 +75,10 @@ public final class FirebaseUserCreator implements Parcelable.Creator {
     }
     SafeParcelReader.ensureAtEnd(parcel, end);
     // Argument order must match the FirebaseUserImpl constructor parameters.
-    return new FirebaseUserImpl(proto, providerUserInfo, appName, className, providerData, providerIds, languageCode, anonymousCache, metadata, customAuth, multiFactor, multiFactorInfo);
+    return new FirebaseUserImpl(tokenResponse, providerUserInfo, appName, className, providerData, providerIds, languageCode, anonymousCache, metadata, customAuth, multiFactor, multiFactorInfo);
   }
 
-  public final Object[] newArray(int i) {
-    return new FirebaseUserImpl[i];
+  public final Object[] newArray(int size) {
+    return new FirebaseUserImpl[size];
   }
 }

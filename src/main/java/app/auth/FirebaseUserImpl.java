@@ -64,23 +64,23 @@ public final class FirebaseUserImpl extends FirebaseUser {
   }
 
   public final h1_2 getTokenResponse() {
-    return this.proto;
+    return this.tokenResponse;
   }
 
   public final String getAccessToken() {
-    return this.proto.s1();
+    return this.tokenResponse.s1();
   }
 
   public final String getRefreshToken() {
-    return this.proto.v1();
+    return this.tokenResponse.v1();
   }
 
   public final List getProviderIds() {
     return this.providerIds;
   }
 
-  public final void setTokenResponse(h1_2 proto) {
-    this.proto = Preconditions.checkNotNull(proto);
+  public final void setTokenResponse(h1_2 tokenResponse) {
+    this.tokenResponse = Preconditions.checkNotNull(tokenResponse);
   }
 
   /**
@@ -91,16 +91,16 @@ public final class FirebaseUserImpl extends FirebaseUser {
     MultiFactorInfo factors = null;
     if (list != null) {
       if (!list.isEmpty()) {
-        ArrayList<PhoneMultiFactorInfo> firstFactors = new ArrayList<>();
-        ArrayList<TotpMultiFactorInfo> secondFactors = new ArrayList<>();
-        for (com.google.firebase.auth.MultiFactorInfo next : (List<com.google.firebase.auth.MultiFactorInfo>) list) {
-          if (next instanceof PhoneMultiFactorInfo) {
-            firstFactors.add((PhoneMultiFactorInfo) next);
-          } else if (next instanceof TotpMultiFactorInfo) {
-            secondFactors.add((TotpMultiFactorInfo) next);
+        ArrayList<PhoneMultiFactorInfo> phoneFactors = new ArrayList<>();
+        ArrayList<TotpMultiFactorInfo> totpFactors = new ArrayList<>();
+        for (com.google.firebase.auth.MultiFactorInfo factor : (List<com.google.firebase.auth.MultiFactorInfo>) list) {
+          if (factor instanceof PhoneMultiFactorInfo) {
+            phoneFactors.add((PhoneMultiFactorInfo) factor);
+          } else if (factor instanceof TotpMultiFactorInfo) {
+            totpFactors.add((TotpMultiFactorInfo) factor);
           }
         }
-        factors = new MultiFactorInfo(firstFactors, secondFactors);
+        factors = new MultiFactorInfo(phoneFactors, totpFactors);
       }
     }
     this.enrolledFactors = factors;
@@ -140,8 +140,8 @@ public final class FirebaseUserImpl extends FirebaseUser {
     this.multiFactor = multiFactor;
   }
 
-  public final void setCustomAuth(boolean z) {
-    this.customAuth = z;
+  public final void setCustomAuth(boolean customAuth) {
+    this.customAuth = customAuth;
   }
 
   public final void setMetadata(UserMetadata metadata) {
@@ -185,11 +185,11 @@ public final class FirebaseUserImpl extends FirebaseUser {
   }
 
   @Override
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     // Field ids 1–12 must stay in step with the cases in FirebaseUserCreator.
     int start = SafeParcelWriter.beginObjectHeader(parcel);
-    SafeParcelWriter.writeParcelable(parcel, 1, this.proto, i, false);
-    SafeParcelWriter.writeParcelable(parcel, 2, this.firebaseProvider, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 1, this.tokenResponse, flags, false);
+    SafeParcelWriter.writeParcelable(parcel, 2, this.firebaseProvider, flags, false);
     SafeParcelWriter.writeString(parcel, 3, this.appName, false);
     SafeParcelWriter.writeString(parcel, 4, this.className, false);
     SafeParcelWriter.writeTypedList(parcel, 5, this.providerData, false);
@@ -197,10 +197,10 @@ public final class FirebaseUserImpl extends FirebaseUser {
     SafeParcelWriter.writeString(parcel, 7, this.languageCode, false);
     // Writing isAnonymous() fills anonymousCache as a side effect before it is parceled.
     SafeParcelWriter.writeBooleanObject(parcel, 8, isAnonymous(), false);
-    SafeParcelWriter.writeParcelable(parcel, 9, this.metadata, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 9, this.metadata, flags, false);
     SafeParcelWriter.writeBoolean(parcel, 10, this.customAuth);
-    SafeParcelWriter.writeParcelable(parcel, 11, this.multiFactor, i, false);
-    SafeParcelWriter.writeParcelable(parcel, 12, this.enrolledFactors, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 11, this.multiFactor, flags, false);
+    SafeParcelWriter.writeParcelable(parcel, 12, this.enrolledFactors, flags, false);
     SafeParcelWriter.finishObjectHeader(parcel, start);
   }
 
@@ -209,11 +209,11 @@ public final class FirebaseUserImpl extends FirebaseUser {
    * "tenant" entry is absent.
    */
   public final String getTenantId() {
-    h1_2 token = this.proto;
+    h1_2 token = this.tokenResponse;
     if (token == null || token.s1() == null) {
       return null;
     }
-    Map map = (Map) TokenParser.parse(this.proto.s1()).getClaims().get("firebase");
+    Map map = (Map) TokenParser.parse(this.tokenResponse.s1()).getClaims().get("firebase");
     if (map != null) {
       return (String) map.get("tenant");
     }
@@ -232,7 +232,7 @@ public final class FirebaseUserImpl extends FirebaseUser {
     String provider;
     Boolean cached = this.anonymousCache;
     if (cached == null || cached.booleanValue()) {
-      h1_2 token = this.proto;
+      h1_2 token = this.tokenResponse;
       if (token != null) {
         provider = TokenParser.parse(token.s1()).getSignInProvider();
       } else {
@@ -249,8 +249,8 @@ public final class FirebaseUserImpl extends FirebaseUser {
   /**
    * Used by FirebaseUserCreator. The lists are stored as given, and any argument may be null.
    */
-  FirebaseUserImpl(h1_2 proto, ProviderUserInfo firebaseProvider, String appName, String className, List<ProviderUserInfo> providerData, List<String> providerIds, String languageCode, Boolean anonymousCache, UserMetadata metadata, boolean customAuth, com.google.firebase.auth.h0_2 multiFactor, MultiFactorInfo enrolledFactors) {
-    this.proto = proto;
+  FirebaseUserImpl(h1_2 tokenResponse, ProviderUserInfo firebaseProvider, String appName, String className, List<ProviderUserInfo> providerData, List<String> providerIds, String languageCode, Boolean anonymousCache, UserMetadata metadata, boolean customAuth, com.google.firebase.auth.h0_2 multiFactor, MultiFactorInfo enrolledFactors) {
+    this.tokenResponse = tokenResponse;
     this.firebaseProvider = firebaseProvider;
     this.appName = appName;
     this.className = className;
@@ -274,7 +274,7 @@ public final class FirebaseUserImpl extends FirebaseUser {
 
   private UserMetadata metadata;
 
-  private h1_2 proto;
+  private h1_2 tokenResponse;
 
   private ProviderUserInfo firebaseProvider;
 

@@ -31,7 +31,7 @@ public final class MultiFactorInfo extends AbstractSafeParcelable {
     return factors;
   }
 
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
     SafeParcelWriter.writeTypedList(parcel, 1, this.phoneFactors, false);
     SafeParcelWriter.writeTypedList(parcel, 2, this.totpFactors, false);
@@ -61,8 +61,8 @@ public final class MultiFactorInfo extends AbstractSafeParcelable {
       return new MultiFactorInfo(phoneFactors, totpFactors);
     }
 
-    public MultiFactorInfo[] newArray(int i) {
-      return new MultiFactorInfo[i];
+    public MultiFactorInfo[] newArray(int size) {
+      return new MultiFactorInfo[size];
     }
   };
 }

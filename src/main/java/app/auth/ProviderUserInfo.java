@@ -53,7 +53,7 @@ public final class ProviderUserInfo extends AbstractSafeParcelable implements Us
     return this.uid;
   }
 
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
     SafeParcelWriter.writeString(parcel, 1, this.uid, false);
     SafeParcelWriter.writeString(parcel, 2, this.providerId, false);
@@ -81,8 +81,8 @@ public final class ProviderUserInfo extends AbstractSafeParcelable implements Us
       return new ProviderUserInfo(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5]);
     }
 
-    public ProviderUserInfo[] newArray(int i) {
-      return new ProviderUserInfo[i];
+    public ProviderUserInfo[] newArray(int size) {
+      return new ProviderUserInfo[size];
     }
   };
 }

@@ -29,12 +29,10 @@ public final class RecaptchaManager {
   }
 
   public RecaptchaManager(FirebaseApp firebaseApp, FirebaseAuth firebaseAuth) {
-    EmptyRecaptchaStorage emptyRecaptchaStorage = new EmptyRecaptchaStorage();
-
     this.configCache = new HashMap();
     this.firebaseApp = firebaseApp;
     this.firebaseAuth = firebaseAuth;
-    this.storage = emptyRecaptchaStorage;
+    this.storage = new EmptyRecaptchaStorage();
   }
 
   static void setRecaptchaConfig(RecaptchaManager manager, g1_2 config) {
@@ -86,9 +84,9 @@ public final class RecaptchaManager {
     tenant = normalizeTenant(tenant);
     // When forceRefresh is true, the cache is skipped even if an entry exists.
     if (!forceRefresh.booleanValue()) {
-      Task task2 =  getCachedTask(tenant);
-      if (task2 != null) {
-        return task2;
+      Task cachedTask =  getCachedTask(tenant);
+      if (cachedTask != null) {
+        return cachedTask;
       }
     }
 

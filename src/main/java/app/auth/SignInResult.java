@@ -23,14 +23,14 @@ public final class SignInResult extends MultiFactorResolver {
     this.factors = Preconditions.checkNotNull(factors);
   }
 
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     // Field ids 1–6 identify each value in the parcel; renumbering them changes the parcel layout.
     int start = SafeParcelWriter.beginObjectHeader(parcel);
     SafeParcelWriter.writeTypedList(parcel, 1, this.providers, false);
-    SafeParcelWriter.writeParcelable(parcel, 2, this.details, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 2, this.details, flags, false);
     SafeParcelWriter.writeString(parcel, 3, this.sessionId, false);
-    SafeParcelWriter.writeParcelable(parcel, 4, this.multiFactor, i, false);
-    SafeParcelWriter.writeParcelable(parcel, 5, this.user, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 4, this.multiFactor, flags, false);
+    SafeParcelWriter.writeParcelable(parcel, 5, this.user, flags, false);
     SafeParcelWriter.writeTypedList(parcel, 6, this.factors, false);
     SafeParcelWriter.finishObjectHeader(parcel, start);
   }

@@ -49,7 +49,7 @@ public final class SignInResultCreator implements Parcelable.Creator {
     return new SignInResult(providers, details, sessionId, multiFactor, user, factors);
   }
 
-  public final Object[] newArray(int i) {
-    return new SignInResult[i];
+  public final Object[] newArray(int size) {
+    return new SignInResult[size];
   }
 }

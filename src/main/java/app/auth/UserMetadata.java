@@ -21,22 +21,22 @@ public final class UserMetadata implements FirebaseUserMetadata {
   }
 
   public final JSONObject toJson() {
-    JSONObject jSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     // The keys are constants, so put does not throw in practice. If it did, a partly filled object
     // would be returned.
     try {
-      jSONObject.put("lastSignInTimestamp", this.lastSignInTimestamp);
-      jSONObject.put("creationTimestamp", this.creationTimestamp);
+      json.put("lastSignInTimestamp", this.lastSignInTimestamp);
+      json.put("creationTimestamp", this.creationTimestamp);
     } catch (JSONException unused) {
     }
-    return jSONObject;
+    return json;
   }
 
   public final int describeContents() {
     return 0;
   }
 
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     // Field ids 1 and 2 must match those that UserMetadataCreator reads.
     int start = SafeParcelWriter.beginObjectHeader(parcel);
     SafeParcelWriter.writeLong(parcel, 1, this.lastSignInTimestamp);

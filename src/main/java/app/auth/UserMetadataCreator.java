@@ -27,7 +27,7 @@ public final class UserMetadataCreator implements Parcelable.Creator {
     return new UserMetadata(lastSignInTimestamp, creationTimestamp);
   }
 
-  public final Object[] newArray(int i) {
-    return new UserMetadata[i];
+  public final Object[] newArray(int size) {
+    return new UserMetadata[size];
   }
 }

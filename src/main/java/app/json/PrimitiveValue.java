@@ -30,9 +30,9 @@ public final class PrimitiveValue extends JsonNode {
      * string-backed numbers count as non-integral.
      */
     private static boolean isIntegral(PrimitiveValue primitiveValue) {
-        Object obj = primitiveValue.value;
-        if (obj instanceof Number) {
-            Number number = (Number) obj;
+        Object value = primitiveValue.value;
+        if (value instanceof Number) {
+            Number number = (Number) value;
             if ((number instanceof BigInteger) || (number instanceof Long) || (number instanceof Integer) || (number instanceof Short) || (number instanceof Byte)) {
                 return true;
             }
@@ -48,9 +48,9 @@ public final class PrimitiveValue extends JsonNode {
         if (obj instanceof String) {
             return true;
         }
-        Class<?> cls = obj.getClass();
-        for (Class<?> cls2 : primitiveAndWrapperTypes) {
-            if (cls2.isAssignableFrom(cls)) {
+        Class<?> valueClass = obj.getClass();
+        for (Class<?> type : primitiveAndWrapperTypes) {
+            if (type.isAssignableFrom(valueClass)) {
                 return true;
             }
         }
@@ -96,40 +96,40 @@ public final class PrimitiveValue extends JsonNode {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
         if (obj != null && PrimitiveValue.class == obj.getClass()) {
-            PrimitiveValue primitiveValue = (PrimitiveValue) obj;
+            PrimitiveValue other = (PrimitiveValue) obj;
             if (this.value == null) {
-                if (primitiveValue.value != null) {
-                    z = false;
+                if (other.value != null) {
+                    equal = false;
                 }
-                return z;
-            } else if (!isIntegral(this) || !isIntegral(primitiveValue)) {
-                Object obj2 = this.value;
-                boolean z2 = obj2 instanceof Number;
-                Object obj3 = primitiveValue.value;
-                if (!z2 || !(obj3 instanceof Number)) {
-                    return obj2.equals(obj3);
+                return equal;
+            } else if (!isIntegral(this) || !isIntegral(other)) {
+                Object thisValue = this.value;
+                boolean thisIsNumber = thisValue instanceof Number;
+                Object otherValue = other.value;
+                if (!thisIsNumber || !(otherValue instanceof Number)) {
+                    return thisValue.equals(otherValue);
                 }
                 double doubleValue = getNumber().doubleValue();
-                double doubleValue2 = primitiveValue.getNumber().doubleValue();
-                if (doubleValue != doubleValue2 && (!Double.isNaN(doubleValue) || !Double.isNaN(doubleValue2))) {
-                    z = false;
+                double otherDoubleValue = other.getNumber().doubleValue();
+                if (doubleValue != otherDoubleValue && (!Double.isNaN(doubleValue) || !Double.isNaN(otherDoubleValue))) {
+                    equal = false;
                 }
-                return z;
-            } else if (getNumber().longValue() != primitiveValue.getNumber().longValue()) {
-                z = false;
+                return equal;
+            } else if (getNumber().longValue() != other.getNumber().longValue()) {
+                equal = false;
             }
-            return z;
+            return equal;
         }
         return false;
     }
 
     /**
-     * A String value is wrapped in a StringBackedNumber. A Boolean value fails the cast.
+     * A String value is wrapped in a LazilyParsedNumber. A Boolean value fails the cast.
      */
     public Number getNumber() {
         Object obj = this.value;

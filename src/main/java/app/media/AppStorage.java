@@ -19,14 +19,14 @@ public class AppStorage extends MediaBase {
      * directly under root, dropping the subdirectories.
      */
     private static File fileWithParents(File root, String name) {
-        File ret = new File(root, name);
+        File file = new File(root, name);
         try {
-            ret.getParentFile().mkdirs();
+            file.getParentFile().mkdirs();
         } catch (Exception e) {
             Log.e(TAG, "failed to create sub directories for: ");
-            ret = new File(root, ret.getName());
+            file = new File(root, file.getName());
         }
-        return ret;
+        return file;
     }
 
     private static Context getAppContext() {

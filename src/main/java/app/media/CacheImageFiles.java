@@ -13,7 +13,6 @@ public class CacheImageFiles extends MediaBase {
      * millisecond get the same path.
      */
     private static File newCacheFile(String ext) {
-        File cacheDir = AppStorage.resolveStorageFile(AppStorage.CACHE, "media_cache/" + System.currentTimeMillis() + ext);
-        return cacheDir;
+        return AppStorage.resolveStorageFile(AppStorage.CACHE, "media_cache/" + System.currentTimeMillis() + ext);
     }
 }

@@ -76,9 +76,6 @@ public class ImageChooser extends MediaBase {
      */
     public static Intent createImageChooser(Context context, String keyType) {
         File outCacheFile = CacheImageFiles.newCacheImageFile();
-        //Create the Intent for Image Gallery.
-        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-
         //Create the Intent for Image Capture.
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 

@@ -245,17 +245,17 @@ public class AppUtils {
     }
   }
 
-  public static void sendEmail(Activity activity, String sub, String bodyBefore) {
+  public static void sendEmail(Activity activity, String subject, String bodyFormat) {
     Intent emailIntent = new Intent();
     emailIntent.setType("message/rfc822");
     emailIntent.setAction(Intent.ACTION_SEND);
 
     String[] to = {"feedback@mail.example"};
     emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
-    emailIntent.putExtra(Intent.EXTRA_SUBJECT, sub);
-    // bodyBefore is a format string; its %s receives the package string, and extra specifiers with
+    emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+    // bodyFormat is a format string; its %s receives the package string, and extra specifiers with
     // no argument throw.
-    emailIntent.putExtra(Intent.EXTRA_TEXT, String.format(bodyBefore, "com.talnodex.coffeeandbeyond"));
+    emailIntent.putExtra(Intent.EXTRA_TEXT, String.format(bodyFormat, "com.talnodex.coffeeandbeyond"));
     emailIntent.setType("message/rfc822");
     try {
       // the user can choose the email client

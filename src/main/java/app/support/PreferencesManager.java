@@ -58,11 +58,11 @@ public class PreferencesManager {
         editor.apply();
     }
 
-    public void putStringIntoSet(String key, String toString) {
+    public void putStringIntoSet(String key, String value) {
         // copy, since the set returned by SharedPreferences must not be modified
         Set<String> stringSet = new HashSet<>(getStringSet(key));
         // Adding a value already present leaves the stored set as it was.
-        stringSet.add(toString);
+        stringSet.add(value);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putStringSet(key, stringSet);

@@ -1,5 +1,7 @@
 package app.thread;
 
+import android.os.Process;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
@@ -16,10 +18,10 @@ public class NamedThreadFactory implements ThreadFactory {
 
   @Override
   public final Thread newThread(Runnable r) {
-    Thread newThread = defaultFactory.newThread(new WrappedRunnable(r,0) );
+    Thread thread = defaultFactory.newThread(new WrappedRunnable(r,Process.THREAD_PRIORITY_DEFAULT) );
     // Replaces the name the default factory assigned, so every thread from this factory carries
     // the same name.
-    newThread.setName(name);
-    return newThread;
+    thread.setName(name);
+    return thread;
   }
 }

@@ -24,7 +24,7 @@ public class TypeToken<T> {
     return new TypeToken<>(type);
   }
 
-  final Type rawType;
+  final Type type;
   final Class<? super T> rawClass;
   /**
    * Computed once from the canonical type, the same value equals compares, so equal tokens share a
@@ -45,9 +45,9 @@ public class TypeToken<T> {
   protected TypeToken() {
     // Only meaningful from a subclass that names its type argument directly, e.g. new
     // TypeToken<List<String>>() {}; a raw subclass fails in captureSuperclassType.
-    this.rawType = captureSuperclassType(getClass());
-    this.rawClass = (Class<? super T>) $Gson$Types.getRawType(rawType);
-    this.hash = rawType.hashCode();
+    this.type = captureSuperclassType(getClass());
+    this.rawClass = (Class<? super T>) $Gson$Types.getRawType(type);
+    this.hash = type.hashCode();
   }
 
   /**
@@ -70,9 +70,9 @@ public class TypeToken<T> {
    */
   @SuppressWarnings("unchecked")
   TypeToken(Type type) {
-    this.rawType = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
-    this.rawClass = (Class<? super T>) $Gson$Types.getRawType(rawType);
-    this.hash = rawType.hashCode();
+    this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+    this.rawClass = (Class<? super T>) $Gson$Types.getRawType(this.type);
+    this.hash = this.type.hashCode();
   }
 
   /**
@@ -86,7 +86,7 @@ public class TypeToken<T> {
    * Gets underlying {@code Type} instance.
    */
   public final Type getType() {
-    return rawType;
+    return type;
   }
 
   /**
@@ -95,7 +95,7 @@ public class TypeToken<T> {
   @Override
   public final boolean equals(Object o) {
     return o instanceof TypeToken<?>
-        && $Gson$Types.equals(rawType, ((TypeToken<?>) o).rawType);
+        && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
   }
 
   @Override
@@ -105,6 +105,6 @@ public class TypeToken<T> {
 
   @Override
   public final String toString() {
-    return $Gson$Types.typeToString(rawType);
+    return $Gson$Types.typeToString(type);
   }
 }
